@@ -1,0 +1,184 @@
+package com.quamelin.uuband.presenter;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothDevice;
+import android.util.Log;
+
+import com.quamelin.uuband.AppConfig;
+import com.quamelin.uuband.Constants;
+import com.quamelin.uuband.UUBand;
+import com.quamelin.uuband.app.R;
+import com.quamelin.uuband.model.FirmwareUpdateModel;
+import com.quamelin.uuband.viewInterface.IFirmwareUpdateActivity;
+import com.quamelin.uuband.viewInterface.IScanCallback;
+import com.quamelin.uuband.viewInterface.ProgressListener;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import okhttp3.bf;
+
+import okio.i;
+import okio.p;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public class FirmwareUpdateActivityPresenter {
+    private FirmwareUpdateModel filesModel;
+    Activity mContext;
+    IFirmwareUpdateActivity iFirmwareUpdateFragment;
+    boolean isFoundUUDFUDevice = false;
+    int NoFoundBlueToothDeviceTimes = 0;
+
+    File downloadFile;
+    public FirmwareUpdateActivityPresenter(IFirmwareUpdateActivity iGetPhoneVerifyCode, ProgressListener listener, Activity context){
+        this.iFirmwareUpdateFragment = iGetPhoneVerifyCode;
+        this.mContext = context;
+        Retrofit retrofit = UUBand.getmFirmwareUpdateRetrofit(listener);
+        filesModel = retrofit.create(FirmwareUpdateModel.class);
+    }
+    private void reSearchUUDFUDevice() {
+        if(NoFoundBlueToothDeviceTimes <= 15) {
+            NoFoundBlueToothDeviceTimes++;
+            UUBand.DebugLog("FirmwareUpdate——————"+NoFoundBlueToothDeviceTimes);
+            searchSelectedDevice();
+        } else {
+            UUBand.DebugLog("FirmwareUpdate——————超过次数升级失败");
+            NoFoundBlueToothDeviceTimes = 0;
+            mContext.runOnUiThread(new Runnable() {
+                public void run() {
+                    iFirmwareUpdateFragment.hideLoadingMask();
+                }
+            });
+            iFirmwareUpdateFragment.FindSelectedDeviceTimeoutdAlertDialog(mContext);
+        }
+    }
+
+    final void searchSelectedDevice() {
+        Thread  thread_searchDevice = new Thread(new Runnable() {
+            public void run() {
+                try {
+                    Thread.sleep(10000);
+                    UUBand.getBluetoothService().scanLeDevice(true, 8000L, new IScanCallback() {
+                        public void startScan() {
+
+                        }
+                        public void scanFinish() {
+                            ArrayList<BluetoothDevice> mBluetoothDevice = (ArrayList) UUBand.getBluetoothService().getBluetoothDeviceList();
+                            if (mBluetoothDevice != null) {
+                                for (int i = 0; i < mBluetoothDevice.size(); i++) {
+                                    final BluetoothDevice bluetoothDevice_temp = mBluetoothDevice.get(i);
+                                    final String deviceName = bluetoothDevice_temp.getName();
+                                    UUBand.DebugLog("FirmwareUpdate——————寻找次数："+NoFoundBlueToothDeviceTimes+ " 设备名字：" + deviceName + " 设备MacID:" +bluetoothDevice_temp.getAddress());
+                                    if (bluetoothDevice_temp.getAddress().contains(AppConfig.Current_UUBand_Mac_ID)) {
+                                        mContext.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                iFirmwareUpdateFragment.hideLoadingMask();
+                                                iFirmwareUpdateFragment.setSelectedDevice(bluetoothDevice_temp);
+                                                iFirmwareUpdateFragment.setmSelectedDeviceName(deviceName);
+                                                iFirmwareUpdateFragment.onUpload();
+                                            }
+                                        });
+
+                                        NoFoundBlueToothDeviceTimes = 0;
+                                        isFoundUUDFUDevice = true;
+                                        break;
+                                    }
+                                }
+
+                            }
+                            if(!isFoundUUDFUDevice) {
+                                if(NoFoundBlueToothDeviceTimes <= 3) {
+                                    NoFoundBlueToothDeviceTimes++;
+                                    UUBand.DebugLog("FirmwareUpdate——————"+NoFoundBlueToothDeviceTimes);
+                                    searchSelectedDevice();
+                                } else {
+                                    NoFoundBlueToothDeviceTimes = 0;
+
+                                   mContext.runOnUiThread(new Runnable() {
+                                       public void run() {
+                                           UUBand.DebugLog("FirmwareUpdate——————超过次数升级失败");
+                                           iFirmwareUpdateFragment.hideLoadingMask();
+                                           iFirmwareUpdateFragment.FindSelectedDeviceTimeoutdAlertDialog(mContext);
+                                       }
+                                   });
+                                }
+                            }
+
+                        }
+                    });
+                } catch (Exception e) {
+                    UUBand.DebugLog("FirmwareUpdate——————searchSelectedDevice 异常："+e.getMessage());
+                }
+
+            }
+        });
+        thread_searchDevice.start();
+    }
+
+
+    public  void getFirmware() {
+        try {
+            final File parentFile = new File(Constants.ROOT_PATH);
+            if (!parentFile.exists()) {
+                parentFile.mkdirs();
+            }
+            downloadFile = new File(parentFile, AppConfig.FirwareOnlineVersion + ".bin");
+            filesModel.getFile(AppConfig.FirwareOnlineVersion + ".bin").enqueue(new Callback<bf>() {
+                @Override
+                public void onFailure(Call<bf> call, Throwable throwable) {
+                    iFirmwareUpdateFragment.showDownloadFinishToast(false);
+                }
+
+                @Override
+                public void onResponse(Call<bf> call, Response<bf> response) {
+
+                    if (response.isSuccessful()) {
+                        i sink = null;
+
+                        try {
+                            try {
+                                sink = p.a(p.b(downloadFile));
+                                sink.a(response.body().source());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            } finally {
+                                if (sink != null) {
+                                    try {
+                                        sink.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }
+                            iFirmwareUpdateFragment.setmTextUploading(mContext.getResources().getString(R.string.done_download_new_firmware));
+                            File firmware  = new File(Constants.ROOT_PATH + "/" + AppConfig.FirwareOnlineVersion + ".bin");
+                            iFirmwareUpdateFragment.setmFilePath(firmware.getPath());
+                            iFirmwareUpdateFragment.updateFileInfo(firmware.getName(), firmware.length());
+                            iFirmwareUpdateFragment.setmInitFilePath(null);
+                            iFirmwareUpdateFragment.setmFileStatusOk("ok");
+                            iFirmwareUpdateFragment.showLoadingMask();
+                            Thread thread = new Thread(new Runnable() {
+                                public void run() {
+                                    searchSelectedDevice();
+                                }
+                            });
+                            thread.start();
+                        } catch (Exception e) {
+                            Log.d("FirmwareUpdate" , "download firmware failed");
+                            iFirmwareUpdateFragment.showDownloadFinishToast(false);
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            Log.d("FirmwareUpdate" , e.getMessage());
+            iFirmwareUpdateFragment.showDownloadFinishToast(false);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.quamelin.uuband.presenter;
+
+/**
+ * Failure toast, shown only when the WAV retry also throws.
+ */
+class MainPresenter$24$3 implements Runnable {
+    final MainPresenter$24 saveThread;
+
+    MainPresenter$24$3(MainPresenter$24 saveThread) {
+        this.saveThread = saveThread;
+    }
+
+    public void run() {
+        saveThread.presenter.mainActivity.showCutAudioFailedToast();
+    }
+}

@@ -1,0 +1,17 @@
+package com.quamelin.uuband.presenter;
+
+import com.quamelin.uuband.util.FileHelper$Callback;
+
+/**
+ * A progress hook that does nothing; bytes read are ignored.
+ */
+class MainPresenter$3$1 implements FileHelper$Callback {
+    final MainPresenter$3 responseCallback;
+
+    MainPresenter$3$1(MainPresenter$3 responseCallback) {
+        this.responseCallback = responseCallback;
+    }
+
+    public void onBytesRead(long totalBtyes) {
+    }
+}

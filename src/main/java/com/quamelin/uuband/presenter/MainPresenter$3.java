@@ -1,0 +1,55 @@
+package com.quamelin.uuband.presenter;
+
+import android.util.Log;
+
+import com.quamelin.uuband.util.FileHelper;
+
+import java.io.InputStream;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Saves the downloaded audio and then starts the next step through getAudioCallBack.
+ */
+class MainPresenter$3 implements Callback<ResponseBody> {
+    final MainPresenter presenter;
+    final String audioDesFilePath;
+    final MainPresenter$GetAudioCallBack getAudioCallBack;
+
+    MainPresenter$3(MainPresenter presenter, String audioDesFilePath, MainPresenter$GetAudioCallBack getAudioCallBack) {
+        this.presenter = presenter;
+        this.audioDesFilePath = audioDesFilePath;
+        this.getAudioCallBack = getAudioCallBack;
+    }
+
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        // An unsuccessful HTTP status also does nothing, so the dialog stays open.
+        if (response.isSuccessful()) {
+            try {
+                InputStream inputStream = response.body().byteStream();
+                // The content length is read but not used.
+                response.body().contentLength();
+                // When the write returns false, nothing happens. The dialog stays open and neither
+                // callback runs.
+                if (FileHelper.writeToStorage(inputStream, this.audioDesFilePath, new MainPresenter$3$1(this))) {
+                    presenter.mainActivity.closeDownloadProcessDialog();
+                    this.getAudioCallBack.Success();
+                }
+            } catch (Exception e) {
+                Log.d("MainPresenter", "Get Audio Failed.");
+                presenter.mainActivity.closeDownloadProcessDialog();
+                this.getAudioCallBack.Failed();
+            }
+        }
+    }
+
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        // Network failure closes the dialog before telling the callback.
+        presenter.mainActivity.closeDownloadProcessDialog();
+        this.getAudioCallBack.Failed();
+    }
+}

@@ -1,0 +1,37 @@
+package com.quamelin.uuband.presenter;
+
+import com.quamelin.uuband.bean.WaveDataResultBean;
+import com.quamelin.uuband.util.FileHelper;
+import com.google.gson.Gson;
+
+/**
+ * Loads one day's wave data from the file at localPath instead of from the network.
+ */
+class MainPresenter$7
+  implements Runnable
+{
+  final MainPresenter presenter;
+  final String localPath;
+  
+  MainPresenter$7(MainPresenter presenter, String localPath)
+  {
+    this.presenter = presenter;
+    this.localPath = localPath;
+  }
+  
+  public void run()
+  {
+    String json = FileHelper.readFile(this.localPath);
+    if (json != null)
+    {
+      WaveDataResultBean bean = new Gson().fromJson(json, WaveDataResultBean.class);
+      this.presenter.mCurrentDateWaveDataResult = bean;
+      // Runs on a separate thread so the sport-data query does not wait for the index list.
+      new Thread(new MainPresenter$7$1(this)).start();
+      this.presenter.queryOneDaySportDataFromLocal();
+      return;
+    }
+    // A null read, such as a missing file, is reported as a failed load.
+    this.presenter.onGetDateWaveDataFailed();
+  }
+}

@@ -1,0 +1,143 @@
+package com.quamelin.uuband.presenter;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.am;
+import android.support.v4.app.bc;
+import android.util.Log;
+
+import com.quamelin.uuband.UUBand;
+import com.quamelin.uuband.app.R;
+import com.quamelin.uuband.view.BindedUUBandFragment;
+import com.quamelin.uuband.view.BindingUUBandFragment;
+import com.quamelin.uuband.view.SearchUUBandFailFragment;
+import com.quamelin.uuband.view.SearchUUBandFragment;
+import com.quamelin.uuband.view.SearchUUBandSuccessFragment;
+import com.quamelin.uuband.view.SyncUUBandDataFragment;
+
+/**
+ * Drives the pairing screens by swapping fragments in R.id.pair_fragment when a
+ * "PAIR_PAGE_REQUEST" broadcast arrives. The receiver is registered in the constructor, so destory
+ * must be called to unregister it.
+ */
+public class MatchPresenter
+{
+  private FragmentActivity parent;
+  private BroadcastReceiver mReceiver = new MatchPresenter$1(this);
+  private am fm;
+  
+  public MatchPresenter(FragmentActivity parent)
+  {
+    this.parent = parent;
+    this.fm = this.parent.getSupportFragmentManager();
+    IntentFilter filter = new IntentFilter();
+    filter.addAction("PAIR_PAGE_REQUEST");
+    this.parent.registerReceiver(this.mReceiver, filter);
+    // The flow always opens on the search page, set as the root with an empty history.
+    setMainFragment(getFragmentByPageId(MatchPresenter$PAGE.SEACHER_UUBAND, null));
+  }
+  
+  private void emptyBackStack()
+  {
+    // The count is read once before any entry is popped.
+    int count = this.fm.d();
+    int i = 0;
+    while (i < count)
+    {
+      int id = this.fm.b(i).a();
+      // pop the entry together with everything above it
+      this.fm.a(id, 1);
+      i += 1;
+    }
+  }
+  
+  /**
+   * Any component can switch the pairing page without a reference to this presenter. The enum name
+   * is sent and parsed back with valueOf, so the two must match exactly.
+   */
+  public static void enterSubPage(MatchPresenter$PAGE page)
+  {
+    Intent intent = new Intent("PAIR_PAGE_REQUEST");
+    intent.putExtra("page", page.toString());
+    UUBand.getAppContext().sendBroadcast(intent);
+    Log.d("LoginPresenter", "sendBroadcast");
+  }
+  
+  /**
+   * The bundle is not used. A page with no case here returns null, which leaves the container
+   * empty.
+   */
+  final Fragment getFragmentByPageId(MatchPresenter$PAGE page, Bundle bundle)
+  {
+    Fragment fragment = null;
+    switch (page)
+    {
+    case SEACHER_UUBAND:
+      fragment = new SearchUUBandFragment();
+      break;
+    case SEACHER_UUBAND_FAILED:
+      fragment = new SearchUUBandFailFragment();
+      break;
+    case SEACHER_UUBAND_SUCCESS:
+      fragment = new SearchUUBandSuccessFragment();
+      break;
+    case BINDING_UUBAND:
+      fragment = new BindingUUBandFragment();
+      break;
+    case BINDED_UUBAND:
+      fragment = new BindedUUBandFragment();
+      break;
+    case SYNC_UUBAND_DATA:
+      fragment = new SyncUUBandDataFragment();
+      break;
+    default:
+      break;
+    }
+    return fragment;
+  }
+  
+  /**
+   * Clears the back stack first, so Back cannot return to pages shown before this root page.
+   */
+  final void setMainFragment(Fragment fragment)
+  {
+    emptyBackStack();
+    bc transaction = this.fm.a();
+    Fragment current = this.fm.a(R.id.pair_fragment);
+    if (current != null) {
+      transaction.a(current);
+    }
+    if (fragment != null) {
+      transaction.a(R.id.pair_fragment, fragment);
+    }
+    transaction.b();
+  }
+  
+  /**
+   * Unlike setMainFragment, this keeps the history and adds the transaction to the back stack, so
+   * Back returns to the previous page.
+   */
+  final void setSubFragment(Fragment fragment)
+  {
+    bc transaction = this.fm.a();
+    Fragment current = this.fm.a(R.id.pair_fragment);
+    if (current != null) {
+      transaction.a(current);
+    }
+    if (fragment != null) {
+      transaction.a(R.id.pair_fragment, fragment);
+    }
+    // A null name adds an unnamed back stack entry.
+    transaction.a((String)null);
+    transaction.b();
+  }
+  
+  public void destory()
+  {
+    this.parent.unregisterReceiver(this.mReceiver);
+  }
+}

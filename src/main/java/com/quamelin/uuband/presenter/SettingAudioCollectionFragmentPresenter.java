@@ -1,0 +1,173 @@
+package com.quamelin.uuband.presenter;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+import com.quamelin.uuband.UUBand;
+import com.quamelin.uuband.app.R;
+import com.quamelin.uuband.model.FilesModel;
+import com.quamelin.uuband.viewInterface.ISettingAudioCollectionFragment;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Presenter for the audio collection screen: lists files in a directory, deletes them after
+ * confirmation and uploads one as multipart with a JSON description part.
+ */
+public class SettingAudioCollectionFragmentPresenter {
+    /**
+     * One list reused by every listing call; deleteTargetFile removes names from it, so it must
+     * hold the latest listing.
+     */
+    private ArrayList<String> mAudioDirContent;
+    ISettingAudioCollectionFragment iSettingAudioCollectionFragment;
+    private Retrofit mRetrofit;
+
+    public SettingAudioCollectionFragmentPresenter(ISettingAudioCollectionFragment iSettingAudioCollectionFragment) {
+        this.iSettingAudioCollectionFragment = iSettingAudioCollectionFragment;
+        mAudioDirContent = new ArrayList<>();
+    }
+
+    /**
+     * Returns null for a null path, otherwise the shared mAudioDirContent list, not a copy.
+     */
+    public List<String> getAuidoCollectionList(String dirPath) {
+        List<String> audioList = null;
+
+        if (dirPath == null) {
+            return audioList;
+        } else {
+            audioList = populateAuidoList(dirPath);
+        }
+
+        return audioList;
+    }
+
+    private ArrayList<String> populateAuidoList(String dirPath) {
+        // Cleared first so a new listing never keeps names from an earlier directory.
+        if (!mAudioDirContent.isEmpty()) {
+            mAudioDirContent.clear();
+        }
+
+        if (dirPath != null) {
+            File targetDirFile = new File(dirPath);
+
+            // A missing or unreadable directory leaves the list empty and shows no toast.
+            if (targetDirFile.exists() && targetDirFile.canRead()) {
+                File[] dirFiles = targetDirFile.listFiles();
+                int dirFilesLength = dirFiles.length;
+                if (dirFilesLength == 0) {
+                    // Only a directory with no entries at all shows the toast; one holding only
+                    // subdirectories returns an empty list silently.
+                    iSettingAudioCollectionFragment.showNoAudioCollectionToast();
+                } else {
+                    // 判断dirFiles中的文件是否为文件夹
+                    for (int i = 0; i < dirFilesLength; i++) {
+                        String fileName = dirFiles[i].getName();
+
+                        if (dirFiles[i].isFile()) {
+                            // 只显示文件夹中的文件
+                            mAudioDirContent.add(fileName);
+                        }
+                    }
+                }
+            }
+            return mAudioDirContent;
+        }
+        return null;
+    }
+
+    /**
+     * Non-cancelable, so the dialog closes only through its confirm or cancel buttons.
+     */
+    public void showDeleteFileAlertDialog(Context context, final String path) {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+        alertDialogBuilder.setTitle(R.string.file_delete_confirm_title);
+        alertDialogBuilder.setMessage(context.getResources().getString(R.string.file__delete_confirm_message));
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setPositiveButton(R.string.btn_confirm_delete, new SettingAudioCollectionFragmentPresenter$1(this, path));
+        alertDialogBuilder.setNegativeButton(R.string.btn_cancel_delete, new SettingAudioCollectionFragmentPresenter$2(this));
+        AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.show();
+    }
+
+    public void deleteTargetFile(String path) {
+        File targetFile = new File(path);
+        String fileName = targetFile.getName();
+        // Only an existing, writable regular file is deleted; anything else shows the failure
+        // toast.
+        if (targetFile.exists() && targetFile.isFile() && targetFile.canWrite()) {
+            // The return value of delete is not checked, so the name is removed from the list even
+            // if deletion fails.
+            targetFile.delete();
+
+            // The view is refreshed only when the deleted file's name is in the current listing.
+            if (mAudioDirContent.contains(fileName)) {
+                mAudioDirContent.remove(fileName);
+                iSettingAudioCollectionFragment.refAudioCollectionList(mAudioDirContent);
+            }
+
+        } else {
+            UUBand.showToast("删除失败");
+        }
+    }
+
+    /**
+     * A new client is built on every call with a non-empty URL; otherwise the previously built
+     * instance, or null, is returned.
+     */
+    private Retrofit getRetrofit(String baseUrl) {
+
+        // Compares by reference, so only the literal empty string is treated as empty here.
+        if (baseUrl != null && baseUrl != "") {
+            OkHttpClient builder = new OkHttpClient().newBuilder()
+                    .readTimeout(120, TimeUnit.SECONDS)
+                    .connectTimeout(120, TimeUnit.SECONDS)
+                    .build();
+            mRetrofit = new Retrofit.Builder().baseUrl(baseUrl)
+                    .client(builder)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return mRetrofit;
+    }
+
+    public void uploadAudioFile(String path) {
+        // The loading mask is shown before the request; the callback must hide it on every
+        // outcome.
+        iSettingAudioCollectionFragment.showLoadingMaskUploadAudio(true);
+        Retrofit retrofit = getRetrofit("https://audio-upload.example/");
+        FilesModel filesModel = retrofit.create(FilesModel.class);
+        File file = new File(path);
+
+        RequestBody requestBodyFileContent = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), requestBodyFileContent);
+
+        long lastModifiedTime = file.lastModified();
+        // Example output: 2024-03-05T14:07:09GMT+08:00, in the device's default time zone.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:sszzz");
+        String formatDateTimeStr = sdf.format(new Date(lastModifiedTime));
+
+        // The file name is inserted unescaped, so a name containing a quote produces invalid JSON.
+        String fileDescription = "{\"file\":{\"filename\":\"" + file.getName() + "\",\"modifiedTime\":\"" + formatDateTimeStr + "\"}}";
+        RequestBody fileDescBody = RequestBody.create(MediaType.parse("application/json"), fileDescription);
+        Call<ResponseBody> call = filesModel.uploadFile(fileDescBody, filePart);
+        call.enqueue(new SettingAudioCollectionFragmentPresenter$3(this, file));
+    }
+
+}

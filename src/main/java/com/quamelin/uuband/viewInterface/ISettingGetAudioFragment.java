@@ -1,0 +1,8 @@
+package com.quamelin.uuband.viewInterface;
+
+/**
+ * Errors are given as string resource ids.
+ */
+public interface ISettingGetAudioFragment {
+    void showIPErrorMsg(int errorMsgId);
+}

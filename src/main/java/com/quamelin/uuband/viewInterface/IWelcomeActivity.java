@@ -1,0 +1,7 @@
+package com.quamelin.uuband.viewInterface;
+
+/**
+ * Marker interface with no callbacks yet.
+ */
+public interface IWelcomeActivity {
+}
