@@ -2,24 +2,24 @@ package com.quamelin.uuband.bean;
 
 import java.io.IOException;
 
-import okio.f;
-import okio.l;
-import okio.z;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
 
 /**
  * Forwarding source that keeps a running total of bytes read and reports it after every read.
  */
-class ProgressResponseBody$1 extends l {
+class ProgressResponseBody$1 extends ForwardingSource {
    final ProgressResponseBody outer;
    long totalBytesRead = 0L;
 
-   ProgressResponseBody$1(ProgressResponseBody body, z source) {
+   ProgressResponseBody$1(ProgressResponseBody body, Source source) {
       super(source);
       this.outer = body;
    }
 
    @Override
-   public long read(f sink, long byteCount) throws IOException {
+   public long read(Buffer sink, long byteCount) throws IOException {
       long bytesRead = super.read(sink, byteCount);
       long counted;
       // A -1 result means end of stream; it adds nothing to the total but still triggers a final

@@ -2,28 +2,28 @@ package com.quamelin.uuband.bean;
 
 import com.quamelin.uuband.viewInterface.ProgressListener;
 
-import okhttp3.ak;
-import okhttp3.bf;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import okio.j;
-import okio.p;
-import okio.z;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Passes type and length through from the wrapped body and reports read progress to the listener.
  */
-public class ProgressResponseBody extends bf {
-    final bf responseBody;
+public class ProgressResponseBody extends ResponseBody {
+    final ResponseBody responseBody;
     final ProgressListener progressListener;
-    private j bufferedSource;
+    private BufferedSource bufferedSource;
 
-    public ProgressResponseBody(bf responseBody, ProgressListener progressListener) {
+    public ProgressResponseBody(ResponseBody responseBody, ProgressListener progressListener) {
         this.responseBody = responseBody;
         this.progressListener = progressListener;
     }
 
     @Override
-    public ak contentType() {
+    public MediaType contentType() {
         return responseBody.contentType();
     }
 
@@ -33,17 +33,17 @@ public class ProgressResponseBody extends bf {
     }
 
     @Override
-    public j source() {
+    public BufferedSource source() {
         if (bufferedSource == null) {
             // Built lazily once, so repeated source() calls share one buffer and one progress
             // counter.
-            bufferedSource = p.a(source(responseBody.source()));
+            bufferedSource = Okio.buffer(source(responseBody.source()));
         }
         return bufferedSource;
     }
 
     // wraps the source so that every read reports progress
-    private z source(z source) {
+    private Source source(Source source) {
         return new ProgressResponseBody$1(this, source);
     }
 }

@@ -5,15 +5,14 @@ import com.quamelin.uuband.viewInterface.ProgressListener;
 
 import java.io.IOException;
 
-import okhttp3.ai;
-import okhttp3.aj;
-import okhttp3.bc;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Response interceptor that swaps each response body for a ProgressResponseBody reporting to the
  * listener given at construction.
  */
-public class ProgressInterceptor implements ai {
+public class ProgressInterceptor implements Interceptor {
 
     private ProgressListener progressListener;
 
@@ -22,10 +21,10 @@ public class ProgressInterceptor implements ai {
     }
 
     @Override
-    public bc intercept(aj chain) throws IOException {
-        bc response = chain.a(chain.a());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
         // The request goes through unchanged; only the body of the response is replaced, so the
         // headers and status stay the same.
-        return response.h().a(new ProgressResponseBody(response.g(), progressListener)).a();
+        return response.newBuilder().body(new ProgressResponseBody(response.body(), progressListener)).build();
     }
 }

@@ -1,8 +1,8 @@
 package com.quamelin.uuband.model;
 
-import okhttp3.an;
-import okhttp3.ay;
-import okhttp3.bf;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -18,23 +18,23 @@ import retrofit2.http.Path;
 public interface FilesModel {
 
     @GET("api/file/{UUBandFolder}/{FileName}")
-    Call<bf> getFile(@Path("UUBandFolder") String UUBandFolder, @Path("FileName") String FileName);
+    Call<ResponseBody> getFile(@Path("UUBandFolder") String UUBandFolder, @Path("FileName") String FileName);
 
     @GET("api/file/{UUBandFolder}/{UUDateFolder}/{FileName}")
-    Call<bf> getFile(@Path("UUBandFolder") String UUBandFolder, @Path("UUDateFolder") String UUDateFolder, @Path("FileName") String FileName);
+    Call<ResponseBody> getFile(@Path("UUBandFolder") String UUBandFolder, @Path("UUDateFolder") String UUDateFolder, @Path("FileName") String FileName);
 
     /**
      * The third path segment is bound from the FeatureDataType parameter even though the
      * placeholder is called AudioDataTypeDir.
      */
     @GET("api/file/{UUBandFolder}/{UUDateFolder}/{AudioDataTypeDir}/{FileName}")
-    Call<bf> getFile(@Path("UUBandFolder") String UUBandFolder, @Path("UUDateFolder") String UUDateFolder, @Path("AudioDataTypeDir") String FeatureDataType, @Path("FileName") String FileName);
+    Call<ResponseBody> getFile(@Path("UUBandFolder") String UUBandFolder, @Path("UUDateFolder") String UUDateFolder, @Path("AudioDataTypeDir") String FeatureDataType, @Path("FileName") String FileName);
 
     /**
      * Multipart upload sending the file body as a "files" part plus a second part.
      */
     @Multipart
     @POST("api/upload")
-    Call<bf> uploadFile(@Part("files") ay file, @Part an fileName);
+    Call<ResponseBody> uploadFile(@Part("files") RequestBody file, @Part MultipartBody.Part fileName);
 
 }

@@ -1,6 +1,6 @@
 package com.quamelin.uuband.model;
 
-import okhttp3.bf;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -11,10 +11,10 @@ public interface FirmwareUpdateModel {
 
     @Streaming
     @GET("uuband/{FirmwareName}")
-    Call<bf> getFile(@Path("FirmwareName") String firmwareName);
+    Call<ResponseBody> getFile(@Path("FirmwareName") String firmwareName);
 
     @Streaming
     @GET("uuband/")
-    Call<bf> getFirmwareVersion();
+    Call<ResponseBody> getFirmwareVersion();
 
 }

@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import okhttp3.bf;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -21,7 +21,7 @@ import retrofit2.Response;
  * Retrofit callback that saves the downloaded day list to local storage, then parses it on a
  * worker thread.
  */
-class AllDayListCallback implements Callback<bf> {
+class AllDayListCallback implements Callback<ResponseBody> {
 
     final MainPresenter presenter;
     final String localPath;
@@ -32,13 +32,13 @@ class AllDayListCallback implements Callback<bf> {
     }
 
     @Override
-    public void onFailure(Call<bf> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         presenter.mainActivity.hideLoadingMask();
         presenter.mainActivity.showGetAllDayListFailedToast();
     }
 
     @Override
-    public void onResponse(Call<bf> call, Response<bf> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful()) {
             try {
                 InputStream uuBandIndexInputStream = response.body().byteStream();

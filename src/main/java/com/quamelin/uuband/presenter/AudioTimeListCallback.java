@@ -11,7 +11,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.InputStream;
 
-import okhttp3.bf;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -21,7 +21,7 @@ import retrofit2.Response;
  * Retrofit callback that stores the day's audio time list locally, parses it, and then requests
  * wave data for the current date.
  */
-class AudioTimeListCallback implements Callback<bf> {
+class AudioTimeListCallback implements Callback<ResponseBody> {
 
     final MainPresenter presenter;
     final String localPath;
@@ -32,7 +32,7 @@ class AudioTimeListCallback implements Callback<bf> {
     }
 
     @Override
-    public void onFailure(Call<bf> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // Clearing the list before updatePlayStartTime makes the view show no play start time
         // instead of a stale one.
         presenter.mCurrentDayAudioTimeList = null;
@@ -42,7 +42,7 @@ class AudioTimeListCallback implements Callback<bf> {
     }
 
     @Override
-    public void onResponse(Call<bf> call, Response<bf> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful()) {
             try {
                 InputStream uuBandIndexInputStream = response.body().byteStream();

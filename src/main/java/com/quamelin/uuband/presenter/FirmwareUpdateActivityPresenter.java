@@ -17,10 +17,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import okhttp3.bf;
+import okhttp3.ResponseBody;
 
-import okio.i;
-import okio.p;
+import okio.BufferedSink;
+import okio.Okio;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -129,22 +129,22 @@ public class FirmwareUpdateActivityPresenter {
                 parentFile.mkdirs();
             }
             downloadFile = new File(parentFile, AppConfig.FirwareOnlineVersion + ".bin");
-            filesModel.getFile(AppConfig.FirwareOnlineVersion + ".bin").enqueue(new Callback<bf>() {
+            filesModel.getFile(AppConfig.FirwareOnlineVersion + ".bin").enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(Call<bf> call, Throwable throwable) {
+                public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                     iFirmwareUpdateFragment.showDownloadFinishToast(false);
                 }
 
                 @Override
-                public void onResponse(Call<bf> call, Response<bf> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     if (response.isSuccessful()) {
-                        i sink = null;
+                        BufferedSink sink = null;
 
                         try {
                             try {
-                                sink = p.a(p.b(downloadFile));
-                                sink.a(response.body().source());
+                                sink = Okio.buffer(Okio.sink(downloadFile));
+                                sink.writeAll(response.body().source());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {

@@ -7,8 +7,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.am;
-import android.support.v4.app.bc;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
 import java.util.UUID;
@@ -34,7 +34,7 @@ public class LoginPresenter {
      */
     private static final String PAGE_TOKEN = UUID.randomUUID().toString();
     private FragmentActivity parent;
-    private am fragmentManager;
+    private FragmentManager fragmentManager;
     
     public LoginPresenter(FragmentActivity parent,PAGE pageId) {
         this.parent = parent;
@@ -56,11 +56,11 @@ public class LoginPresenter {
     final void emptyBackStack(){
 		// The count is read once before popping, and each pass pops by an entry id with flag 1,
 		// which also pops the entries above that one.
-		int backStackEntryCount = fragmentManager.d();
+		int backStackEntryCount = fragmentManager.getBackStackEntryCount();
 		for (int i = 0; i < backStackEntryCount; i++) {
-			int id = fragmentManager.b(i).a();
+			int id = fragmentManager.getBackStackEntryAt(i).getId();
 			// 1: 连同该条目一起弹出
-			fragmentManager.a(id, 1);
+			fragmentManager.popBackStack(id, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 	}
     
@@ -183,17 +183,17 @@ public class LoginPresenter {
     	// on top of the new main page.
     	emptyBackStack();
         //fragment只能用supportFragmentManager来使用
-        bc fragmentTransaction = fragmentManager.a();
-        Fragment oldFragment = fragmentManager.a(R.id.fragment);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        Fragment oldFragment = fragmentManager.findFragmentById(R.id.fragment);
         if (oldFragment != null) {
-            fragmentTransaction.a(oldFragment);
+            fragmentTransaction.remove(oldFragment);
         }
         if (mainFragment != null) {
-            fragmentTransaction.a(R.id.fragment, mainFragment);
+            fragmentTransaction.add(R.id.fragment, mainFragment);
         }
         // The transaction is not added to the back stack, so the main page is the bottom of
         // navigation.
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -202,19 +202,19 @@ public class LoginPresenter {
      * @param subFragment
      */
   final void setSubFragment(Fragment subFragment) {
-        bc fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         //Fragment都由FragmentManager管理，通过ID来索引
-        Fragment oldFragment = fragmentManager.a(R.id.fragment);
+        Fragment oldFragment = fragmentManager.findFragmentById(R.id.fragment);
         if (oldFragment != null) {
-            fragmentTransaction.a(oldFragment);
+            fragmentTransaction.remove(oldFragment);
         }
         if (subFragment != null) {
-            fragmentTransaction.a(R.id.fragment, subFragment);
+            fragmentTransaction.add(R.id.fragment, subFragment);
         }
         // A null name records this replace on the back stack. Pressing back undoes it and restores
         // the previous fragment.
-        fragmentTransaction.a((String) null); //把指令添加到栈中
-        fragmentTransaction.b();
+        fragmentTransaction.addToBackStack(null); //把指令添加到栈中
+        fragmentTransaction.commit();
     }
   /**
    * 释放Presenter持有广播

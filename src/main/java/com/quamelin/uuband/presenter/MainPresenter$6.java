@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 
 import java.io.InputStream;
 
-import okhttp3.bf;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -19,7 +19,7 @@ import retrofit2.Response;
  * JSON and hands the result to the presenter.
  */
 class MainPresenter$6
-  implements Callback<bf>
+  implements Callback<ResponseBody>
 {
   final MainPresenter presenter;
   final String localPath;
@@ -30,12 +30,12 @@ class MainPresenter$6
     this.localPath = localPath;
   }
   
-  public void onFailure(Call<bf> call, Throwable throwable)
+  public void onFailure(Call<ResponseBody> call, Throwable throwable)
   {
     this.presenter.onGetDateWaveDataFailed();
   }
   
-  public void onResponse(Call<bf> call, Response<bf> response)
+  public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response)
   {
     if (response.isSuccessful()) {
       try

@@ -6,8 +6,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.am;
-import android.support.v4.app.bc;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
 import com.quamelin.uuband.UUBand;
@@ -28,7 +28,7 @@ public class MatchPresenter
 {
   private FragmentActivity parent;
   private BroadcastReceiver mReceiver = new MatchPresenter$1(this);
-  private am fm;
+  private FragmentManager fm;
   
   public MatchPresenter(FragmentActivity parent)
   {
@@ -44,13 +44,13 @@ public class MatchPresenter
   private void emptyBackStack()
   {
     // The count is read once before any entry is popped.
-    int count = this.fm.d();
+    int count = this.fm.getBackStackEntryCount();
     int i = 0;
     while (i < count)
     {
-      int id = this.fm.b(i).a();
+      int id = this.fm.getBackStackEntryAt(i).getId();
       // pop the entry together with everything above it
-      this.fm.a(id, 1);
+      this.fm.popBackStack(id, FragmentManager.POP_BACK_STACK_INCLUSIVE);
       i += 1;
     }
   }
@@ -106,15 +106,15 @@ public class MatchPresenter
   final void setMainFragment(Fragment fragment)
   {
     emptyBackStack();
-    bc transaction = this.fm.a();
-    Fragment current = this.fm.a(R.id.pair_fragment);
+    FragmentTransaction transaction = this.fm.beginTransaction();
+    Fragment current = this.fm.findFragmentById(R.id.pair_fragment);
     if (current != null) {
-      transaction.a(current);
+      transaction.remove(current);
     }
     if (fragment != null) {
-      transaction.a(R.id.pair_fragment, fragment);
+      transaction.add(R.id.pair_fragment, fragment);
     }
-    transaction.b();
+    transaction.commit();
   }
   
   /**
@@ -123,17 +123,17 @@ public class MatchPresenter
    */
   final void setSubFragment(Fragment fragment)
   {
-    bc transaction = this.fm.a();
-    Fragment current = this.fm.a(R.id.pair_fragment);
+    FragmentTransaction transaction = this.fm.beginTransaction();
+    Fragment current = this.fm.findFragmentById(R.id.pair_fragment);
     if (current != null) {
-      transaction.a(current);
+      transaction.remove(current);
     }
     if (fragment != null) {
-      transaction.a(R.id.pair_fragment, fragment);
+      transaction.add(R.id.pair_fragment, fragment);
     }
     // A null name adds an unnamed back stack entry.
-    transaction.a((String)null);
-    transaction.b();
+    transaction.addToBackStack(null);
+    transaction.commit();
   }
   
   public void destory()

@@ -23,7 +23,7 @@ class ResetPasswordPresenter$1
     {
       // On success the user moves to the phone reset page. The mask is hidden on every path.
       UUBand.showToast(R.string.request_reset_password_successful);
-      LoginPresenter.enterSubPage(LoginPresenter$PAGE.RESET_PASSWORD_BY_PHONE);
+      LoginPresenter.enterSubPage(LoginPresenter.PAGE.RESET_PASSWORD_BY_PHONE);
       this.presenter.mResetPasswordFrag.hideLoadingMask();
       return;
     }
@@ -34,7 +34,7 @@ class ResetPasswordPresenter$1
     {
       Bundle bundle = new Bundle();
       bundle.putString("isRegisterOrForget", "forget");
-      LoginPresenter.enterSubPage(LoginPresenter$PAGE.GET_PHONE_VERIFY_CODE, bundle);
+      LoginPresenter.enterSubPage(LoginPresenter.PAGE.GET_PHONE_VERIFY_CODE, bundle);
       UUBand.showToast(R.string.please_verify_the_phone_first);
       return;
     }

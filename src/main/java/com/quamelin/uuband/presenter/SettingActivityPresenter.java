@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.am;
-import android.support.v4.app.bc;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
 import com.quamelin.uuband.UUBand;
@@ -41,7 +41,7 @@ public class SettingActivityPresenter {
 
     ISettingActivity settingActivity;
     private FragmentActivity mActivity;
-    private am fm;
+    private FragmentManager fm;
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
@@ -80,11 +80,11 @@ public class SettingActivityPresenter {
     private void emptyBackStack() {
         // The count is taken once before popping, and each entry's id is read by index while
         // entries are popped.
-        int count = fm.d();
+        int count = fm.getBackStackEntryCount();
         for (int i = 0; i < count; i++) {
-            int id = fm.b(i).a();
+            int id = fm.getBackStackEntryAt(i).getId();
             // 1: 连同该条目一起弹出
-            fm.a(id, 1);
+            fm.popBackStack(id, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
@@ -164,26 +164,26 @@ public class SettingActivityPresenter {
         // Clearing the back stack first means Back from the main page does not return to earlier
         // sub-pages.
         emptyBackStack();
-        bc ft = fm.a();
-        Fragment oldFragment = fm.a(R.id.body);
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment oldFragment = fm.findFragmentById(R.id.body);
         if (null != oldFragment)
-            ft.a(oldFragment);
+            ft.remove(oldFragment);
         if (null != fragment)
-            ft.a(R.id.body, fragment);
-        ft.b();
+            ft.add(R.id.body, fragment);
+        ft.commit();
     }
 
     final void setSubFragment(Fragment fragment) {
-        bc ft = fm.a();
-        Fragment oldFragment = fm.a(R.id.body);
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment oldFragment = fm.findFragmentById(R.id.body);
         if (null != oldFragment)
-            ft.a(oldFragment);
+            ft.remove(oldFragment);
         if (null != fragment)
-            ft.a(R.id.body, fragment);
+            ft.add(R.id.body, fragment);
         // The transaction is added to the back stack under a null name, so Back undoes this
         // replacement.
-        ft.a((String) null);
-        ft.b();
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
     public void destory() {

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.q;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -32,12 +32,12 @@ import com.quamelin.uuband.util.Util;
 import com.quamelin.uuband.viewInterface.IFirmwareUpdateActivity;
 import com.quamelin.uuband.viewInterface.ProgressListener;
 
-import no.nordicsemi.android.dfu.e;
-import no.nordicsemi.android.dfu.f;
-import no.nordicsemi.android.dfu.g;
-import no.nordicsemi.android.dfu.h;
+import no.nordicsemi.android.dfu.DfuProgressListener;
+import no.nordicsemi.android.dfu.DfuProgressListenerAdapter;
+import no.nordicsemi.android.dfu.DfuServiceInitiator;
+import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
 
-import okhttp3.bf;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 
@@ -74,7 +74,7 @@ public class FirmwareUpdateActivity extends FragmentActivity implements UploadCa
     private FirmwareUpdateActivityPresenter presenter;
 
     // DFU Progress listener，进度监听器 /////////////////////////////////////////////////////////////////////////////////////////
-    private final e mDfuProgressListener = new f() {
+    private final DfuProgressListener mDfuProgressListener = new DfuProgressListenerAdapter() {
         @Override
         public void onDeviceConnecting(final String deviceAddress) {
             mProgressBar.setIndeterminate(true);
@@ -208,14 +208,14 @@ public class FirmwareUpdateActivity extends FragmentActivity implements UploadCa
     @Override
     protected void onPause() {
         super.onPause();
-        // Paired with the h.a call in onResume, using the same listener instance.
-        h.b(this, mDfuProgressListener);
+        // Paired with the registerProgressListener call in onResume, using the same listener instance.
+        DfuServiceListenerHelper.unregisterProgressListener(this, mDfuProgressListener);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        h.a(this, mDfuProgressListener);
+        DfuServiceListenerHelper.registerProgressListener(this, mDfuProgressListener);
     }
 
     @Override
@@ -430,12 +430,12 @@ public class FirmwareUpdateActivity extends FragmentActivity implements UploadCa
                 // Failures while building or starting the upload are only logged. The progress
                 // views shown above stay visible.
                 try {
-                    final g starter = new g(mSelectedDevice.getAddress())
-                            .a(mSelectedDevice.getName())
-                            .a(false);
+                    final DfuServiceInitiator starter = new DfuServiceInitiator(mSelectedDevice.getAddress())
+                            .setDeviceName(mSelectedDevice.getName())
+                            .setKeepBond(false);
                     // 4: application firmware
-                    starter.a(4, mfilePath).b(mInitFilePath);
-                    starter.a(this, DfuService.class);
+                    starter.setBinOrHex(4, mfilePath).setInitFile(mInitFilePath);
+                    starter.start(this, DfuService.class);
                 } catch (final Exception e) {
                     Log.d("FirmwareUpdate", "error:"+e.getMessage());
                     e.printStackTrace();
@@ -462,13 +462,13 @@ public class FirmwareUpdateActivity extends FragmentActivity implements UploadCa
     private void showUploadCancelDialog() {
         try {
             // Despite the name, no dialog is shown here: it sends the abort intent (action 2)
-            // through q and then at once calls onUpload again, under the same 10-try limit as
+            // through LocalBroadcastManager and then at once calls onUpload again, under the same 10-try limit as
             // onError.
-            final q manager = q.a(this);
+            final LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
             final Intent pauseAction = new Intent("no.nordicsemi.android.dfu.broadcast.BROADCAST_ACTION");
             // 2: abort
             pauseAction.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_ACTION", 2);
-            manager.a(pauseAction);
+            manager.sendBroadcast(pauseAction);
 
             if(tryCount < 10){
                 onUpload();
@@ -538,7 +538,7 @@ public class FirmwareUpdateActivity extends FragmentActivity implements UploadCa
     }
 
     @Override
-    public void showDownloadProcessDialog(final Call<bf> call) {
+    public void showDownloadProcessDialog(final Call<ResponseBody> call) {
         dialog = Util.createProgressDialog(mContext, "Download new Firmware");
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -9,7 +9,7 @@ import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
-import io.fabric.sdk.android.f;
+import io.fabric.sdk.android.Fabric;
 
 public class ShareToTwitterActivity extends Activity {
 
@@ -25,7 +25,7 @@ public class ShareToTwitterActivity extends Activity {
         shareAudioUrl = intent.getStringExtra("share_audio_url");
 
         TwitterAuthConfig authConfig = new TwitterAuthConfig(API_KEY, API_SECRET);
-        f.a(this, new TwitterCore(authConfig), new TweetComposer());
+        Fabric.with(this, new TwitterCore(authConfig), new TweetComposer());
 
         String uri = "android.resource://" + this.getApplicationContext().getPackageName() + "/2131099649";
         Uri localUri = Uri.parse(uri);
