@@ -1,0 +1,7 @@
+// Compile-only shell (pending/): replaced when its issue writes the class.
+package com.quamelin.uuband.view;
+
+import android.support.v4.app.FragmentActivity;
+
+public class SettingActivity extends FragmentActivity {
+}

@@ -1,0 +1,10 @@
+// Compile-only shell (pending/): replaced when its issue writes the class.
+package com.quamelin.uuband.view;
+
+import android.support.v4.app.Fragment;
+
+public class SettingMainFragment extends Fragment {
+    public SettingMainFragment() {
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,17 @@
+// Compile-only shell (pending/): replaced when its issue writes the class.
+package com.tencent.mm.sdk.openapi;
+
+public class SendMessageToWX {
+    public static class Req {
+        public static final int WXSceneSession = 0;
+        public static final int WXSceneTimeline = 1;
+
+        public String transaction;
+        public WXMediaMessage message;
+        public int scene;
+
+        public Req() {
+            throw new UnsupportedOperationException();
+        }
+    }
+}

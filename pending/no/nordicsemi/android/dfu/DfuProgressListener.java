@@ -1,0 +1,22 @@
+// Compile-only shell (pending/): replaced when its issue writes the class.
+package no.nordicsemi.android.dfu;
+
+public interface DfuProgressListener {
+    void onDeviceConnecting(String deviceAddress);
+
+    void onDeviceDisconnecting(String deviceAddress);
+
+    void onDfuProcessStarting(String deviceAddress);
+
+    void onEnablingDfuMode(String deviceAddress);
+
+    void onProgressChanged(String deviceAddress, int percent, float speed, float avgSpeed, int currentPart, int partsTotal);
+
+    void onFirmwareValidating(String deviceAddress);
+
+    void onDfuCompleted(String deviceAddress);
+
+    void onDfuAborted(String deviceAddress);
+
+    void onError(String deviceAddress, int error, int errorType, String message);
+}

@@ -1,0 +1,23 @@
+// Host glue (stubs/host/): the phone around the app: its application, Bluetooth on.
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+public class Phone {
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Bluetooth on, pending service bindings delivered: the phone as the app finds it at launch. */
+    public static void power() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ShadowLooper.idleMainLooper();
+    }
+}
