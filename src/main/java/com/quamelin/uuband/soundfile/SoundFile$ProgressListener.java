@@ -1,6 +1,6 @@
-// Compile-only shell (pending/): replaced when its issue writes the class.
 package com.quamelin.uuband.soundfile;
 
+/** Told how far decoding has got; returning false stops it. */
 public interface SoundFile$ProgressListener {
     boolean reportProgress(double fractionComplete);
 }
