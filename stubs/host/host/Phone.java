@@ -18,6 +18,7 @@ public class Phone {
     /** Bluetooth on, pending service bindings delivered: the phone as the app finds it at launch. */
     public static void power() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AudioCodecs.install();
         ShadowLooper.idleMainLooper();
     }
 }
