@@ -1,6 +1,5 @@
 package com.quamelin.uuband.presenter;
 
-import android.os.Looper;
 import android.util.Log;
 
 import com.avos.avoscloud.AVException;
@@ -22,8 +21,6 @@ class ResetPasswordByPhoneFragmentPresenter$2
   {
     try
     {
-      // give this thread a looper so the toasts can be shown from it
-      Looper.prepare();
       if (e == null)
       {
         UUBand.showToast(R.string.password_change_successful);
@@ -34,9 +31,6 @@ class ResetPasswordByPhoneFragmentPresenter$2
       {
         UUBand.showToast(R.string.password_change_failed);
       }
-      // Looper.loop does not return until the looper quits, so this thread stays inside it after
-      // showing the toast.
-      Looper.loop();
     }
     catch (Exception ex)
     {
