@@ -71,6 +71,9 @@ public class AVUser extends AVObject {
         objectId = newId();
         table(className).put(objectId, fields);
         currentUser = this;
+        if (email != null) {
+            Log.i("LeanCloud", "Mail to " + email + ": please verify your email address");
+        }
         if (phone != null) {
             sendSms(VERIFY_CODES, objectId, phone, "verification");
         }
