@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVUser;
+import com.avos.avoscloud.SignUpCallback;
 import com.quamelin.uuband.Sharepreference.AppSharedpreference;
 import com.quamelin.uuband.UUBand;
 import com.quamelin.uuband.util.Util;
@@ -28,5 +31,32 @@ public class WelcomeActivityTest {
                 AppSharedpreference.getString("audiolimitstart", ""));
         assertNotNull(UUBand.getBluetoothService());
         assertNotNull(UUBand.getBluetoothService().getBluetoothAdapter());
+    }
+
+    @Test
+    public void afterThreeSecondsLoginWithoutAUserAndMatchWithOne() throws Exception {
+        AVUser.logOut();
+        Screens screens = new Screens().launch();
+        screens.waitSeconds(2.5);
+        assertTrue(screens.top() instanceof WelcomeActivity);
+        screens.waitSeconds(1);
+        assertTrue(screens.top() instanceof LoginActivity);
+
+        AVUser user = new AVUser();
+        user.setUsername("splash@example.com");
+        user.setPassword("secret1");
+        user.setEmail("splash@example.com");
+        final boolean[] done = {false};
+        user.signUpInBackground(new SignUpCallback() {
+            public void done(AVException e) {
+                done[0] = true;
+            }
+        });
+        while (!done[0]) {
+            screens.waitSeconds(0.1);
+        }
+        screens = new Screens().launch();
+        screens.waitSeconds(3.5);
+        assertTrue(screens.top() instanceof MatchActivity);
     }
 }
