@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.os.Environment;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
 
 public class Phone {
 
@@ -18,6 +22,14 @@ public class Phone {
     /** Bluetooth on, pending service bindings delivered: the phone as the app finds it at launch. */
     public static void power() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // internal storage the size of this machine's disk
+        File disk = new File(System.getProperty("java.io.tmpdir"));
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), blocks(disk.getTotalSpace()),
+                blocks(disk.getFreeSpace()), blocks(disk.getUsableSpace()));
         ShadowLooper.idleMainLooper();
+    }
+
+    private static int blocks(long bytes) {
+        return (int) Math.min(Integer.MAX_VALUE, bytes / ShadowStatFs.BLOCK_SIZE);
     }
 }

@@ -8,7 +8,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -19,15 +21,18 @@ import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class Screens {
@@ -35,14 +40,45 @@ public class Screens {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
     private final List<ShadowActivity.IntentForResult> starts = new ArrayList<ShadowActivity.IntentForResult>();
     private Toast shownToast;
+    private Intent away;
+    private Intent shownAway;
+    private String pick;
 
     /** Boots the phone and starts the launcher activity through the manifest's launcher intent. */
     public Screens launch() {
+        return start(Phone.app().getPackageManager().getLaunchIntentForPackage(Phone.app().getPackageName()));
+    }
+
+    /** Boots the phone and starts an activity with the intent the app uses for it. */
+    public Screens start(Intent intent) {
         Phone.power();
-        open(new ShadowActivity.IntentForResult(Phone.app().getPackageManager()
-                .getLaunchIntentForPackage(Phone.app().getPackageName()), -1));
+        open(new ShadowActivity.IntentForResult(intent, -1));
         settle();
         return this;
+    }
+
+    /** The picture file the gallery answers the app's next ACTION_PICK with. */
+    public void pick(String file) {
+        pick = new File(file).getAbsolutePath();
+    }
+
+    /** The latest intent the app started that none of its activities takes (a link, the gallery). */
+    public Intent away() {
+        return away;
+    }
+
+    private void leave(ShadowActivity.IntentForResult start) {
+        away = start.intent;
+        if (Intent.ACTION_PICK.equals(start.intent.getAction()) && pick != null) {
+            // the gallery: a Uri whose MediaStore DATA column is the picked file
+            Uri uri = Uri.parse("content://host.gallery/images/" + Math.abs(pick.hashCode()));
+            RoboCursor cursor = new RoboCursor();
+            cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+            cursor.setResults(new Object[][]{{pick}});
+            shadowOf(Phone.app().getContentResolver()).setCursor(uri, cursor);
+            shadowOf(top()).receiveResult(start.intent, Activity.RESULT_OK, new Intent().setData(uri));
+            pick = null;
+        }
     }
 
     public Activity top() {
@@ -71,6 +107,9 @@ public class Screens {
             ShadowActivity.IntentForResult next = stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() != null) {
                 open(next);
+                continue;
+            } else if (next != null) {
+                leave(next);
                 continue;
             }
             int done = -1;
@@ -222,6 +261,10 @@ public class Screens {
         if (toast != null && toast != shownToast) {
             shownToast = toast;
             out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
+        if (away != shownAway) {
+            shownAway = away;
+            out.println("opened outside " + away.getAction() + " " + away.getData());
         }
         show(window(), out);
     }

@@ -45,6 +45,8 @@ public class Start {
                     screens.back();
                 } else if (word[0].equals("wait")) {
                     screens.waitSeconds(Double.parseDouble(word[1]));
+                } else if (word[0].equals("pick")) {
+                    screens.pick(line.trim().substring(5));
                 } else if (word[0].equals("shot")) {
                     screens.shot(word[1]);
                 } else if (word[0].length() > 0) {

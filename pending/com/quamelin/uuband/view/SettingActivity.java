@@ -1,7 +1,0 @@
-// Compile-only shell (pending/): replaced when its issue writes the class.
-package com.quamelin.uuband.view;
-
-import android.support.v4.app.FragmentActivity;
-
-public class SettingActivity extends FragmentActivity {
-}
