@@ -26,6 +26,7 @@ import com.quamelin.uuband.Sharepreference.AppSharedpreference;
 import com.quamelin.uuband.UUBand;
 import com.quamelin.uuband.app.R;
 import com.quamelin.uuband.bean.InitKidInfoBean;
+import com.quamelin.uuband.util.Util;
 
 import host.Phone;
 import host.PhoneRunner;
@@ -243,6 +244,9 @@ public class SettingActivityTest {
         old = oldAudioFolder();
         new Screens().launch();
         assertTrue(old.exists());
+        // the prefs outlive the test: leave the default limit, counted from today
+        AppSharedpreference.putInt("audiolimitdays", AppConfig.Audio_Limit_Initial_Days);
+        AppSharedpreference.putString("audiolimitstart", Util.getPhoneDate());
     }
 
     @Test
@@ -285,6 +289,8 @@ public class SettingActivityTest {
         screens.type("highest_record_voice_count", "9");
         screens.tap("setting_record_points_save_btn");
         assertEquals(9, AppSharedpreference.getInt("highestRecordPointsCount", 7));
+        AppSharedpreference.putInt("highestActivePointsCount", 7);
+        AppSharedpreference.putInt("highestRecordPointsCount", 7);
     }
 
     @Test
