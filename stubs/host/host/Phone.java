@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.os.Environment;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
 
 public class Phone {
 
@@ -19,6 +23,14 @@ public class Phone {
     public static void power() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         AudioCodecs.install();
+        // internal storage the size of this machine's disk
+        File disk = new File(System.getProperty("java.io.tmpdir"));
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), blocks(disk.getTotalSpace()),
+                blocks(disk.getFreeSpace()), blocks(disk.getUsableSpace()));
         ShadowLooper.idleMainLooper();
+    }
+
+    private static int blocks(long bytes) {
+        return (int) Math.min(Integer.MAX_VALUE, bytes / ShadowStatFs.BLOCK_SIZE);
     }
 }
