@@ -1,28 +1,31 @@
-// Compile-only shell (pending/): replaced when its issue writes the class.
+// Stand-in for MPAndroidChart 2.1.6 (no registry serves it): a plain line chart with the members this app calls.
 package com.github.mikephil.charting.components;
 
+/** The y axis: values are scaled to the chart's height; no y labels or grid are drawn. */
 public class YAxis {
+    private boolean mEnabled = true;
+
     public void setEnabled(boolean enabled) {
-        throw new UnsupportedOperationException();
+        mEnabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return mEnabled;
     }
 
     public void setTextColor(int color) {
-        throw new UnsupportedOperationException();
     }
 
     public void enableGridDashedLine(float lineLength, float spaceLength, float phase) {
-        throw new UnsupportedOperationException();
     }
 
     public void setGridColor(int color) {
-        throw new UnsupportedOperationException();
     }
 
     public void setAxisLineColor(int color) {
-        throw new UnsupportedOperationException();
     }
 
     public enum AxisDependency {
-        LEFT
+        LEFT, RIGHT
     }
 }

@@ -1,4 +1,4 @@
-// Compile-only shell (pending/): replaced when its issue writes the class.
+// Stand-in for MPAndroidChart 2.1.6 (no registry serves it): a plain line chart with the members this app calls.
 package com.github.mikephil.charting.listener;
 
 import android.view.MotionEvent;
