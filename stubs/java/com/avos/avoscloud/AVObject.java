@@ -38,6 +38,11 @@ public class AVObject {
         return value instanceof String ? (String) value : null;
     }
 
+    public int getInt(String key) {
+        Object value = data.get(key);
+        return value instanceof Number ? ((Number) value).intValue() : 0;
+    }
+
     public AVFile getAVFile(String key) {
         Object value = data.get(key);
         return value instanceof AVFile ? (AVFile) value : null;
