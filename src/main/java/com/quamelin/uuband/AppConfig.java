@@ -37,6 +37,8 @@ public class AppConfig {
 
     public static String ServerIp = "";
     public static String ServerURL = "";
+    // Where the search for the PC companion is sent (UDP, port 9999).
+    public static String PcSearchAddress = "255.255.255.255";
 
     public static String FirmwareServerURL = "http://firmware-host.example/";
     public static String FirwareOnlineVersion = null;

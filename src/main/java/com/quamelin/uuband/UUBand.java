@@ -24,6 +24,7 @@ import com.quamelin.uuband.network.NetworkInfo;
 import com.quamelin.uuband.network.NetworkManager;
 import com.quamelin.uuband.service.BluetoothService;
 import com.quamelin.uuband.util.DiskLruCache;
+import com.quamelin.uuband.util.UDP;
 import com.quamelin.uuband.util.Util;
 import com.quamelin.uuband.viewInterface.ProgressListener;
 
@@ -240,6 +241,29 @@ public class UUBand extends Application {
         }
     }
 
+    /**
+     * Finds the PC companion: a search round over UDP off the main thread when it is to be found
+     * automatically, else the IP set in the settings. setIsFoundPc tells the main screen.
+     */
+    public static void findPc() {
+        if (AppSharedpreference.getBoolean("isAutoFindServer", true)) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        UDP.findUUBandDevices();
+                    } catch (IOException e) {
+                        DebugLog("PC search failed: " + e.getMessage());
+                    }
+                }
+            }).start();
+        } else {
+            AppConfig.ServerIp = AppSharedpreference.getString("assignServerIP", "");
+            AppConfig.ServerURL = "http://" + AppConfig.ServerIp + ":8000/";
+            setIsFoundPc(true);
+        }
+    }
+
     public static void saveCurrentBandInfo() {
         AppSharedpreference.putString("uuBandMacId", AppConfig.Current_UUBand_Mac_ID);
         if (!AppConfig.Current_UUBand_SN.equals("")) {
@@ -280,6 +304,10 @@ public class UUBand extends Application {
             Intent change = new Intent(Constants.ACTION_NETWORK_CHANGE);
             change.putExtra(Constants.DATA_STATUS, getNetworkType().name());
             context.sendBroadcast(change);
+            // On a network the PC companion may be reached: look for it.
+            if (getNetworkType() != NetworkInfo.TYPE.NONE) {
+                findPc();
+            }
         }
     }
 }

@@ -61,8 +61,10 @@ public class UDP {
         } catch (SocketTimeoutException e) {
 
         }
-        // 等待回应超时
-        UUBand.setIsFoundPc(false);
+        // 等待回应超时: no PC unless one answered in this round
+        if (!"found_me".equals(Reply)) {
+            UUBand.setIsFoundPc(false);
+        }
         return Reply;
     }
 
@@ -70,7 +72,7 @@ public class UDP {
             throws UnknownHostException {
         DatagramPacket packet = new DatagramPacket(REQUEST.getBytes(),REQUEST.length());
         packet.setPort(PORT);
-        packet.setAddress(InetAddress.getByName("255.255.255.255"));
+        packet.setAddress(InetAddress.getByName(AppConfig.PcSearchAddress));
         return packet;
     }
 
