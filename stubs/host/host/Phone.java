@@ -19,5 +19,7 @@ public class Phone {
     public static void power() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ShadowLooper.idleMainLooper();
+        Media.durations();
+        Pc.lan();
     }
 }

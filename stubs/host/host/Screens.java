@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -41,6 +42,13 @@ public class Screens {
         Phone.power();
         open(new ShadowActivity.IntentForResult(Phone.app().getPackageManager()
                 .getLaunchIntentForPackage(Phone.app().getPackageName()), -1));
+        settle();
+        return this;
+    }
+
+    /** Starts an activity with the app's own intent on a phone already powered (Phone.power). */
+    public Screens start(Intent intent) {
+        open(new ShadowActivity.IntentForResult(intent, -1));
         settle();
         return this;
     }
@@ -121,7 +129,9 @@ public class Screens {
         } else if (popup != null) {
             popup.dismiss();
         } else if (top() != null) {
-            top().onBackPressed();
+            // the Back key: pressed on the activity's window, released on the window on top by then
+            top().getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
         settle();
     }

@@ -1,6 +1,8 @@
 // Host glue (stubs/host/): ./start runs the app in its host and takes one command a line from standard input.
 package host;
 
+import android.os.Process;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -8,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -53,6 +56,10 @@ public class Start {
             } catch (Exception e) {
                 System.out.println("error: " + e);
                 e.printStackTrace();
+            }
+            if (ShadowProcess.wasKilled(Process.myPid())) {
+                System.out.println("the app's process ended");
+                return;
             }
         }
     }
