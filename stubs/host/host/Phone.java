@@ -28,6 +28,8 @@ public class Phone {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), blocks(disk.getTotalSpace()),
                 blocks(disk.getFreeSpace()), blocks(disk.getUsableSpace()));
         ShadowLooper.idleMainLooper();
+        Media.durations();
+        Pc.lan();
     }
 
     private static int blocks(long bytes) {

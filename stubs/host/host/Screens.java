@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -46,12 +47,12 @@ public class Screens {
 
     /** Boots the phone and starts the launcher activity through the manifest's launcher intent. */
     public Screens launch() {
+        Phone.power();
         return start(Phone.app().getPackageManager().getLaunchIntentForPackage(Phone.app().getPackageName()));
     }
 
-    /** Boots the phone and starts an activity with the intent the app uses for it. */
+    /** Starts an activity with the app's own intent on a phone already powered (Phone.power). */
     public Screens start(Intent intent) {
-        Phone.power();
         open(new ShadowActivity.IntentForResult(intent, -1));
         settle();
         return this;
@@ -160,7 +161,9 @@ public class Screens {
         } else if (popup != null) {
             popup.dismiss();
         } else if (top() != null) {
-            top().onBackPressed();
+            // the Back key: pressed on the activity's window, released on the window on top by then
+            top().getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
         settle();
     }

@@ -64,6 +64,7 @@ public class SettingActivityTest {
             UUBand.getSportDBHelper().addUserInfo(mac, null, kidName, "120", "22", "6", "女");
         }
         // MainActivity's btn_setting / kid_avatar
+        Phone.power();
         screens.start(new Intent(Phone.app(), SettingActivity.class));
         screens.waitSeconds(0.5);
     }
