@@ -47,6 +47,12 @@ public class Start {
                     screens.waitSeconds(Double.parseDouble(word[1]));
                 } else if (word[0].equals("shot")) {
                     screens.shot(word[1]);
+                } else if (line.trim().equals("band drop")) {
+                    Band.current.drop();
+                } else if (line.trim().equals("band off")) {
+                    Band.current.off();
+                } else if (line.trim().equals("band on")) {
+                    Band.current.on();
                 } else if (word[0].length() > 0) {
                     System.out.println("unknown command " + word[0]);
                 }
