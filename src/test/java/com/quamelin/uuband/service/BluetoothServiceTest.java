@@ -1,0 +1,67 @@
+package com.quamelin.uuband.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
+
+import com.quamelin.uuband.AppConfig;
+import com.quamelin.uuband.Constants;
+import com.quamelin.uuband.Sharepreference.AppSharedpreference;
+import com.quamelin.uuband.UUBand;
+
+import host.Band;
+import host.Phone;
+import host.PhoneRunner;
+import host.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(PhoneRunner.class)
+public class BluetoothServiceTest {
+
+    private static boolean sent(String action) {
+        for (Intent intent : shadowOf(Phone.app()).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aDropOnTheMainScreenLogsInAgainOrFailsAfterThreeRounds() throws Exception {
+        Screens screens = new Screens().launch();
+        Band band = Band.current;
+        // what pairing and the main screen leave: a bound band, its address and SN kept, MainActivity up
+        band.bound = true;
+        AppSharedpreference.putString("uuBandMacId", band.address);
+        AppSharedpreference.putString(AppConfig.SN_NUMBER, band.sn);
+        AppConfig.IsMainActivityExisted = true;
+        try {
+            BluetoothService service = UUBand.getBluetoothService();
+            service.connect(band.address);
+            screens.waitSeconds(1);
+            assertEquals(BluetoothProfile.STATE_CONNECTED, service.getBleConnectionState());
+
+            band.drop();
+            screens.waitSeconds(1);
+            assertEquals(BluetoothProfile.STATE_DISCONNECTED, service.getBleConnectionState());
+            screens.waitSeconds(25);
+            assertTrue(sent(Constants.ACTION_BLE_RELOGIN_UUBAND_SUCCESS));
+            assertTrue(band.linked());
+            assertEquals(BluetoothProfile.STATE_CONNECTED, service.getBleConnectionState());
+
+            band.off();
+            screens.waitSeconds(40);
+            assertTrue(sent(Constants.ACTION_BLE_RELOGIN_UUBAND_FAILED));
+            assertFalse(band.linked());
+        } finally {
+            AppConfig.IsMainActivityExisted = false;
+        }
+    }
+}
