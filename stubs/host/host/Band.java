@@ -119,7 +119,7 @@ public class Band extends BluetoothGattCallback implements ShadowBluetoothDevice
         drop();
     }
 
-    public boolean inRange() {
+    private boolean inRange() {
         Set<ScanResult> results = ReflectionHelpers.getField(
                 shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()), "scanResults");
         return results.contains(advert);
