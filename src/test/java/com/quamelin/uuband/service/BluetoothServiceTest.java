@@ -24,6 +24,14 @@ import org.junit.runner.RunWith;
 @RunWith(PhoneRunner.class)
 public class BluetoothServiceTest {
 
+    /** Lets time pass until the service has sent that broadcast (a minute at most). */
+    private static boolean sent(Screens screens, String action) throws InterruptedException {
+        for (int i = 0; i < 600 && !sent(action); i++) {
+            screens.waitSeconds(0.1);
+        }
+        return sent(action);
+    }
+
     private static boolean sent(String action) {
         for (Intent intent : shadowOf(Phone.app()).getBroadcastIntents()) {
             if (action.equals(intent.getAction())) {
@@ -51,14 +59,12 @@ public class BluetoothServiceTest {
             band.drop();
             screens.waitSeconds(1);
             assertEquals(BluetoothProfile.STATE_DISCONNECTED, service.getBleConnectionState());
-            screens.waitSeconds(25);
-            assertTrue(sent(Constants.ACTION_BLE_RELOGIN_UUBAND_SUCCESS));
+            assertTrue(sent(screens, Constants.ACTION_BLE_RELOGIN_UUBAND_SUCCESS));
             assertTrue(band.linked());
             assertEquals(BluetoothProfile.STATE_CONNECTED, service.getBleConnectionState());
 
             band.off();
-            screens.waitSeconds(40);
-            assertTrue(sent(Constants.ACTION_BLE_RELOGIN_UUBAND_FAILED));
+            assertTrue(sent(screens, Constants.ACTION_BLE_RELOGIN_UUBAND_FAILED));
             assertFalse(band.linked());
         } finally {
             AppConfig.IsMainActivityExisted = false;

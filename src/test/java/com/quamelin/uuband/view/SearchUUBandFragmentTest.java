@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVException;
@@ -35,20 +36,25 @@ public class SearchUUBandFragmentTest {
         return new Screens().launch();
     }
 
+    /** Lets time pass until that view shows (a minute at most); it, or null. */
+    static View waitFor(Screens screens, String name) throws InterruptedException {
+        for (int i = 0; i < 600 && (screens.top() == null || screens.find(name) == null); i++) {
+            screens.waitSeconds(0.1);
+        }
+        return screens.find(name);
+    }
+
     @Test
     public void aSearchWithoutTheBandShowsTheFailPageAndSearchingAgainListsIt() throws Exception {
         Screens screens = signedInLaunch();
         Band.current.off();
-        screens.waitSeconds(4);
+        assertNotNull(waitFor(screens, "No band found"));
         assertTrue(screens.top() instanceof MatchActivity);
-        screens.waitSeconds(18);
-        assertNotNull(screens.find("No band found"));
 
         Band.current.on();
         screens.waitSeconds(1);
         screens.tap("repeat_search_btn");
-        screens.waitSeconds(18);
-        assertEquals("UU-Band", ((TextView) screens.find("device_name")).getText().toString());
+        assertEquals("UU-Band", ((TextView) waitFor(screens, "device_name")).getText().toString());
         assertEquals(Band.current.address, ((TextView) screens.find("device_address")).getText().toString());
     }
 }

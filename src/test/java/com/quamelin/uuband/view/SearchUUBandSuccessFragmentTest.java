@@ -37,23 +37,21 @@ public class SearchUUBandSuccessFragmentTest {
             public void done(AVException e) {
             }
         });
-        screens.waitSeconds(21);
+        SearchUUBandFragmentTest.waitFor(screens, "device_name");
         screens.tap("UU-Band");
         screens.tap("next_binding_uuband");
-        screens.waitSeconds(15);
+        assertNotNull(SearchUUBandFragmentTest.waitFor(screens, "txt_sync_data_tip"));
         assertEquals("Logged in to the band", ShadowToast.getTextOfLatestToast());
         assertEquals(Band.current.address, AppSharedpreference.getString("uuBandMacId", ""));
-        assertNotNull(screens.find("txt_sync_data_tip"));
     }
 
     @Test
     public void anUnknownBandRefusesTheLoginAndTheBindingPageFollows() throws Exception {
         Screens screens = SearchUUBandFragmentTest.signedInLaunch();
-        screens.waitSeconds(21);
+        SearchUUBandFragmentTest.waitFor(screens, "device_name");
         screens.tap("UU-Band");
         screens.tap("next_binding_uuband");
-        screens.waitSeconds(15);
+        assertNotNull(SearchUUBandFragmentTest.waitFor(screens, "input_serial_number"));
         assertEquals("Could not log in to the band", ShadowToast.getTextOfLatestToast());
-        assertNotNull(screens.find("input_serial_number"));
     }
 }
