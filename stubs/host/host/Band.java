@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The band's side of the protocol. Frames are {@code AB FF LH LL CH CL SH SL} + payload: FF 00 data, 10 ack; LH LL
@@ -62,7 +63,7 @@ public class Band extends BluetoothGattCallback implements ShadowBluetoothDevice
     private final BluetoothDevice device;
     private final ScanResult advert;
     private final List<BluetoothGattService> services = new ArrayList<BluetoothGattService>();
-    private final Map<BluetoothGatt, BluetoothGattCallback> apps = new HashMap<BluetoothGatt, BluetoothGattCallback>();
+    private final Map<BluetoothGatt, BluetoothGattCallback> apps = new ConcurrentHashMap<BluetoothGatt, BluetoothGattCallback>();
     private BluetoothGatt link;
     private int seq;
     private long sendAt;
