@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Environment;
+import android.content.pm.PackageManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -19,14 +20,16 @@ public class Phone {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Bluetooth on, pending service bindings delivered: the phone as the app finds it at launch. */
+    /** Bluetooth (LE) on, the band in range, pending service bindings delivered: the phone as the app finds it at launch. */
     public static void power() {
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         AudioCodecs.install();
         // internal storage the size of this machine's disk
         File disk = new File(System.getProperty("java.io.tmpdir"));
         ShadowStatFs.registerStats(Environment.getDataDirectory(), blocks(disk.getTotalSpace()),
                 blocks(disk.getFreeSpace()), blocks(disk.getUsableSpace()));
+        Band.plugIn();
         ShadowLooper.idleMainLooper();
         Media.durations();
         Pc.lan();

@@ -1,0 +1,60 @@
+package com.quamelin.uuband.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVUser;
+import com.avos.avoscloud.SignUpCallback;
+
+import host.Band;
+import host.PhoneRunner;
+import host.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(PhoneRunner.class)
+public class SearchUUBandFragmentTest {
+
+    static Screens signedInLaunch() throws InterruptedException {
+        AVUser user = new AVUser();
+        user.setUsername("parent" + System.nanoTime());
+        user.setPassword("secret");
+        user.signUpInBackground(new SignUpCallback() {
+            @Override
+            public void done(AVException e) {
+            }
+        });
+        for (int i = 0; i < 100 && AVUser.getCurrentUser() == null; i++) {
+            Thread.sleep(20);
+        }
+        return new Screens().launch();
+    }
+
+    /** Lets time pass until that view shows (a minute at most); it, or null. */
+    static View waitFor(Screens screens, String name) throws InterruptedException {
+        for (int i = 0; i < 600 && (screens.top() == null || screens.find(name) == null); i++) {
+            screens.waitSeconds(0.1);
+        }
+        return screens.find(name);
+    }
+
+    @Test
+    public void aSearchWithoutTheBandShowsTheFailPageAndSearchingAgainListsIt() throws Exception {
+        Screens screens = signedInLaunch();
+        Band.current.off();
+        assertNotNull(waitFor(screens, "No band found"));
+        assertTrue(screens.top() instanceof MatchActivity);
+
+        Band.current.on();
+        screens.waitSeconds(1);
+        screens.tap("repeat_search_btn");
+        assertEquals("UU-Band", ((TextView) waitFor(screens, "device_name")).getText().toString());
+        assertEquals(Band.current.address, ((TextView) screens.find("device_address")).getText().toString());
+    }
+}
