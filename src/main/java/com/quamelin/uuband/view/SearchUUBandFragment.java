@@ -74,10 +74,6 @@ public class SearchUUBandFragment extends Fragment implements
 		if (null == mRoot) {
 			initUI();
 		}
-		// support-v4 r7 keeps the cached root inside the wrapper it made last time
-		if (mRoot.getParent() != null) {
-			((ViewGroup) mRoot.getParent()).removeView(mRoot);
-		}
 		// A new animation object is built on every onCreateView, even when the cached root is
 		// reused.
 		initRotateAnimation();

@@ -307,10 +307,6 @@ public class SearchUUBandSuccessFragment extends Fragment implements ISearchUUBa
         if (mRoot == null) {
             initUI();
         }
-        // support-v4 r7 keeps the cached root inside the wrapper it made last time
-        if (mRoot.getParent() != null) {
-            ((ViewGroup) mRoot.getParent()).removeView(mRoot);
-        }
         if (UUBand.getBluetoothService().getBleConnectionState() == 2) {//蓝牙连接已连接上
              isBLEConnetedBefore  =true;
                         UUBand.getBluetoothService().disconnect();
