@@ -1,6 +1,11 @@
 // In-process stand-in for LeanCloud's old Android SDK (com.avos.avoscloud), written for this app.
 package com.avos.avoscloud;
 
+import android.app.ActivityThread;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -76,6 +81,13 @@ public class AVObject {
             STORE.put(className, table);
         }
         return table;
+    }
+
+    // the SDK reaches the server through the phone's network: a request asked without one fails (code 100)
+    static AVException offline() {
+        ConnectivityManager cm = (ConnectivityManager) ActivityThread.currentApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        return network != null && network.isConnected() ? null : new AVException(100, "The connection to the AVOS servers failed.");
     }
 
     static boolean matches(String id, Map<String, Object> fields, Map<String, Object> where) {

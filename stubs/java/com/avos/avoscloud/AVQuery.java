@@ -23,8 +23,13 @@ public class AVQuery<T extends AVObject> {
     @SuppressWarnings("unchecked")
     public void findInBackground(final FindCallback<T> callback) {
         final Map<String, Object> conditions = new HashMap<>(where);
+        final AVException offline = AVObject.offline();
         AVObject.WORKER.execute(new Runnable() {
             public void run() {
+                if (offline != null) {
+                    callback.internalDone(null, offline);
+                    return;
+                }
                 List<T> list = new ArrayList<>();
                 for (Map.Entry<String, Map<String, Object>> row : AVObject.table(className).entrySet()) {
                     if (AVObject.matches(row.getKey(), row.getValue(), conditions)) {
@@ -41,8 +46,13 @@ public class AVQuery<T extends AVObject> {
 
     public void deleteAllInBackground(final DeleteCallback callback) {
         final Map<String, Object> conditions = new HashMap<>(where);
+        final AVException offline = AVObject.offline();
         AVObject.WORKER.execute(new Runnable() {
             public void run() {
+                if (offline != null) {
+                    callback.internalDone(null, offline);
+                    return;
+                }
                 Iterator<Map.Entry<String, Map<String, Object>>> rows = AVObject.table(className).entrySet().iterator();
                 while (rows.hasNext()) {
                     Map.Entry<String, Map<String, Object>> row = rows.next();
