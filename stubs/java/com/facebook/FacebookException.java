@@ -1,0 +1,5 @@
+// Stand-in for the Facebook SDK 4.x (its aar needs support libraries Central lacks): a signed-in user; posts kept and logged.
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Facebook SDK 4.x (its aar needs support libraries Central lacks): a signed-in user; posts kept and logged.
+package com.facebook.share;
+
+public interface Sharer {
+    class Result {
+    }
+}

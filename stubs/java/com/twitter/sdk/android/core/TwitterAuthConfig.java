@@ -1,0 +1,7 @@
+// Stand-in for Twitter Kit 1.x-2.x with Fabric (the calls fit no later kit): tweets composed are kept and logged.
+package com.twitter.sdk.android.core;
+
+public class TwitterAuthConfig {
+    public TwitterAuthConfig(String consumerKey, String consumerSecret) {
+    }
+}
