@@ -1,4 +1,4 @@
-// Host glue (stubs/host/): the PC companion on the LAN, all on 127.0.0.1: UDP band_client -> found_me, HTTP files.
+// Host glue (stubs/host/): the PC companion on the LAN, all on 127.0.0.1: UDP band_client -> found_me, HTTP files, uploads.
 package host;
 
 import android.content.Intent;
@@ -9,18 +9,24 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Answers the app's search on UDP 9999 and serves its data folder over HTTP on 8000 as
- * api/file/{band}/{file}, .../{date}/{file} and .../{date}/{type}/{file}.
+ * api/file/{band}/{file}, .../{date}/{file} and .../{date}/{type}/{file}; keeps what api/upload receives.
  */
 public class Pc {
     /** The folder the PC serves; tests point it at data of their own. */
@@ -29,11 +35,23 @@ public class Pc {
     public static volatile boolean on = true;
     private static boolean started;
 
+    /** One upload as api/upload received it: the description part, the file, and the id it was given. */
+    public static class Upload {
+        public String description;
+        public String fileName;
+        public byte[] content;
+        public String fileId;
+    }
+
+    /** What api/upload received, oldest first. */
+    public static final List<Upload> uploads = Collections.synchronizedList(new ArrayList<Upload>());
+
     /** The phone on the LAN: the PC is searched at 127.0.0.1 and the network change is announced. */
     static void lan() {
         androidRetrofit();
         start();
         AppConfig.PcSearchAddress = "127.0.0.1";
+        AppConfig.AudioUploadServerURL = "http://127.0.0.1:8000/";
         Phone.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
@@ -99,9 +117,63 @@ public class Pc {
                     out.close();
                 }
             });
+            http.createContext("/api/upload", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws IOException {
+                    if (!on) {
+                        exchange.close();
+                        return;
+                    }
+                    Upload upload = upload(exchange.getRequestHeaders().getFirst("Content-Type"),
+                            readAll(exchange.getRequestBody()));
+                    byte[] body = ("{\"code\":\"200\",\"fileId\":\"" + upload.fileId + "\"}").getBytes("UTF-8");
+                    exchange.sendResponseHeaders(200, body.length);
+                    OutputStream out = exchange.getResponseBody();
+                    out.write(body);
+                    out.close();
+                }
+            });
             http.start();
         } catch (IOException e) {
             System.err.println("PC companion not started: " + e);
         }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream all = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n = in.read(buf); n >= 0; n = in.read(buf)) {
+            all.write(buf, 0, n);
+        }
+        return all.toByteArray();
+    }
+
+    /** The parts of a multipart/form-data body: "files" is the description, "file" the uploaded file. */
+    private static Upload upload(String contentType, byte[] body) throws IOException {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + "boundary=".length());
+        String text = new String(body, "ISO-8859-1");
+        Upload upload = new Upload();
+        for (int at = text.indexOf(boundary); at >= 0; ) {
+            int next = text.indexOf("\r\n" + boundary, at + boundary.length());
+            int headersEnd = text.indexOf("\r\n\r\n", at);
+            if (next < 0 || headersEnd < 0) {
+                break;
+            }
+            String headers = text.substring(at, headersEnd);
+            byte[] content = Arrays.copyOfRange(body, headersEnd + 4, next);
+            if (headers.contains("name=\"files\"")) {
+                upload.description = new String(content, "UTF-8");
+            } else if (headers.contains("name=\"file\"")) {
+                int name = headers.indexOf("filename=\"") + "filename=\"".length();
+                upload.fileName = new String(headers.substring(name, headers.indexOf('"', name)).getBytes("ISO-8859-1"), "UTF-8");
+                upload.content = content;
+            }
+            at = next + 2;
+        }
+        synchronized (uploads) {
+            uploads.add(upload);
+            upload.fileId = "u" + uploads.size();
+        }
+        return upload;
     }
 }

@@ -41,6 +41,9 @@ public class AppConfig {
     public static String PcSearchAddress = "255.255.255.255";
 
     public static String FirmwareServerURL = "http://firmware-host.example/";
+    // Where collected audio is uploaded (api/upload) and the player its share links open (api/player).
+    public static String AudioUploadServerURL = "https://audio-upload.example/";
+    public static String AudioPlayerServerURL = "http://player-host.example/";
     public static String FirwareOnlineVersion = null;
     public static String FirmwareLocalVersion = "";
     public static boolean IsUpdatingFirware = false;

@@ -3,6 +3,7 @@ package com.quamelin.uuband.presenter;
 import android.app.AlertDialog;
 import android.content.Context;
 
+import com.quamelin.uuband.AppConfig;
 import com.quamelin.uuband.UUBand;
 import com.quamelin.uuband.app.R;
 import com.quamelin.uuband.model.FilesModel;
@@ -151,7 +152,7 @@ public class SettingAudioCollectionFragmentPresenter {
         // The loading mask is shown before the request; the callback must hide it on every
         // outcome.
         iSettingAudioCollectionFragment.showLoadingMaskUploadAudio(true);
-        Retrofit retrofit = getRetrofit("https://audio-upload.example/");
+        Retrofit retrofit = getRetrofit(AppConfig.AudioUploadServerURL);
         FilesModel filesModel = retrofit.create(FilesModel.class);
         File file = new File(path);
 

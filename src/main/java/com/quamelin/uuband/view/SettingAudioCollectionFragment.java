@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quamelin.uuband.AppConfig;
 import com.quamelin.uuband.Constants;
 import com.quamelin.uuband.UUBand;
 import com.quamelin.uuband.app.R;
@@ -116,7 +117,7 @@ public class SettingAudioCollectionFragment extends Fragment implements ISetting
                         // Every share target builds the same player link from resultAudioId, so
                         // the id must be set by a lookup or an upload result before the panel is
                         // used.
-                        intent.putExtra("share_audio_url", "http://player-host.example/api/player?id=" + resultAudioId);
+                        intent.putExtra("share_audio_url", AppConfig.AudioPlayerServerURL + "api/player?id=" + resultAudioId);
                         intent.setClass(mContext, ShareToChatActivity.class);
                         startActivity(intent);
                     } 
@@ -125,7 +126,7 @@ public class SettingAudioCollectionFragment extends Fragment implements ISetting
                     case 1: {
                         Intent intent = new Intent();
                         intent.putExtra("chat_friend_circle", false);
-                        intent.putExtra("share_audio_url", "http://player-host.example/api/player?id=" + resultAudioId);
+                        intent.putExtra("share_audio_url", AppConfig.AudioPlayerServerURL + "api/player?id=" + resultAudioId);
                         intent.setClass(mContext, ShareToChatActivity.class);
                         startActivity(intent);
 
@@ -133,7 +134,7 @@ public class SettingAudioCollectionFragment extends Fragment implements ISetting
                     /* facebook */
                     case 2: {
                         Intent intent = new Intent();
-                        intent.putExtra("share_audio_url", "http://player-host.example/api/player?id=" + resultAudioId);
+                        intent.putExtra("share_audio_url", AppConfig.AudioPlayerServerURL + "api/player?id=" + resultAudioId);
                         intent.setClass(mContext, ShareToFacebookActivity.class);
                         startActivity(intent);
 
@@ -141,7 +142,7 @@ public class SettingAudioCollectionFragment extends Fragment implements ISetting
                     /* twitter */
                     case 3: {
                         Intent intent = new Intent();
-                        intent.putExtra("share_audio_url", "http://player-host.example/api/player?id=" + resultAudioId);
+                        intent.putExtra("share_audio_url", AppConfig.AudioPlayerServerURL + "api/player?id=" + resultAudioId);
                         intent.setClass(mContext, ShareToTwitterActivity.class);
                         startActivity(intent);
 
@@ -149,7 +150,7 @@ public class SettingAudioCollectionFragment extends Fragment implements ISetting
                     /* copy link */
                     case 4: {
                         ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                        cmb.setPrimaryClip(ClipData.newPlainText("text", "http://player-host.example/api/player?id=" + resultAudioId));
+                        cmb.setPrimaryClip(ClipData.newPlainText("text", AppConfig.AudioPlayerServerURL + "api/player?id=" + resultAudioId));
                         UUBand.showToast(R.string.copy_share_link_success);
                     } break;
                     /* system share */
@@ -157,7 +158,7 @@ public class SettingAudioCollectionFragment extends Fragment implements ISetting
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("text/plain");
                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_sotfware));
-                        shareIntent.putExtra(Intent.EXTRA_TEXT, "http://player-host.example/api/player?id=" + resultAudioId);
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, AppConfig.AudioPlayerServerURL + "api/player?id=" + resultAudioId);
                         // The chooser is started from the fragment, and this flag asks for the
                         // target to run in a new task.
                         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
