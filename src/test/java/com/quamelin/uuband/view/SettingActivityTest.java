@@ -94,13 +94,14 @@ public class SettingActivityTest {
         openSettings("AA:00:00:00:00:14", "Mia");
         assertTrue(page() instanceof SettingMainFragment);
         assertNotNull(screens.find("layout_setting_firmware_update"));
-        // the audio collection row (issue 13) waits for SharePlatformAdapter
         String[] rows = {"layout_setting_band", "layout_setting_user", "layout_setting_kid", "layout_setting_flag",
-                "layout_setting_storage", "layout_setting_get_audio", "layout_setting_highest_liveness_point_count",
-                "layout_setting_voice_highest_point_count", "layout_setting_fall_down_test"};
+                "layout_setting_storage", "layout_setting_get_audio", "layout_setting_audio_collection",
+                "layout_setting_highest_liveness_point_count", "layout_setting_voice_highest_point_count",
+                "layout_setting_fall_down_test"};
         Class<?>[] pages = {SettingBandFragment.class, SettingUserFragment.class, SettingKidFragment.class,
                 SettingFlagFragment.class, SettingStorageFragment.class, SettingGetAudioFragment.class,
-                SettingHighestActivePoint.class, SettingHighestRecordPoint.class, SettingKidFallDownTestFragment.class};
+                SettingAudioCollectionFragment.class, SettingHighestActivePoint.class, SettingHighestRecordPoint.class,
+                SettingKidFallDownTestFragment.class};
         for (int i = 0; i < rows.length; i++) {
             screens.tap(rows[i]);
             screens.waitSeconds(0.3);
