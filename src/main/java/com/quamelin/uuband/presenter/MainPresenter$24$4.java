@@ -1,7 +1,7 @@
 package com.quamelin.uuband.presenter;
 
 /**
- * Closes the saving dialog after either write succeeds. It is never posted when both writes fail.
+ * Closes the saving dialog once the writes are done, whether one succeeded or both failed.
  */
 class MainPresenter$24$4 implements Runnable {
     final MainPresenter$24 saveThread;

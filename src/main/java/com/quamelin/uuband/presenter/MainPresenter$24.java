@@ -58,10 +58,7 @@ class MainPresenter$24 extends Thread {
                 if (outFile.exists()) {
                     outFile.delete();
                 }
-                // The return skips closing the dialog, so on this path the dialog stays shown
-                // after the failure toast.
                 presenter.mainActivity.getActivity().runOnUiThread(new MainPresenter$24$3(this));
-                return;
             }
         }
         presenter.mainActivity.getActivity().runOnUiThread(new MainPresenter$24$4(this));
