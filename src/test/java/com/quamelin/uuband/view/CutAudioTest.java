@@ -18,6 +18,7 @@ import host.Phone;
 import host.PhoneRunner;
 import host.Screens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,10 +44,15 @@ public class CutAudioTest {
     public TemporaryFolder pc = new TemporaryFolder();
     final Screens screens = new Screens();
 
-    /** A paired band and a PC holding one day: recordings at 08:00:00 and 08:01:00, 60 s each. */
+    /**
+     * A paired band and the PC, set by its IP (J20), holding one day: recordings at 08:00:00 and
+     * 08:01:00, 60 s each.
+     */
     @Before
     public void mainScreenOfThePairedBand() throws Exception {
         AppSharedpreference.putString("uuBandMacId", BAND.substring(2));
+        AppSharedpreference.putBoolean("isAutoFindServer", false);
+        AppSharedpreference.putString("assignServerIP", "127.0.0.1");
         AppSharedpreference.putString("LastShowAudioDate", "");
         FileHelper.deleteAllFilesOfDir(new File(Constants.ROOT_PATH, BAND));
         FileHelper.deleteAllFilesOfDir(new File(Constants.AUDIO_COLLECTION_PATH));
@@ -68,6 +74,12 @@ public class CutAudioTest {
         }
         screens.start(new Intent(Phone.app(), MainActivity.class));
         screens.waitSeconds(2);
+    }
+
+    @After
+    public void pcFoundAutomaticallyAgain() {
+        AppSharedpreference.putBoolean("isAutoFindServer", true);
+        AppSharedpreference.putString("assignServerIP", "");
     }
 
     private void file(String path, String text) throws Exception {
