@@ -89,7 +89,11 @@ public class UDP {
                 continue;
             }
         }
-        return awaitReplies(socket);
+        try {
+            return awaitReplies(socket);
+        } finally {
+            socket.close();
+        }
     }
 
 }
