@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -26,7 +27,12 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferByte;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -35,6 +41,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 public class Screens {
 
@@ -61,6 +69,28 @@ public class Screens {
     /** The picture file the gallery answers the app's next ACTION_PICK with. */
     public void pick(String file) {
         pick = new File(file).getAbsolutePath();
+    }
+
+    /** The camera open in the activity on top sees that picture file: one preview frame, grey (NV21), the picture fit in. */
+    public void camera(String file) throws IOException {
+        Camera camera = ReflectionHelpers.getField(top(), "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BufferedImage picture = ImageIO.read(new File(file));
+        BufferedImage frame = new BufferedImage(size.width, size.height, BufferedImage.TYPE_BYTE_GRAY);
+        Graphics2D g = frame.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, size.width, size.height);
+        double scale = Math.min((double) size.width / picture.getWidth(), (double) size.height / picture.getHeight());
+        int w = (int) (picture.getWidth() * scale);
+        int h = (int) (picture.getHeight() * scale);
+        g.drawImage(picture, (size.width - w) / 2, (size.height - h) / 2, w, h, null);
+        g.dispose();
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(nv21, (byte) 128);
+        byte[] grey = ((DataBufferByte) frame.getRaster().getDataBuffer()).getData();
+        System.arraycopy(grey, 0, nv21, 0, grey.length);
+        shadowOf(camera).invokePreviewCallback(nv21);
+        settle();
     }
 
     /** The latest intent the app started that none of its activities takes (a link, the gallery). */

@@ -50,6 +50,8 @@ public class Start {
                     screens.waitSeconds(Double.parseDouble(word[1]));
                 } else if (word[0].equals("pick")) {
                     screens.pick(line.trim().substring(5));
+                } else if (word[0].equals("camera")) {
+                    screens.camera(line.trim().substring(7));
                 } else if (word[0].equals("shot")) {
                     screens.shot(word[1]);
                 } else if (line.trim().equals("band drop")) {
