@@ -398,7 +398,7 @@ public class BindedUUBandFragmentPresenter {
                                              final String height, final String weight, final String gender, final String hasAvatar) {
         // This stores the values through addUserInfo; whether that inserts or replaces is decided
         // by the helper.
-        UUBand.getSportDBHelper().addUserInfo(uuBandMacId, nickName, age, height, weight, gender, hasAvatar);
+        UUBand.getSportDBHelper().addUserInfo(uuBandMacId, hasAvatar, nickName, height, weight, age, gender);
     }
 
     public void setSetKidInfoIntoUUBandResult(boolean loadedResult) {
