@@ -22,6 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,6 +59,8 @@ public class Band extends BluetoothGattCallback implements ShadowBluetoothDevice
     public final Map<Integer, byte[]> settings = new HashMap<Integer, byte[]>();
     /** Answers nothing: no ack, no reply. */
     public boolean silent = false;
+    /** Bytes left off the end of the sport frame (04 02): the frame cut short. */
+    public int cut = 0;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final BluetoothDevice device;
@@ -71,8 +74,10 @@ public class Band extends BluetoothGattCallback implements ShadowBluetoothDevice
 
     static void plugIn() {
         current = new Band();
-        current.records.add(record(Calendar.getInstance(), 9, 30, 600, 0, 40, 0));
-        current.records.add(record(Calendar.getInstance(), 10, 30, 900, 120, 75, 1));
+        // of the PC's latest day (stubs/host/pcdata), so the main screen shows them after a sync
+        Calendar day = new GregorianCalendar(2016, Calendar.JANUARY, 2);
+        current.records.add(record(day, 9, 30, 600, 0, 40, 0));
+        current.records.add(record(day, 10, 30, 900, 120, 75, 1));
         current.on();
     }
 
@@ -292,8 +297,9 @@ public class Band extends BluetoothGattCallback implements ShadowBluetoothDevice
         seq = (seq + 1) & 0xFFFF;
         // The app tells packets apart by their first bytes and length: the first one is full (20 bytes, or the whole
         // payload), and no later one is 8 bytes long, starts with 04, or has 02 as its third byte.
-        for (int at = 0, n; at < p.length; at += n) {
-            n = Math.min(20, p.length - at);
+        int end = p.length - (command == 0x0402 ? cut : 0);
+        for (int at = 0, n; at < end; at += n) {
+            n = Math.min(20, end - at);
             while (at > 0 && (n == 8 || n >= 3 && p[at] == 4 || n > 4 && p[at + 2] == 2)) {
                 n--;
             }

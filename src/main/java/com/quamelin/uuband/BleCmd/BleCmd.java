@@ -46,9 +46,8 @@ public class BleCmd {
             // transfer is discarded here; its size must match sportlen or the completion check
             // never fires.
             sportdata = new byte[Integer.parseInt(CmdUtil.bytes2bin(new byte[]{ReceviceData[3], ReceviceData[4]}).substring(7, 16), 2) + 5];
-            // sportbufferlen is not reset before this check, so a leftover count from an
-            // unfinished transfer is still the write offset into the fresh buffer; an overflow
-            // drops the packet and stops appending until the next first packet.
+            sportbufferlen = 0;
+            // An overflow drops the packet and stops appending until the next first packet.
             if (sportbufferlen < 0 || sportbufferlen + ReceviceData.length > sportdata.length) {
                 UUBand.DebugLog("SyncUUBandData————运动数据长度超出缓冲区，丢弃本次数据");
                 appendsyncsport = false;
