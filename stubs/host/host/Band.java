@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -41,6 +42,8 @@ public class Band extends BluetoothGattCallback implements ShadowBluetoothDevice
     static final UUID SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
     static final UUID WRITE = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
     static final UUID NOTIFY = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
+    static final UUID DFU = UUID.fromString("00001530-1212-efde-1523-785feabcd123");
+    static final UUID DFU_PACKET = UUID.fromString("00001532-1212-efde-1523-785feabcd123");
 
     /** The band the phone has in range since it was powered (see Phone.power). */
     public static Band current;
@@ -58,6 +61,10 @@ public class Band extends BluetoothGattCallback implements ShadowBluetoothDevice
     public final Map<Integer, byte[]> settings = new HashMap<Integer, byte[]>();
     /** Answers nothing: no ack, no reply. */
     public boolean silent = false;
+    /** Whether the band agrees to go into update mode (01 01). */
+    public boolean updatable = true;
+    /** In update mode: the firmware image taken so far from the DFU packet characteristic; null before. */
+    public ByteArrayOutputStream image;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final BluetoothDevice device;
@@ -91,6 +98,13 @@ public class Band extends BluetoothGattCallback implements ShadowBluetoothDevice
                 UUID.fromString("00002a26-0000-1000-8000-00805f9b34fb"), BluetoothGattCharacteristic.PROPERTY_READ, 0));
         service(UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb")).addCharacteristic(new BluetoothGattCharacteristic(
                 UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb"), BluetoothGattCharacteristic.PROPERTY_READ, 0));
+        // Robolectric answers a read only of a characteristic that holds a value: battery and firmware revision get
+        // one (onCharacteristicRead puts the current value in)
+        for (BluetoothGattService s : services) {
+            if (!SERVICE.equals(s.getUuid())) {
+                s.getCharacteristics().get(0).setValue(new byte[0]);
+            }
+        }
     }
 
     private BluetoothGattService service(UUID uuid) {
@@ -197,6 +211,9 @@ public class Band extends BluetoothGattCallback implements ShadowBluetoothDevice
     public void onCharacteristicWrite(final BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) {
         apps.get(gatt).onCharacteristicWrite(gatt, c, status);
         final byte[] frame = c.getValue().clone();
+        if (image != null && DFU_PACKET.equals(c.getUuid())) {
+            image.write(frame, 0, frame.length);
+        }
         if (WRITE.equals(c.getUuid())) {
             handler.post(new Runnable() {
                 @Override
@@ -238,10 +255,20 @@ public class Band extends BluetoothGattCallback implements ShadowBluetoothDevice
         } else if (command == 0x0801) {
             send(0x0802, charging ? 1 : 0);
         } else if (command == 0x0101) {
-            // into update mode: result 0, or 2 with the low-battery flag under 20 %
-            send(0x0102, battery < 20 ? 2 : 0, battery < 20 ? 1 : 0);
+            // into update mode: result 0, 1 when it refuses, or 2 with the low-battery flag under 20 %
+            send(0x0102, battery < 20 ? 2 : updatable ? 0 : 1, battery < 20 ? 1 : 0);
+            updateMode();
         } else if (command == 0x0401) {
             sync();
+        }
+    }
+
+    /** Update mode: links made from now on find the DFU service, whose packet characteristic takes the image. */
+    private void updateMode() {
+        if (battery >= 20 && updatable && image == null) {
+            image = new ByteArrayOutputStream();
+            service(DFU).addCharacteristic(new BluetoothGattCharacteristic(DFU_PACKET,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, 0));
         }
     }
 

@@ -20,11 +20,13 @@ import java.nio.file.Files;
 
 /**
  * Answers the app's search on UDP 9999 and serves its data folder over HTTP on 8000 as
- * api/file/{band}/{file}, .../{date}/{file} and .../{date}/{type}/{file}.
+ * api/file/{band}/{file}, .../{date}/{file} and .../{date}/{type}/{file}; it also plays the firmware server (uuband/).
  */
 public class Pc {
     /** The folder the PC serves; tests point it at data of their own. */
     public static volatile File data = new File("stubs/host/pcdata");
+    /** The firmware server's folder: uuband/ answers the newest .bin's name without .bin, uuband/{name} the file. */
+    public static volatile File firmware = new File("stubs/host/firmware");
     /** Whether the PC is on the LAN: off, it answers neither the search nor requests. */
     public static volatile boolean on = true;
     private static boolean started;
@@ -34,6 +36,7 @@ public class Pc {
         androidRetrofit();
         start();
         AppConfig.PcSearchAddress = "127.0.0.1";
+        AppConfig.FirmwareServerURL = "http://127.0.0.1:8000/";
         Phone.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
@@ -97,6 +100,32 @@ public class Pc {
                     OutputStream out = exchange.getResponseBody();
                     out.write(body);
                     out.close();
+                }
+            });
+            http.createContext("/uuband/", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws IOException {
+                    String name = exchange.getRequestURI().getPath().substring("/uuband/".length());
+                    String[] bins = firmware.list();
+                    String newest = null;
+                    for (int i = 0; bins != null && i < bins.length; i++) {
+                        if (bins[i].endsWith(".bin") && (newest == null || bins[i].compareTo(newest) > 0)) {
+                            newest = bins[i];
+                        }
+                    }
+                    byte[] body = null;
+                    if (name.isEmpty() && newest != null) {
+                        body = newest.substring(0, newest.length() - 4).getBytes("UTF-8");
+                    } else if (!name.isEmpty() && !name.contains("/") && new File(firmware, name).isFile()) {
+                        body = Files.readAllBytes(new File(firmware, name).toPath());
+                    }
+                    if (on && body != null) {
+                        exchange.sendResponseHeaders(200, body.length);
+                        exchange.getResponseBody().write(body);
+                    } else if (on) {
+                        exchange.sendResponseHeaders(404, -1);
+                    }
+                    exchange.close();
                 }
             });
             http.start();

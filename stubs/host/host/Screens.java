@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -105,6 +107,11 @@ public class Screens {
     public void settle() {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            Intent service = shadowOf(Phone.app()).getNextStartedService();
+            if (service != null) {
+                startService(service);
+                continue;
+            }
             ShadowActivity.IntentForResult next = stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() != null) {
                 open(next);
@@ -123,6 +130,19 @@ public class Screens {
                 return;
             }
             close(done);
+        }
+    }
+
+    /** As a phone does, an app's own declared service it starts is created and given the start. */
+    private void startService(Intent intent) {
+        ResolveInfo declared = Phone.app().getPackageManager().resolveService(intent, 0);
+        if (declared != null) {
+            try {
+                Robolectric.buildService(Class.forName(declared.serviceInfo.name).asSubclass(Service.class), intent)
+                        .create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
