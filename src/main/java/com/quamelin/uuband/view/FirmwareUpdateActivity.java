@@ -195,6 +195,7 @@ public class FirmwareUpdateActivity extends FragmentActivity implements UploadCa
 
         initUI();
 
+        showDownloadProgressBar();
         presenter.getFirmware();
     }
 
