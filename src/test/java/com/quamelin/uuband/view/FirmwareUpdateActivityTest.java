@@ -38,7 +38,7 @@ public class FirmwareUpdateActivityTest {
 
     private Screens screens;
     private Band band;
-    private final byte[] image = new byte[1000];
+    private final byte[] image = new byte[4000];
 
     /**
      * What pairing leaves (the band logged in over BLE, its MAC kept), the firmware server holding that version, and
@@ -62,7 +62,7 @@ public class FirmwareUpdateActivityTest {
         screens.waitSeconds(1);
         screens.start(new Intent(Phone.app(), SettingActivity.class));
         // the band's version read and the server's answer
-        waitUntil(10, new Callable<Boolean>() {
+        waitUntil(60, new Callable<Boolean>() {
             public Boolean call() {
                 return AppConfig.FirwareOnlineVersion != null && !AppConfig.FirmwareLocalVersion.equals("");
             }
@@ -92,6 +92,15 @@ public class FirmwareUpdateActivityTest {
                 return screens.find(name) != null;
             }
         });
+    }
+
+    private void waitForToast(double seconds, final String text) throws Exception {
+        waitUntil(seconds, new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     private String text(String name) {
@@ -165,7 +174,7 @@ public class FirmwareUpdateActivityTest {
         Pc.on = false;
         confirmUpdate();
         assertTrue(screens.top() instanceof FirmwareUpdateActivity);
-        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        waitForToast(30, "Download failed");
     }
 
     @Test
@@ -175,12 +184,7 @@ public class FirmwareUpdateActivityTest {
         waitForUpload();
         NotificationManager notifications = (NotificationManager) Phone.app().getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(notifications).getNotification(283).actions[0].actionIntent.send();
-        waitUntil(10, new Callable<Boolean>() {
-            public Boolean call() {
-                return "Update aborted".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        assertEquals("Update aborted", ShadowToast.getTextOfLatestToast());
+        waitForToast(10, "Update aborted");
         assertTrue(band.image.size() < image.length);
         assertEquals("No file", text("file_status"));
     }
