@@ -1,13 +1,17 @@
-// Compile-only shell (pending/): replaced when its issue writes the class.
 package com.quamelin.uuband.service;
 
 import android.app.Activity;
 
+import com.quamelin.uuband.view.FirmwareUpdateActivity;
+
 import no.nordicsemi.android.dfu.DfuBaseService;
 
+/**
+ * The DFU library's upload service as the app declares it; its notification leads to the firmware update screen.
+ */
 public class DfuService extends DfuBaseService {
     @Override
     protected Class<? extends Activity> getNotificationTarget() {
-        throw new UnsupportedOperationException();
+        return FirmwareUpdateActivity.class;
     }
 }

@@ -1,4 +1,4 @@
-// Compile-only shell (pending/): replaced when its issue writes the class.
+// Stand-in (stubs/java/): Nordic's Android DFU library, the listener its upload service reports to.
 package no.nordicsemi.android.dfu;
 
 public interface DfuProgressListener {
