@@ -68,6 +68,8 @@ public class Band extends BluetoothGattCallback implements ShadowBluetoothDevice
     public boolean updatable = true;
     /** In update mode: the firmware image taken so far from the DFU packet characteristic; null before. */
     public ByteArrayOutputStream image;
+    /** Refuses an unbind: no ack (the app's only sign of a refusal), and it stays bound. */
+    public boolean refusesUnbind = false;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final BluetoothDevice device;
@@ -243,6 +245,9 @@ public class Band extends BluetoothGattCallback implements ShadowBluetoothDevice
         }
         byte[] p = Arrays.copyOfRange(f, 8, f.length);
         if (f[1] != 0 || p.length != u16(f, 2) || p.length < 5 || crc(p) != u16(f, 4)) {
+            return;
+        }
+        if (refusesUnbind && p[0] == 3 && p[2] == 5) {
             return;
         }
         notifyApp(new byte[]{(byte) 0xAB, 0x10, 0, 0, 0, 0, f[6], f[7]});
