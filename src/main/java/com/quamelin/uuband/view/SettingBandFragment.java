@@ -136,6 +136,9 @@ public class SettingBandFragment extends Fragment implements View.OnClickListene
 
         initCheckboxState();
 
+        currentBLECmdType = SettingBandBLECmdType.Sync_Phone_Time_To_UUBand;
+        mPresenter.SyncPhoneCurrentTimeIntoUUBand();
+
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -226,7 +229,9 @@ public class SettingBandFragment extends Fragment implements View.OnClickListene
 
                         //该命令的应答包是否正确
                         if (data.length > 1 && data[0] == (byte)0xab && data[1] == (byte)0x10) {
-                            if(currentBLECmdType == SettingBandBLECmdType.Read_UUBand_Charging_State) {
+                            if(currentBLECmdType == SettingBandBLECmdType.Sync_Phone_Time_To_UUBand) {
+                                mPresenter.setSyncPhoneCurrentTimeResult(true);
+                            } else if(currentBLECmdType == SettingBandBLECmdType.Read_UUBand_Charging_State) {
                                 currentBLECmdType = SettingBandBLECmdType.Record_Audio_Time;
                             } else if (currentBLECmdType == SettingBandBLECmdType.Record_Audio_Time) {
                                 hideLoadingMask();
