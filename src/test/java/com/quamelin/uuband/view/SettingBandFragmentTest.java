@@ -43,8 +43,9 @@ public class SettingBandFragmentTest {
 
     /** A known band logs in through the pairing pages, the sync runs, the main screen opens. */
     private void pair() throws Exception {
-        // a band synced before (no default windows sent again), recording on, the default window
+        // a band synced before (no default windows sent again), picked by the user, recording on, the default window
         AppSharedpreference.putBoolean("isInitialedUUBand", true);
+        AppSharedpreference.putBoolean("isAutoLoginUUband", false);
         AppSharedpreference.putBoolean("isStopRecordAudio", false);
         AppSharedpreference.putString("startTime", "08:00");
         AppSharedpreference.putString("endTime", "18:00");
@@ -69,8 +70,10 @@ public class SettingBandFragmentTest {
         screens.tap("btn_setting");
     }
 
+    /** Closes what is left open; later tests find no automatic login to the band set up by the main screen. */
     @After
     public void closeAll() {
+        AppSharedpreference.putBoolean("isAutoLoginUUband", false);
         while (screens != null && screens.top() != null) {
             screens.top().finish();
             screens.settle();
