@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.SignUpCallback;
+import com.quamelin.uuband.Sharepreference.AppSharedpreference;
 
 import host.Band;
 import host.PhoneRunner;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 public class SearchUUBandFragmentTest {
 
     static Screens signedInLaunch() throws InterruptedException {
+        AVUser.logOut();
         AVUser user = new AVUser();
         user.setUsername("parent" + System.nanoTime());
         user.setPassword("secret");
@@ -33,12 +35,15 @@ public class SearchUUBandFragmentTest {
         for (int i = 0; i < 100 && AVUser.getCurrentUser() == null; i++) {
             Thread.sleep(20);
         }
+        // no band to log into on its own yet (the main screen of an earlier test turns that on in the kept settings)
+        AppSharedpreference.putBoolean("isAutoLoginUUband", false);
         return new Screens().launch();
     }
 
-    /** Lets time pass until that view shows (a minute at most); it, or null. */
+    /** Lets time pass until that view shows (a minute of real time at most: worker threads sleep in it); it, or null. */
     static View waitFor(Screens screens, String name) throws InterruptedException {
-        for (int i = 0; i < 600 && (screens.top() == null || screens.find(name) == null); i++) {
+        long end = System.currentTimeMillis() + 60000;
+        while ((screens.top() == null || screens.find(name) == null) && System.currentTimeMillis() < end) {
             screens.waitSeconds(0.1);
         }
         return screens.find(name);
