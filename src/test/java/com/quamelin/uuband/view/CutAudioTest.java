@@ -110,6 +110,14 @@ public class CutAudioTest {
         screens.tap("btn_confirm");
     }
 
+    /** Lets time pass until that toast has shown (the decode and the save run on worker threads), then a little more. */
+    private void waitForToast(String text) throws InterruptedException {
+        for (int i = 0; i < 1000 && !ShadowToast.showedToast(text); i++) {
+            screens.waitSeconds(0.1);
+        }
+        screens.waitSeconds(1);
+    }
+
     private List<String> collection() {
         String[] saved = new File(Constants.AUDIO_COLLECTION_PATH).list();
         return saved == null ? new ArrayList<String>() : Arrays.asList(saved);
@@ -130,7 +138,7 @@ public class CutAudioTest {
         assertEquals("Please enter a name for the clip", ShadowToast.getTextOfLatestToast());
         screens.type("cut_audio_name", "morning");
         screens.tap("btn_confirm");
-        screens.waitSeconds(2);
+        waitForToast("The clip was saved to the collection");
 
         assertEquals("The clip was saved to the collection", ShadowToast.getTextOfLatestToast());
         // the decode progress was shown on the way, then every dialog closed
@@ -179,7 +187,7 @@ public class CutAudioTest {
     @Test
     public void aNameTheStorageCannotTakeFailsAndClosesTheSavingDialog() throws Exception {
         cutAndName("a/b");
-        screens.waitSeconds(2);
+        waitForToast("Could not cut the audio");
 
         assertEquals("Could not cut the audio", ShadowToast.getTextOfLatestToast());
         assertFalse(anyDialogShowing());
