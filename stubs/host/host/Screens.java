@@ -13,8 +13,10 @@ import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -298,6 +300,16 @@ public class Screens {
         } else {
             v.performClick();
         }
+        settle();
+    }
+
+    /** A finger put down and lifted on that view at x, a fraction of its width, half way down (the chart). */
+    public void touch(String name, double x) {
+        View v = need(name);
+        long now = SystemClock.uptimeMillis();
+        float px = (float) (v.getWidth() * x);
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, px, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, px, v.getHeight() / 2f, 0));
         settle();
     }
 

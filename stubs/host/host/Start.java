@@ -42,6 +42,8 @@ public class Start {
                     screens.show(System.out);
                 } else if (word[0].equals("tap")) {
                     screens.tap(line.trim().substring(4));
+                } else if (word[0].equals("touch")) {
+                    screens.touch(word[1], word.length > 2 ? Double.parseDouble(word[2]) : 0.5);
                 } else if (word[0].equals("type")) {
                     screens.type(word[1], word.length > 2 ? word[2] : "");
                 } else if (word[0].equals("back")) {

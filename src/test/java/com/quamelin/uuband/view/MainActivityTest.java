@@ -169,6 +169,11 @@ public class MainActivityTest {
         MainActivity main = mainScreen(true);
         assertEquals(Arrays.asList(150, 130, 20), main.presenter.getHighestWaveDataIndexList());
 
+        // a finger on the chart a quarter of the way across: second 45, in the first recording
+        screens.touch("spread_line_chart", 0.25);
+        screens.waitSeconds(1);
+        assertPlaying(main, "UU20160301080000.amr", 45000);
+
         // a jump first taps the chart's centre (second 90, between the recordings), then plays
         screens.tap("btn_voice_highest");
         screens.waitSeconds(1);
