@@ -150,14 +150,17 @@ public class SettingBandFragmentTest {
         pickTime("end_recording_time", 23, 59);
         assertEquals("00:00", text("start_recording_time"));
         assertEquals("23:59", text("end_recording_time"));
-        screens.tap("checkbox_sunday");
+        // a day off that is not today: the band is to be recording when it is stopped below
+        boolean sunday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY;
+        String days = sunday ? "1011111" : "0111111";
+        screens.tap(sunday ? "checkbox_saturday" : "checkbox_sunday");
         screens.tap("setting_uuband_save_btn");
         toast(R.string.save_record_audio_time_successful);
-        assertArrayEquals(value(BleCmd.setAudioTime(0, 0, 23, 59, "0111111")), band.settings.get(0x0202));
+        assertArrayEquals(value(BleCmd.setAudioTime(0, 0, 23, 59, days)), band.settings.get(0x0202));
         // the sport window goes out twice, 0.3 s after the audio window and again 0.3 s after its ack
         screens.waitSeconds(10);
         assertArrayEquals(value(BleCmd.setRecordSportTime(0, 0, 23, 59)), band.settings.get(0x0205));
-        assertEquals("0111111", AppSharedpreference.getString("repeatRecordAudio", ""));
+        assertEquals(days, AppSharedpreference.getString("repeatRecordAudio", ""));
         assertEquals("00:00", AppSharedpreference.getString("startTime", ""));
         assertEquals("23:59", AppSharedpreference.getString("endTime", ""));
 
