@@ -49,6 +49,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class UUBand extends Application {
     private static final String TAG = "UUBand";
     private static final Logger logger = Logger.getLogger(UUBand.class);
+    private static final long PC_SEARCH_INTERVAL_MS = 10 * 1000;
 
     private static Context sAppContext;
     private static Handler sHandler;
@@ -264,6 +265,17 @@ public class UUBand extends Application {
         }
     }
 
+    /** A search round for the PC now and, while the network stays connected, another every 10 seconds. */
+    private static final Runnable sPcSearchRounds = new Runnable() {
+        @Override
+        public void run() {
+            if (NetworkService.getNetworkType() != NetworkInfo.TYPE.NONE) {
+                findPc();
+                sHandler.postDelayed(this, PC_SEARCH_INTERVAL_MS);
+            }
+        }
+    };
+
     public static void saveCurrentBandInfo() {
         AppSharedpreference.putString("uuBandMacId", AppConfig.Current_UUBand_Mac_ID);
         if (!AppConfig.Current_UUBand_SN.equals("")) {
@@ -304,10 +316,9 @@ public class UUBand extends Application {
             Intent change = new Intent(Constants.ACTION_NETWORK_CHANGE);
             change.putExtra(Constants.DATA_STATUS, getNetworkType().name());
             context.sendBroadcast(change);
-            // On a network the PC companion may be reached: look for it.
-            if (getNetworkType() != NetworkInfo.TYPE.NONE) {
-                findPc();
-            }
+            // On a network the PC companion may be reached: look for it, round after round.
+            sHandler.removeCallbacks(sPcSearchRounds);
+            sPcSearchRounds.run();
         }
     }
 }

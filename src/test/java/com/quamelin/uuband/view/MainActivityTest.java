@@ -227,6 +227,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void thePcIconFollowsTheSearchRoundsWhileTheScreenIsOpen() throws Exception {
+        mainScreen(false);
+        screens.waitSeconds(40);
+        assertEquals(R.drawable.no_pc, shadowOf(screens.find("btn_PC").getBackground()).getCreatedFromResId());
+        // the PC starts later: a round finds it
+        Pc.on = true;
+        screens.waitSeconds(45);
+        assertEquals(R.drawable.pc, shadowOf(screens.find("btn_PC").getBackground()).getCreatedFromResId());
+        assertEquals("http://127.0.0.1:8000/", AppConfig.ServerURL);
+    }
+
+    @Test
     public void backAsksThenExitClosesTheAppAndReleasesBluetooth() throws Exception {
         mainScreen(true);
         screens.back();
