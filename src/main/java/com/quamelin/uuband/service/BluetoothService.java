@@ -58,6 +58,7 @@ public class BluetoothService extends Service {
      */
     private Object mScanCallback;
     private BluetoothAdapter.LeScanCallback mLeScanCallback;
+    private Runnable mScanTimeoutRunnable;
 
     /**
      * Counts failed relogin rounds; ReloginScanCallback gives up and broadcasts failure once it
@@ -66,7 +67,7 @@ public class BluetoothService extends Service {
     int BLEReloginUUBandFailedTimes=0;
     boolean isReloginUUBandInProgress=false;
     /**
-     * Armed by ReconnectRunnable right after connect() and cleared by any connection state
+     * Armed by ReconnectRunnable right before connect() and cleared by any connection state
      * callback, so CheckReconnectUUBandTimeout only acts when no callback arrived in the 30 second
      * window.
      */
@@ -366,6 +367,9 @@ public class BluetoothService extends Service {
     }
 
     public void readFirmwareVersion() {
+        if (mBluetoothGatt == null) {
+            return;
+        }
         BluetoothGattService gattService = mBluetoothGatt.getService(Constants.READ_FIRMWARE_VERSION_UUID_SERVICE);
         if (gattService == null) {
             return;
@@ -378,6 +382,9 @@ public class BluetoothService extends Service {
     }
 
     public void readUUBandBattery() {
+        if (mBluetoothGatt == null) {
+            return;
+        }
         BluetoothGattService gattService = mBluetoothGatt.getService(Constants.READ_BATTERY_SERVICE);
         if (gattService == null) {
             return;
@@ -398,13 +405,14 @@ public class BluetoothService extends Service {
     public void scanLeDevice(final boolean enable, final long SCAN_PERIOD,final IScanCallback iScanCallback) {
         if (enable) {
             // The timeout is posted before the scan starts; when it fires it stops the scan and
-            // calls scanFinish. Stopping early with enable false does not remove the posted
-            // callback.
-            mHandler.postDelayed(new ScanTimeoutRunnable(this,iScanCallback), SCAN_PERIOD);
+            // calls scanFinish. Stopping early with enable false removes the posted callback.
+            mScanTimeoutRunnable = new ScanTimeoutRunnable(this,iScanCallback);
+            mHandler.postDelayed(mScanTimeoutRunnable, SCAN_PERIOD);
             isScanning = true;
             iScanCallback.startScan();
             startScan();
         } else {
+            mHandler.removeCallbacks(mScanTimeoutRunnable);
             isScanning = false;
             stopScan();
         }
@@ -462,7 +470,8 @@ public class BluetoothService extends Service {
             linkLossService = mBluetoothGatt.getService(Constants.SERVICE_UUID);
         }
         // Set to FAILED before the lookup; a missing service resets it to 0 and posts message 1 to
-        // the handler, which broadcasts BLE_SERVICE_DISCONNECTED.
+        // the handler, which broadcasts BLE_SERVICE_DISCONNECTED; with the service and its
+        // characteristic found it is SUCCESS.
         mServerConnectionState = SERVER_CONNECTED_STATE_FAILED;
         if (linkLossService == null) {
             Log.d(TAG, "link loss Alert service not found!");
@@ -483,6 +492,7 @@ public class BluetoothService extends Service {
             Log.d(TAG, "link loss Alert Level charateristic not found!");
             return;
         }
+        mServerConnectionState = SERVER_CONNECTED_STATE_SUCCESS;
         int storedLevel = alertLevel.getWriteType();
         Log.d(TAG, "storedLevel() - storedLevel=" + storedLevel);
         alertLevel.setValue(command);

@@ -21,10 +21,10 @@ class ReconnectRunnable implements Runnable {
         try{
             //延迟1s再去连接
             Thread.sleep(1000);
-            callback.service.connect(uuBandMacId);
-            // Armed after connect(); a state callback inside the 30 seconds clears it, so the
+            // Armed before connect(); a state callback inside the 30 seconds clears it, so the
             // check after the sleep does nothing.
             callback.service.isReConnectUUBandAndServiceRunningTimeout=true;
+            callback.service.connect(uuBandMacId);
             Thread.sleep(30000);
             callback.service.CheckReconnectUUBandTimeout();
         }catch (Exception ex){

@@ -1,5 +1,7 @@
 package com.quamelin.uuband.service;
 
+import android.util.Log;
+
 /**
  * The 100 ms pause follows the disable in CheckReconnectUUBandTimeout. The re-enable then counts
  * as one failed round before the next relogin starts.
@@ -19,6 +21,8 @@ class ReenableAdapterRunnable implements Runnable {
             service.getBluetoothAdapter().enable();
             service.BLEReloginUUBandFailedTimes++;
             service.BLEReloginUUBand();
-        }catch (Exception ex){}
+        }catch (Exception ex){
+            Log.d("BLEReloginUUBand", "re-enable failed,:" + ex.getMessage());
+        }
     }
 }

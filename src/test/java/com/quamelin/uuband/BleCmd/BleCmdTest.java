@@ -56,6 +56,13 @@ public class BleCmdTest {
         BleCmd.syncData(b(rec1.substring(30) + rec2));
         assertEquals(2, AppConfig.SportDataListInUUBand.size());
 
+        // a frame cut short, then the band starts it again: the new one is decoded
+        AppConfig.SportDataListInUUBand.clear();
+        BleCmd.syncData(b("0400020020" + rec1.substring(0, 30)));
+        BleCmd.syncData(b("0400020020" + rec1.substring(0, 30)));
+        BleCmd.syncData(b(rec1.substring(30) + rec2));
+        assertEquals(2, AppConfig.SportDataListInUUBand.size());
+
         BleCmd.syncData(b("0400050000"));
         List<Intent> sent = shadowOf(Phone.app()).getBroadcastIntents();
         assertEquals(Constants.ACTION_SYNC_DATA_FINISH, sent.get(sent.size() - 1).getAction());

@@ -9,9 +9,11 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 
 import com.quamelin.uuband.AppConfig;
+import com.quamelin.uuband.BleCmd.BleCmd;
 import com.quamelin.uuband.Constants;
 import com.quamelin.uuband.Sharepreference.AppSharedpreference;
 import com.quamelin.uuband.UUBand;
+import com.quamelin.uuband.viewInterface.IScanCallback;
 
 import host.Band;
 import host.Phone;
@@ -69,5 +71,38 @@ public class BluetoothServiceTest {
         } finally {
             AppConfig.IsMainActivityExisted = false;
         }
+    }
+
+    @Test
+    public void readsWaitForALinkCommandsMarkItAndAScanStoppedEarlyLosesItsTimeout() throws Exception {
+        Screens screens = new Screens().launch();
+        BluetoothService service = UUBand.getBluetoothService();
+        service.close();
+        service.readFirmwareVersion();
+        service.readUUBandBattery();
+
+        service.connect(Band.current.address);
+        screens.waitSeconds(1);
+        service.writeLlsAlertLevel(BleCmd.getUUBandIsChargingState());
+        assertEquals(2, service.getBleServerConntctionState());
+
+        final int[] finished = {0};
+        IScanCallback callback = new IScanCallback() {
+            public void startScan() {
+            }
+
+            public void scanFinish() {
+                finished[0]++;
+            }
+        };
+        service.scanLeDevice(true, 4000, callback);
+        screens.waitSeconds(2);
+        service.scanLeDevice(false, 0, null);
+        service.scanLeDevice(true, 4000, callback);
+        screens.waitSeconds(3);
+        assertEquals(0, finished[0]);
+        assertTrue(service.isBlueScanning());
+        screens.waitSeconds(2);
+        assertEquals(1, finished[0]);
     }
 }
