@@ -48,7 +48,7 @@ public class DiskLruCache {
 
 	private static void clearCache(File cacheDir){
 		File[] files = cacheDir.listFiles(cacheFileFilter);
-		for (int k = 0; k < files.length; k++){
+		for (int k = 0; files != null && k < files.length; k++){
 			files[k].delete();
 		}
 	}
@@ -211,6 +211,9 @@ public class DiskLruCache {
 
 	public void clearCache(){
 		clearCache(mCacheDir);
+		mLinkedHashMap.clear();
+		cacheSize = 0;
+		cacheByteSize = 0;
 	}
 
 	public boolean containsKey(String key){

@@ -2,6 +2,7 @@ package com.quamelin.uuband.util;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -138,20 +139,25 @@ public class FileHelper {
 	 * @return
 	 */
 	public static String readFile(String filePath){
-		StringBuffer data = new StringBuffer();
-		InputStream in;
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		InputStream in = null;
 		try{
 			in = new FileInputStream(filePath);
 			byte[] byteBuf = new byte[1024];
 			int redio = 0;
 			while ((redio = in.read(byteBuf, 0, byteBuf.length)) >= 0){
-				// Each chunk is decoded with the platform default charset.
-				data.append(new String(byteBuf, 0, redio));
+				data.write(byteBuf, 0, redio);
 			}
 		} catch (Exception e){
 			e.printStackTrace();
 			return null;
+		} finally{
+			try{
+				if (in != null) in.close();
+			} catch (Exception ignored){
+			}
 		}
+		// The whole file is decoded at once with the platform default charset.
 		return data.toString();
 	}
 	public static String writeDataToStorage(InputStream exe, String strFileName, Callback callback){
@@ -169,7 +175,7 @@ public class FileHelper {
 			e.printStackTrace();
 		}
 
-		StringBuffer buffer = new StringBuffer();
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
 		try{
 			File file = new File(strFileName);
@@ -182,7 +188,7 @@ public class FileHelper {
 				l = inputStream.read(b, 0, b.length);
 				if (l < 0) break;
 				outputStream.write(b, 0, l);
-				buffer.append(new String(b, 0, l));
+				buffer.write(b, 0, l);
 				total += l;
 
 				if (callback != null)

@@ -56,6 +56,8 @@ public class ImageHelper {
 			} catch (OutOfMemoryError innerException){
 				// Only one retry is made, after requesting garbage collection.
 				Runtime.getRuntime().gc();
+				inputStream.close();
+				inputStream = new FileInputStream(new File(path));
 				bitmap = getDecodeBitmap(inputStream, o);
 			}
 		}catch (Exception e){

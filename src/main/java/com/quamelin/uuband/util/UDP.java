@@ -78,6 +78,7 @@ public class UDP {
 
     public static String findUUBandDevices() throws IOException {
         DatagramSocket socket = null;
+        Exception error = null;
 
         for (int port = 1; port < 9; port++) {
             try {
@@ -86,8 +87,16 @@ public class UDP {
                 socket.send(createSearchMessage());
                 break;
             } catch (Exception e) {
+                if (socket != null) {
+                    socket.close();
+                    socket = null;
+                }
+                error = e;
                 continue;
             }
+        }
+        if (socket == null) {
+            throw new IOException("no search sent", error);
         }
         try {
             return awaitReplies(socket);

@@ -106,7 +106,7 @@ public class Util {
      * 判断一个字符串是不是一个完整电子邮箱地址
      */
     public static boolean isEmail(String email) {
-        String format = "^([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)*@([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$";
+        String format = "^[a-zA-Z0-9]*([-_][a-zA-Z0-9]+)*@[-_]?[a-zA-Z0-9]+([-_][a-zA-Z0-9]+)*[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$";
         return Pattern.compile(format).matcher(email).matches();
     }
 

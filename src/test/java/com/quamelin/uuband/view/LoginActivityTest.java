@@ -136,6 +136,10 @@ public class LoginActivityTest {
         assertToast(R.string.the_user_name_have_been_registered);
         enter("register_btn", "not-an-address", "other1");
         assertToast(R.string.please_input_phoneNumber_or_Email);
+        long start = System.currentTimeMillis();
+        enter("login_btn", new String(new char[1500]).replace('\0', 'a'), "other1");
+        assertToast(R.string.please_input_phoneNumber_or_Email);
+        assertTrue(System.currentTimeMillis() - start < 5000);
 
         ConnectivityManager cm = (ConnectivityManager) Phone.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
