@@ -130,14 +130,14 @@ public class BindedUUBandFragmentPresenter {
     public void creatKidInfoToLeanCloud(final String uuBandMacId, final String avatarPath, final String nickName, final String height
             , final String weight, final String age, final String gender) {
         final AVObject testObject = new AVObject("Post"); //声明一个LeanCloud的AVObject对象，数据库名称是Post
-        if (avatarPath != null) {
-            // The thumbnail is decoded here and again below, so the file is read twice; a path
-            // that cannot be decoded gives a null bitmap here and Bitmap2Bytes then throws.
-            AVFile file_avater = new AVFile("avater", Bitmap2Bytes(getImageThumbnail(avatarPath, 80, 80)));//上传图片(转为bytes)
+        // The thumbnail is decoded here and again below, so the file is read twice; a path that
+        // is null or cannot be decoded gives a null bitmap, and the record is saved without avatar.
+        Bitmap bitmap = getImageThumbnail(avatarPath, 80, 80);
+        if (bitmap != null) {
+            AVFile file_avater = new AVFile("avater", Bitmap2Bytes(bitmap));//上传图片(转为bytes)
             file_avater.saveInBackground();//后台保存
             testObject.put("avater", file_avater);//放入LeanCloud中
-            // This field is also what setKidInfoToLeanCloud later writes to the disk cache, so it
-            // holds the avatar of the most recent create call.
+            // This field holds the thumbnail of the avatar last saved, which goes to the disk cache.
             avatarBitmap = getImageThumbnail(avatarPath, 80, 80);
             if (avatarBitmap != null) {
                 AppConfig.avatarDiskCache = UUBand.getAvatarDiskLruCache();
@@ -298,13 +298,15 @@ public class BindedUUBandFragmentPresenter {
     //设置小朋友头像，先判断文件是否存在，再判断是否过大
     public void setKidAvatar(Context context, Intent data) {
         String[] proj = {MediaStore.Images.Media.DATA};
-        // Assumes the picker returned a content URI with a DATA column; the cursor and the path
-        // are used without null checks.
+        // Assumes the picker returned a content URI with a DATA column; the cursor is used without
+        // a null check, and a null path (a photo not stored on the phone) is not taken.
         Cursor actualimagecursor = context.getContentResolver().query(data.getData(), proj, null, null, null);
         actualimagecursor.moveToFirst();
         String avatar = actualimagecursor.getString(actualimagecursor
                 .getColumnIndex(proj[0]));
         actualimagecursor.close();
+        if (avatar == null)
+            return;
         File file = new File(avatar);
         Log.d(TAG, "avatar=" + avatar + ", length=" + file.length());
         if (file.exists() && !file.isDirectory()) {
@@ -360,8 +362,10 @@ public class BindedUUBandFragmentPresenter {
                             testObject.put("Age", age);
                             testObject.put("Gender", gender);
 
-                            if (avatarPath != null) {
-                                AVFile file_avater = new AVFile("avater", Bitmap2Bytes(getImageThumbnail(avatarPath, 80, 80)));//上传图片(转为bytes)
+                            // A path that is null or cannot be decoded keeps the record's avatar.
+                            avatarBitmap = getImageThumbnail(avatarPath, 80, 80);
+                            if (avatarBitmap != null) {
+                                AVFile file_avater = new AVFile("avater", Bitmap2Bytes(avatarBitmap));//上传图片(转为bytes)
                                 file_avater.saveInBackground();//后台保存
                                 testObject.put("avater", file_avater);//放入LeanCloud中
                                 // save photo to disk lru cache

@@ -3,13 +3,20 @@ package com.quamelin.uuband.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVObject;
 import com.quamelin.uuband.AppConfig;
+import com.quamelin.uuband.Constants;
 import com.quamelin.uuband.Sharepreference.AppSharedpreference;
 import com.quamelin.uuband.UUBand;
 import com.quamelin.uuband.app.R;
@@ -17,13 +24,21 @@ import com.quamelin.uuband.bean.InitKidInfoBean;
 import com.quamelin.uuband.util.CmdUtil;
 
 import host.Band;
+import host.Phone;
 import host.PhoneRunner;
 import host.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(PhoneRunner.class)
@@ -104,5 +119,68 @@ public class BindedUUBandFragmentTest {
         assertEquals("Could not send the profile to the band", ShadowToast.getTextOfLatestToast());
         assertNotNull(screens.find("txt_nick_name"));
         assertFalse(Band.current.settings.containsKey(0x0208));
+    }
+
+    @Test
+    public void aDamagedAvatarIsLeftOutAndTheProfileSaved() throws Exception {
+        Screens screens = profilePage();
+        // a damaged photo: the phone's decoder finds no picture in it
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File damaged = File.createTempFile("avatar", ".jpg");
+        FileOutputStream out = new FileOutputStream(damaged);
+        out.write("not a picture".getBytes());
+        out.close();
+        screens.pick(damaged.getPath());
+        screens.tap("image_avatar");
+        fill(screens);
+        screens.tap("btn_radio_female");
+        screens.tap("setting_kid_finish");
+        assertNotNull(SearchUUBandFragmentTest.waitFor(screens, "txt_sync_data_tip"));
+        List<AVObject> posts = SyncUUBandDataFragmentTest.cloud("Post", false);
+        assertEquals(1, posts.size());
+        assertEquals("Lily", posts.get(0).getString("nickName"));
+        assertNull(posts.get(0).getAVFile("avater"));
+        SyncUUBandDataFragmentTest.waitOutTheSync(screens);
+    }
+
+    @Test
+    public void aPickedPhotoKeptOnlyInTheCloudIsNotTaken() throws Exception {
+        Screens screens = profilePage();
+        screens.tap("image_avatar");
+        // the gallery's answer for a photo not stored on the phone: its MediaStore DATA is null
+        Uri uri = Uri.parse("content://host.gallery/images/cloud");
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+        cursor.setResults(new Object[][]{{null}});
+        shadowOf(Phone.app().getContentResolver()).setCursor(uri, cursor);
+        shadowOf(screens.top()).receiveResult(screens.away(), Activity.RESULT_OK, new Intent().setData(uri));
+        screens.settle();
+        assertNotNull(screens.find("txt_nick_name"));
+    }
+
+    @Test
+    public void anAvatarGivenAtASecondSaveGoesToTheAvatarCache() throws Exception {
+        Screens screens = profilePage();
+        String mac = Band.current.address;
+        // the phone's storage tells its free space, so the avatar cache opens, with nothing of the band yet
+        ShadowStatFs.registerStats(Constants.ROOT_PATH, 1 << 20, 1 << 20, 1 << 20);
+        ReflectionHelpers.setStaticField(UUBand.class, "sAvatarDiskLruCache", null);
+        new File(UUBand.getAvatarDiskLruCache().createFilePath(mac)).delete();
+        fill(screens);
+        screens.tap("btn_radio_female");
+        Band.current.silent = true;
+        screens.tap("setting_kid_finish");
+        View mask = screens.top().findViewById(R.id.loadingMaskBinded);
+        for (int i = 0; i < 600 && mask.getVisibility() == View.VISIBLE; i++) {
+            screens.waitSeconds(0.1);
+        }
+        Band.current.silent = false;
+        screens.pick(BindingUUBandFragmentTest.picture("avatar"));
+        screens.tap("image_avatar");
+        screens.tap("setting_kid_finish");
+        assertNotNull(SearchUUBandFragmentTest.waitFor(screens, "txt_sync_data_tip"));
+        assertNotNull(UUBand.getAvatarDiskLruCache().get(mac));
+        ReflectionHelpers.setStaticField(UUBand.class, "sAvatarDiskLruCache", null);
+        SyncUUBandDataFragmentTest.waitOutTheSync(screens);
     }
 }
