@@ -62,18 +62,18 @@ public class SettingKidFragmentPresenter {
                                          final String Height, final String Weight,
                                          final String Age, final String Gender) {
         final AVObject post = new AVObject("Post");
-        if (avatarPath != null) {
-            // The picked photo is shrunk to an 80x80 centre crop before upload, so the stored
-            // avatar stays small.
-            Bitmap bitmap = getImageThumbnail(avatarPath, 80, 80); //将图片压缩成80*80
+        // The picked photo is shrunk to an 80x80 centre crop before upload, so the stored
+        // avatar stays small.
+        Bitmap bitmap = getImageThumbnail(avatarPath, 80, 80); //将图片压缩成80*80
+        if (bitmap != null) {
             AVFile avaterfile = new AVFile("avater", Bitmap2Bytes(bitmap)); //Bitmap转换为byte[]
             // The file save is started but not awaited. The record save below runs on its own
             // callback, which is the only one that reports back to the view.
             avaterfile.saveInBackground();
             post.put("avater", avaterfile);
         } else {
-            // With no avatar picked, the view falls back to its default image and the record is
-            // saved without an "avater" field.
+            // With no avatar picked, or one that cannot be decoded, the view falls back to its
+            // default image and the record is saved without an "avater" field.
             iSettingKidFragment.setAvatarImage();
         }
         post.put("uuBandMacId", uuBandMacId);
@@ -201,7 +201,7 @@ public class SettingKidFragmentPresenter {
             }
         } else {
             //从LeanCloud上下载小孩信息
-            getKidInfoFromLeanCloud(AppConfig.Current_UUBand_Mac_ID);
+            getKidInfoFromLeanCloud(uuBandMacId);
         }
     }
 
@@ -282,10 +282,11 @@ public class SettingKidFragmentPresenter {
      * AVATAR_MAX_FILE_SIZE.
      */
     public void setKidAvatar(Context context, Intent data) {
+        Cursor cursor = null;
         try {
             String[] pojo = {MediaStore.Images.Media.DATA};
             //通过Uri和选择列获取将要操作的图片
-            Cursor cursor = context.getContentResolver().query(data.getData(), pojo, null, null, null);
+            cursor = context.getContentResolver().query(data.getData(), pojo, null, null, null);
             // An empty cursor, a null cursor or a null path throws here or below and is handled by
             // the catch block.
             cursor.moveToFirst();
@@ -308,6 +309,9 @@ public class SettingKidFragmentPresenter {
                 Log.d(TAG, "Invalid avatar!!!");
             }
         } catch (Exception e) {
+            if (cursor != null) {
+                cursor.close();
+            }
             // Every failure in this method shows the "too large" toast, whatever the actual cause
             // was.
             UUBand.showToast(R.string.the_avatar_is_too_large);
@@ -334,7 +338,8 @@ public class SettingKidFragmentPresenter {
                         if (todo != null) {
                             AVFile avaterfile = todo.getAVFile("avater");
                             // The text fields are overwritten unconditionally, including with null
-                            // values. Only the avatar is kept as it is when avatarPath is null.
+                            // values. Only the avatar is kept as it is when avatarPath is null or
+                            // cannot be decoded.
                             todo.put("uuBandMacId", uuBandMacId);
                             todo.put("nickName", nickName);
                             todo.put("Height", Height);
@@ -342,8 +347,8 @@ public class SettingKidFragmentPresenter {
                             todo.put("Age", Age);
                             todo.put("Gender", Gender);
                             if (avaterfile != null) {
-                                if (avatarPath != null) {
-                                    Bitmap bitmap = getImageThumbnail(avatarPath, 80, 80); //将图片压缩成80*80
+                                Bitmap bitmap = getImageThumbnail(avatarPath, 80, 80); //将图片压缩成80*80
+                                if (bitmap != null) {
                                     AVFile avaterfile2 = new AVFile("avater", Bitmap2Bytes(bitmap)); //Bitmap转换为byte[]
                                     avaterfile2.saveInBackground();
                                     todo.put("avater", avaterfile2);
@@ -393,8 +398,8 @@ public class SettingKidFragmentPresenter {
                             } else {
                                 // With no existing avatar file on the record, the steps are the
                                 // same as in the branch above.
-                                if (avatarPath != null) {
-                                    Bitmap bitmap = getImageThumbnail(avatarPath, 80, 80); //将图片压缩成80*80
+                                Bitmap bitmap = getImageThumbnail(avatarPath, 80, 80); //将图片压缩成80*80
+                                if (bitmap != null) {
                                     AVFile avaterfile2 = new AVFile("avater", Bitmap2Bytes(bitmap)); //Bitmap转换为byte[]
                                     avaterfile2.saveInBackground();
                                     todo.put("avater", avaterfile2);

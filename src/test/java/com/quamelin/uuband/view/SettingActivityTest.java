@@ -15,10 +15,12 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVFile;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.FindCallback;
+import com.avos.avoscloud.SaveCallback;
 import com.avos.avoscloud.SignUpCallback;
 import com.quamelin.uuband.AppConfig;
 import com.quamelin.uuband.Constants;
@@ -35,6 +37,7 @@ import host.Screens;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -307,5 +310,44 @@ public class SettingActivityTest {
         assertTrue(((CompoundButton) screens.find("btn_open_fall_down_test")).isChecked());
         screens.tap("btn_open_fall_down_test");
         assertFalse(AppSharedpreference.getBoolean("isOpenFallDownTest", true));
+    }
+
+    /** Kid page, a damaged photo as the avatar (the phone's decoder finds no picture in it), Save. */
+    private void saveWithADamagedAvatar() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        screens.tap("layout_setting_kid");
+        screens.waitSeconds(0.5);
+        File damaged = File.createTempFile("avatar", ".jpg");
+        FileOutputStream out = new FileOutputStream(damaged);
+        out.write("not a picture".getBytes());
+        out.close();
+        screens.pick(damaged.getPath());
+        screens.tap("image_avatar");
+        screens.tap("setting_kid_save_btn");
+        screens.waitSeconds(1);
+    }
+
+    @Test
+    public void aDamagedAvatarIsLeftOutOfANewCloudProfile() throws Exception {
+        openSettings("AA:00:00:00:00:31", "Mia");
+        saveWithADamagedAvatar();
+        assertEquals("Saved", toast());
+        assertNull(screens.find("loadingMaskKid"));
+    }
+
+    @Test
+    public void aDamagedAvatarLeavesTheCloudProfileItsAvatar() throws Exception {
+        String mac = "AA:00:00:00:00:32";
+        AVObject post = new AVObject("Post");
+        post.put("uuBandMacId", mac);
+        post.put("avater", new AVFile("avater", new byte[]{1}));
+        post.saveInBackground(new SaveCallback() {
+            public void done(AVException e) {
+            }
+        });
+        openSettings(mac, "Mia");
+        saveWithADamagedAvatar();
+        assertEquals("Saved", toast());
+        assertNull(screens.find("loadingMaskKid"));
     }
 }
