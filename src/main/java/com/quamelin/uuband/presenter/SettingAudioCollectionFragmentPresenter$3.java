@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.Reader;
 
 import okhttp3.ResponseBody;
 
@@ -45,18 +45,20 @@ class SettingAudioCollectionFragmentPresenter$3 implements Callback<ResponseBody
     }
 
     public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
-        // Any status other than 200 returns here without hiding the loading mask.
+        // Any status other than 200 is a failed upload.
         if (response.code() != 200) {
+            UUBand.showToast(R.string.faile_upload_audio_file);
+            this$0.iSettingAudioCollectionFragment.hideLoadingMaskUploadAudio();
             return;
         }
         final ResponseBody responseBody = response.body();
         try {
-            final InputStream byteStream = responseBody.byteStream();
+            final Reader byteStream = responseBody.charStream();
             final StringBuffer sb = new StringBuffer();
             String string;
             while (true) {
-                // Reads byte by byte and casts each byte to a char, so only single-byte text such
-                // as ASCII is decoded correctly.
+                // Reads char by char, decoded in the response's charset (UTF-8 unless it says
+                // otherwise).
                 final int read = byteStream.read();
                 if (read == -1) {
                     break;

@@ -71,7 +71,8 @@ public class SettingAudioCollectionFragmentPresenter {
             // A missing or unreadable directory leaves the list empty and shows no toast.
             if (targetDirFile.exists() && targetDirFile.canRead()) {
                 File[] dirFiles = targetDirFile.listFiles();
-                int dirFilesLength = dirFiles.length;
+                // A listing that fails (the path is a file, or it cannot be listed) counts as empty.
+                int dirFilesLength = dirFiles == null ? 0 : dirFiles.length;
                 if (dirFilesLength == 0) {
                     // Only a directory with no entries at all shows the toast; one holding only
                     // subdirectories returns an empty list silently.
@@ -110,13 +111,9 @@ public class SettingAudioCollectionFragmentPresenter {
     public void deleteTargetFile(String path) {
         File targetFile = new File(path);
         String fileName = targetFile.getName();
-        // Only an existing, writable regular file is deleted; anything else shows the failure
-        // toast.
-        if (targetFile.exists() && targetFile.isFile() && targetFile.canWrite()) {
-            // The return value of delete is not checked, so the name is removed from the list even
-            // if deletion fails.
-            targetFile.delete();
-
+        // Only an existing, writable regular file is deleted; anything else, or a delete that
+        // fails, shows the failure toast.
+        if (targetFile.exists() && targetFile.isFile() && targetFile.canWrite() && targetFile.delete()) {
             // The view is refreshed only when the deleted file's name is in the current listing.
             if (mAudioDirContent.contains(fileName)) {
                 mAudioDirContent.remove(fileName);
@@ -164,8 +161,8 @@ public class SettingAudioCollectionFragmentPresenter {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:sszzz");
         String formatDateTimeStr = sdf.format(new Date(lastModifiedTime));
 
-        // The file name is inserted unescaped, so a name containing a quote produces invalid JSON.
-        String fileDescription = "{\"file\":{\"filename\":\"" + file.getName() + "\",\"modifiedTime\":\"" + formatDateTimeStr + "\"}}";
+        // Quotes and backslashes in the file name are escaped, so the description stays valid JSON.
+        String fileDescription = "{\"file\":{\"filename\":\"" + file.getName().replace("\\", "\\\\").replace("\"", "\\\"") + "\",\"modifiedTime\":\"" + formatDateTimeStr + "\"}}";
         RequestBody fileDescBody = RequestBody.create(MediaType.parse("application/json"), fileDescription);
         Call<ResponseBody> call = filesModel.uploadFile(fileDescBody, filePart);
         call.enqueue(new SettingAudioCollectionFragmentPresenter$3(this, file));

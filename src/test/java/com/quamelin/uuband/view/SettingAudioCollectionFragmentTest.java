@@ -245,4 +245,17 @@ public class SettingAudioCollectionFragmentTest {
         assertEquals(string(R.string.no_audio_collection), ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows());
     }
+
+    @Test
+    public void anUploadTheServerAnswersWithAnErrorFails() throws Exception {
+        File clip = clips("lake" + System.nanoTime() + ".m4a", 1000)[0];
+        openCollection();
+        // the PC under an address without api/upload: it answers 404
+        AppConfig.AudioUploadServerURL = "http://127.0.0.1:8000/old/";
+        screens.tap("share_collection_audio");
+        waitUpload(5);
+        assertEquals(string(R.string.faile_upload_audio_file), ShadowToast.getTextOfLatestToast());
+        assertFalse(shown("share_audio_to_platform_gridview"));
+        assertNull(UUBand.getSportDBHelper().getAudioUrlId(clip.getName()));
+    }
 }
