@@ -15,9 +15,9 @@ import com.quamelin.uuband.viewInterface.ISettingBandFragment;
 
 /**
  * Presenter for the band settings screen. Each command method sends a BLE write, then starts a
- * ten-second timer, about one second for the time sync. If the matching result flag has not been
- * set to true through its setter by then, a failure broadcast is sent. The flags are read across
- * threads without synchronization.
+ * ten-second timer, about one second for the time sync. If the matching result flag, cleared as the
+ * command starts, has not been set to true through its setter by then, a failure broadcast is sent.
+ * The flags are read across threads without synchronization.
  */
 public class SettingBandFragmentPresenter {
     ISettingBandFragment iSettingBandFragment;
@@ -35,6 +35,7 @@ public class SettingBandFragmentPresenter {
     }
 
     public void SyncPhoneCurrentTimeIntoUUBand() {
+        isSyncPhoneCurrentTimeResult = false;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -57,8 +58,6 @@ public class SettingBandFragmentPresenter {
                     // setSyncPhoneCurrentTimeResult. The broadcast also fires when the device was
                     // disconnected, since no command was sent and the flag stays false.
                     Thread.sleep(1003);
-                    // The flag is never reset here, so after one success every later sync skips
-                    // this failure broadcast. This holds even when that later sync gets no reply.
                     if (!isSyncPhoneCurrentTimeResult) {//同步失败
                         Intent intent = new Intent("com.quamelin.uuband.ACTION_FAILED_SYNC_UUBand_TIME");
                         UUBand.getAppContext().sendBroadcast(intent);
@@ -154,10 +153,9 @@ public class SettingBandFragmentPresenter {
         if(message != null) {
             StringBuilder stringBuilder = new StringBuilder(message.length);
             for (byte byteChar : message) {
-                // Each byte becomes one character by its numeric value, so this only reads
-                // single-byte text. Negative bytes make the %c conversion throw
-                // IllegalFormatCodePointException.
-                stringBuilder.append(String.format("%c", byteChar));
+                // Each byte becomes one character by its unsigned value, so this only reads
+                // single-byte text.
+                stringBuilder.append(String.format("%c", byteChar & 0xFF));
             }
             String result = stringBuilder.toString();
             iSettingBandFragment.setBackendVersion(result);
@@ -168,6 +166,7 @@ public class SettingBandFragmentPresenter {
     }
 
     public void CancelPhoneBindedUUBandThroughBLE() {
+        isCancelBindUUBandResult = false;
         try {
             if (UUBand.getBluetoothService().getBleConnectionState() == 2) {//已连接
                 UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.unBind());
@@ -223,6 +222,7 @@ public class SettingBandFragmentPresenter {
     }
 
     public void SetUUBandRecordTimeThroughBLe(final String startHour, final String startMinute, final String endHour, final String endMinute, final String repeatRecordAudioInWeek) {
+        isSetRecordAudioTimeResult = false;
         try {
                 if (UUBand.getBluetoothService().getBleConnectionState() == 2) {//已连接
                     iSettingBandFragment.showLoadingMask();
@@ -268,6 +268,7 @@ public class SettingBandFragmentPresenter {
     }
 
     public void SetUUBandSportDataRecordTimeThroughBLe(final String startHour, final String startMinute, final String endHour, final String endMinute) {
+        isSetRecordSportDataTimeResult = false;
         try {
             if (UUBand.getBluetoothService().getBleConnectionState() == 2) {//已连接
                 new Thread(new Runnable() {
@@ -306,6 +307,7 @@ public class SettingBandFragmentPresenter {
     }
 
     public void closeUUBandRecordAudio(){
+        isSetCloseRecordAudioTimeoutResult = false;
         try {
             if (UUBand.getBluetoothService().getBleConnectionState() == 2) {//已连接
                 iSettingBandFragment.showLoadingMask();
@@ -343,6 +345,7 @@ public class SettingBandFragmentPresenter {
     }
 
     public void closeUUBandRecordSportData(){
+        isSetcloseRecordSportDataTimeoutResult = false;
         try {
             if (UUBand.getBluetoothService().getBleConnectionState() == 2) {//已连接
                 iSettingBandFragment.showLoadingMask();

@@ -258,4 +258,17 @@ public class SettingBandFragmentTest {
             screens.waitSeconds(0.1);
         }
     }
+
+    @Test
+    public void aSaveTheBandDoesNotAnswerFailsAfterOneItAnswered() throws Exception {
+        pair();
+        openBandPage("80%");
+        screens.tap("setting_uuband_save_btn");
+        toast(R.string.save_record_audio_time_successful);
+        screens.waitSeconds(10);
+        band.silent = true;
+        screens.tap("setting_uuband_save_btn");
+        toast(R.string.save_record_audio_time_failed);
+        assertEquals(null, screens.find("loadingMaskBandSetting"));
+    }
 }
