@@ -51,13 +51,11 @@ class AllDayListCallback implements Callback<ResponseBody> {
                         }
                     });
                 Gson gson =new Gson();
-                // Parsed before the null check; a null string gives a null result, so the thread
-                // below only runs when both exist.
+                // Parsed before the null check; a null or empty string gives a null result, so the
+                // thread below only runs when the text, the result and its day list all exist.
                 final AllDayListResultBean allDayListResult=gson.fromJson(allDayListString,AllDayListResultBean.class);
 
-                // When writing returns null nothing else happens here, so the loading mask stays
-                // visible.
-                if (allDayListString != null) {
+                if (allDayListString != null && allDayListResult != null && allDayListResult.getDayList() != null) {
                     presenter.mainActivity.hideLoadingMask();
                     // Date parsing runs on a new thread to keep the callback thread free; only the
                     // final list update goes to the UI thread.
@@ -96,6 +94,9 @@ class AllDayListCallback implements Callback<ResponseBody> {
                         }
                     });
                     thread.start();
+                } else {
+                    presenter.mainActivity.hideLoadingMask();
+                    presenter.mainActivity.showGetAllDayListFailedToast();
                 }
             } catch (Exception e) {
                 Log.d("MainPresenter", "Get All Day List Failed.");

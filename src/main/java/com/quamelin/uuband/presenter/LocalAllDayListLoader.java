@@ -26,7 +26,22 @@ class LocalAllDayListLoader implements Runnable {
     public void run() {
         String dayListString = FileHelper.readFile(localPath);
         Gson gson=new Gson();
-        AllDayListResultBean resultBean=gson.fromJson(dayListString, AllDayListResultBean.class);
+        AllDayListResultBean resultBean = null;
+        try {
+            resultBean=gson.fromJson(dayListString, AllDayListResultBean.class);
+        } catch (Exception e) {
+            // resultBean stays null.
+        }
+        // An empty, truncated or malformed copy gives no list: the load failed.
+        if (resultBean == null || resultBean.getDayList() == null) {
+            presenter.mainActivity.getActivity().runOnUiThread(new Runnable() {
+                public void run() {
+                    presenter.mainActivity.hideLoadingMask();
+                    presenter.mainActivity.showGetAllDayListFailedToast();
+                }
+            });
+            return;
+        }
         ArrayList<String> list= resultBean.getDayList();
         presenter.clearAudioDateData(list);
         int size = list.size();

@@ -249,4 +249,33 @@ public class MainActivityTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertEquals(1, shadowOf(Phone.app()).getUnboundServiceConnections().size());
     }
+
+    @Test
+    public void aDayListWithoutDaysFailsWithThePcAndWithItsCopy() throws Exception {
+        file(BAND + "/AllDayList.txt", "{}");
+        mainScreen(true);
+        assertEquals("Could not load the list of days", ShadowToast.getTextOfLatestToast());
+        assertNull(screens.find("loadingMask"));
+        screens.top().finish();
+        screens.settle();
+        ShadowToast.reset();
+
+        mainScreen(false);
+        assertEquals("Could not load the list of days", ShadowToast.getTextOfLatestToast());
+        assertNull(screens.find("loadingMask"));
+    }
+
+    @Test
+    public void aBrokenDayListKeptFromThePcFailsWithoutIt() throws Exception {
+        file(BAND + "/AllDayList.txt", "{\"dayList\":[\"UU2016");
+        mainScreen(true);
+        assertEquals("Could not load the list of days", ShadowToast.getTextOfLatestToast());
+        screens.top().finish();
+        screens.settle();
+        ShadowToast.reset();
+
+        mainScreen(false);
+        assertEquals("Could not load the list of days", ShadowToast.getTextOfLatestToast());
+        assertNull(screens.find("loadingMask"));
+    }
 }
