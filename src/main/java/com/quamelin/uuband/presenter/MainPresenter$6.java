@@ -43,16 +43,21 @@ class MainPresenter$6
         InputStream stream = response.body().byteStream();
         response.body().contentLength();
         // writeDataToStorage stores the stream at localPath and returns the same text, which is
-        // parsed below.
+        // parsed below; it returns null when the body could not be saved, and a null or empty
+        // text parses to a null bean.
         String json = FileHelper.writeDataToStorage(stream, this.localPath, new MainPresenter$6$1(this));
         WaveDataResultBean bean = new Gson().fromJson(json, WaveDataResultBean.class);
-        if (json != null)
+        if (bean != null)
         {
           this.presenter.mCurrentDateWaveDataResult = bean;
           // The highest-wave index list is built on its own thread, so the local sport-data query
           // below starts without waiting for it.
           new Thread(new MainPresenter$6$2(this)).start();
           this.presenter.queryOneDaySportDataFromLocal();
+        }
+        else
+        {
+          this.presenter.onGetDateWaveDataFailed();
         }
       }
       catch (Exception e)

@@ -22,16 +22,25 @@ class MainPresenter$7
   public void run()
   {
     String json = FileHelper.readFile(this.localPath);
-    if (json != null)
+    WaveDataResultBean bean = null;
+    try
     {
-      WaveDataResultBean bean = new Gson().fromJson(json, WaveDataResultBean.class);
+      bean = new Gson().fromJson(json, WaveDataResultBean.class);
+    }
+    catch (Exception e)
+    {
+      // The bean stays null and the load fails below.
+    }
+    if (bean != null)
+    {
       this.presenter.mCurrentDateWaveDataResult = bean;
       // Runs on a separate thread so the sport-data query does not wait for the index list.
       new Thread(new MainPresenter$7$1(this)).start();
       this.presenter.queryOneDaySportDataFromLocal();
       return;
     }
-    // A null read, such as a missing file, is reported as a failed load.
+    // A null read, such as a missing file, or an empty, truncated or malformed copy is reported
+    // as a failed load.
     this.presenter.onGetDateWaveDataFailed();
   }
 }

@@ -278,4 +278,32 @@ public class MainActivityTest {
         assertEquals("Could not load the list of days", ShadowToast.getTextOfLatestToast());
         assertNull(screens.find("loadingMask"));
     }
+
+    @Test
+    public void anEmptyWaveFileFails() throws Exception {
+        file(BAND + "/UU20160304/OneDaySampleData.txt", "");
+        MainActivity main = mainScreen(true);
+        screens.tap("day_list_layout");
+        screens.tap("20160304");
+        screens.waitSeconds(2);
+        assertEquals("Could not download the wave data", ShadowToast.getTextOfLatestToast());
+        assertNull(main.mCurrentDateAudioWaveDatas);
+        assertNull(screens.find("loadingMask"));
+    }
+
+    @Test
+    public void aBrokenWaveFileKeptFromThePcFailsWithoutIt() throws Exception {
+        mainScreen(true);
+        screens.tap("day_list_layout");
+        screens.tap("20160303");
+        screens.waitSeconds(2);
+        screens.top().finish();
+        screens.settle();
+        ShadowToast.reset();
+
+        mainScreen(false);
+        assertEquals("20160303", text("txt_current_date"));
+        assertEquals("Could not download the wave data", ShadowToast.getTextOfLatestToast());
+        assertNull(screens.find("loadingMask"));
+    }
 }
