@@ -27,23 +27,28 @@ class MainPresenter$3 implements Callback<ResponseBody> {
     }
 
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        // An unsuccessful HTTP status also does nothing, so the dialog stays open.
+        // An unsuccessful HTTP status fails as a network failure does.
         if (response.isSuccessful()) {
             try {
                 InputStream inputStream = response.body().byteStream();
                 // The content length is read but not used.
                 response.body().contentLength();
-                // When the write returns false, nothing happens. The dialog stays open and neither
-                // callback runs.
+                // When the write returns false, the download fails.
                 if (FileHelper.writeToStorage(inputStream, this.audioDesFilePath, new MainPresenter$3$1(this))) {
                     presenter.mainActivity.closeDownloadProcessDialog();
                     this.getAudioCallBack.Success();
+                } else {
+                    presenter.mainActivity.closeDownloadProcessDialog();
+                    this.getAudioCallBack.Failed();
                 }
             } catch (Exception e) {
                 Log.d("MainPresenter", "Get Audio Failed.");
                 presenter.mainActivity.closeDownloadProcessDialog();
                 this.getAudioCallBack.Failed();
             }
+        } else {
+            presenter.mainActivity.closeDownloadProcessDialog();
+            this.getAudioCallBack.Failed();
         }
     }
 

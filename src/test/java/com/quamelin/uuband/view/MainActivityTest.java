@@ -33,6 +33,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -305,5 +306,15 @@ public class MainActivityTest {
         assertEquals("20160303", text("txt_current_date"));
         assertEquals("Could not download the wave data", ShadowToast.getTextOfLatestToast());
         assertNull(screens.find("loadingMask"));
+    }
+
+    @Test
+    public void aRecordingThePcLacksFailsAndClosesTheDownloadDialog() throws Exception {
+        new File(pc.getRoot(), BAND + "/UU20160301/Amr/UU20160301080000.amr").delete();
+        mainScreen(true);
+        screens.touch("spread_line_chart", 0.25);
+        screens.waitSeconds(1);
+        assertEquals("Could not load the audio", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
