@@ -91,6 +91,11 @@ class AudioTimeListCallback implements Callback<ResponseBody> {
                         }
                     });
                     thread.start();
+                } else {
+                    presenter.mCurrentDayAudioTimeList = null;
+                    UUBand.showToast(R.string.load_audio_time_list_failed);
+                    presenter.mainActivity.updatePlayStartTime();
+                    presenter.mainActivity.hideLoadingMask();
                 }
             } catch (Exception e) {
                 Log.d("MainPresenter", "Get AudioTimeList Failed.");
