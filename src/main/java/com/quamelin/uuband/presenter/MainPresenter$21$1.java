@@ -1,7 +1,8 @@
 package com.quamelin.uuband.presenter;
 
 /**
- * Closes the decode progress dialog from the UI thread after a decode that did not throw.
+ * Closes the decode progress dialog from the UI thread once the decode has ended, also when it
+ * threw.
  */
 class MainPresenter$21$1 implements Runnable {
     final MainPresenter$21 decodeThread;

@@ -41,10 +41,7 @@ class MainPresenter$21 extends Thread {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // The early return skips closing the progress dialog, so the failure callback must
-            // handle the UI.
             this.decodeAudioCallBack.Failed();
-            return;
         }
         presenter.mainActivity.getActivity().runOnUiThread(new MainPresenter$21$1(this));
     }
