@@ -1,7 +1,7 @@
 package com.quamelin.uuband.presenter;
 
 /**
- * Failure toast, shown only when the WAV retry also throws.
+ * Failure toast, shown when no free file name is left or the WAV retry also throws.
  */
 class MainPresenter$24$3 implements Runnable {
     final MainPresenter$24 saveThread;

@@ -21,11 +21,12 @@ class MainPresenter$24 extends Thread {
     }
 
     public void run() {
-        // A null name ends the thread without posting any UI update, so the saving dialog stays
-        // open.
+        // Without a free name the save fails: the failure toast, then the saving dialog closes.
         String outPath = presenter.makeRingtoneFilename(this.fileNamePrefix, ".m4a");
         if (outPath == null) {
             Log.d("UUBand", "Error: m4a outPath is null");
+            presenter.mainActivity.getActivity().runOnUiThread(new MainPresenter$24$3(this));
+            presenter.mainActivity.getActivity().runOnUiThread(new MainPresenter$24$4(this));
             return;
         }
         File outFile = new File(outPath);
@@ -48,6 +49,8 @@ class MainPresenter$24 extends Thread {
             outPath = presenter.makeRingtoneFilename(this.fileNamePrefix, ".wav");
             if (outPath == null) {
                 Log.d("UUBand", "Error: WAV outPath is null");
+                presenter.mainActivity.getActivity().runOnUiThread(new MainPresenter$24$3(this));
+                presenter.mainActivity.getActivity().runOnUiThread(new MainPresenter$24$4(this));
                 return;
             }
             outFile = new File(outPath);
