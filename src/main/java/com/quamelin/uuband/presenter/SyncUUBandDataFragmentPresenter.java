@@ -32,6 +32,11 @@ public class SyncUUBandDataFragmentPresenter {
      */
     boolean isSyncPhoneCurrentTimeResult = false;
     boolean isSuccessToSendRequestToGetSportDataFromUUBand = false;
+    /**
+     * Set when the page goes on to the sport data record time, which it does when the band has
+     * answered the record audio time.
+     */
+    boolean isSyncDefaultRecordTimeResult = false;
 
     //constructor
     public SyncUUBandDataFragmentPresenter(ISyncUUBandDataFragment iSyncUUBandDataFragment) {
@@ -120,6 +125,7 @@ public class SyncUUBandDataFragmentPresenter {
     }
 
     public void SyncDefaultRecordTimeIntoUUBand(){
+        isSyncDefaultRecordTimeResult = false;
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -150,10 +156,10 @@ public class SyncUUBandDataFragmentPresenter {
                         public void run() {
                             try {
                                 Thread.sleep(10000);
-                                // No result flag is checked here, so this failure broadcast is
-                                // always sent 10 seconds later.
-                                Intent intentOne = new Intent("com.quamelin.uuband.ACTION_FAILED_SET_UUBAND_RECORD_AUDIO_TIME");
-                                UUBand.getAppContext().sendBroadcast(intentOne);
+                                if (!isSyncDefaultRecordTimeResult) {
+                                    Intent intentOne = new Intent("com.quamelin.uuband.ACTION_FAILED_SET_UUBAND_RECORD_AUDIO_TIME");
+                                    UUBand.getAppContext().sendBroadcast(intentOne);
+                                }
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -167,6 +173,7 @@ public class SyncUUBandDataFragmentPresenter {
     }
 
     public void SyncDefaultSportDataRecordTimeIntoUUBand(){
+        isSyncDefaultRecordTimeResult = true;
         new Thread(new Runnable() {
             public void run() {
                 try {

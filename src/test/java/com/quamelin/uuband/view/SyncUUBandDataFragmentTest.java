@@ -1,6 +1,7 @@
 package com.quamelin.uuband.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,5 +131,22 @@ public class SyncUUBandDataFragmentTest {
         assertEquals(2, Band.current.records.size());
         assertEquals(0, UUBand.getSportDBHelper().getSportData(Band.current.address, "20160102").size());
         assertEquals(0, cloud("SportData", false).size());
+    }
+
+    @Test
+    public void aBandThatTakesTheAudioWindowAndThenFallsSilentIsToldOnlyOfTheSportWindow() throws Exception {
+        Screens screens = syncPage(0);
+        long end = System.currentTimeMillis() + 60000;
+        while (!Band.current.settings.containsKey(0x0202) && System.currentTimeMillis() < end) {
+            screens.waitSeconds(0.1);
+        }
+        Band.current.silent = true;
+        boolean audioWindowFailed = false;
+        while (screens.find("btn_retry_sync") == null && System.currentTimeMillis() < end) {
+            screens.waitSeconds(0.1);
+            audioWindowFailed |= text(screens, "txt_sync_data_tip").equals("Setting failed: the band is disconnected");
+        }
+        assertFalse(audioWindowFailed);
+        assertEquals("Could not set the activity recording time", text(screens, "txt_sync_data_tip"));
     }
 }
