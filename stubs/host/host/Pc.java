@@ -36,6 +36,8 @@ public class Pc {
     public static volatile File firmware = new File("stubs/host/firmware");
     /** Whether the PC is on the LAN: off, it answers neither the search nor requests. */
     public static volatile boolean on = true;
+    /** A firmware file (by name) whose transfer drops halfway: the server sends half of it, then closes the connection. */
+    public static volatile String drops;
     private static boolean started;
 
     /** One upload as api/upload received it: the description part, the file, and the id it was given. */
@@ -140,7 +142,7 @@ public class Pc {
                     }
                     if (on && body != null) {
                         exchange.sendResponseHeaders(200, body.length);
-                        exchange.getResponseBody().write(body);
+                        exchange.getResponseBody().write(body, 0, name.equals(drops) ? body.length / 2 : body.length);
                     } else if (on) {
                         exchange.sendResponseHeaders(404, -1);
                     }

@@ -59,6 +59,7 @@ public class FirmwareUpdateActivityPresenter {
     }
 
     final void searchSelectedDevice() {
+        isFoundUUDFUDevice = false;
         Thread  thread_searchDevice = new Thread(new Runnable() {
             public void run() {
                 try {
@@ -147,12 +148,14 @@ public class FirmwareUpdateActivityPresenter {
                                 sink.writeAll(response.body().source());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                throw e;
                             } finally {
                                 if (sink != null) {
                                     try {
                                         sink.close();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        throw e;
                                     }
                                 }
                             }
@@ -173,6 +176,8 @@ public class FirmwareUpdateActivityPresenter {
                             Log.d("FirmwareUpdate" , "download firmware failed");
                             iFirmwareUpdateFragment.showDownloadFinishToast(false);
                         }
+                    } else {
+                        iFirmwareUpdateFragment.showDownloadFinishToast(false);
                     }
                 }
             });

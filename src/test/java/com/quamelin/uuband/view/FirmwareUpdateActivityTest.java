@@ -188,4 +188,19 @@ public class FirmwareUpdateActivityTest {
         assertTrue(band.image.size() < image.length);
         assertEquals("No file", text("file_status"));
     }
+
+    @After
+    public void thePcSendsWholeFilesAgain() {
+        Pc.drops = null;
+    }
+
+    @Test
+    public void aFirmwareTransferThatDropsFailsAndSendsNothing() throws Exception {
+        openSettings("uu1.1");
+        Pc.drops = "uu1.1.bin";
+        confirmUpdate();
+        assertTrue(screens.top() instanceof FirmwareUpdateActivity);
+        waitForToast(30, "Download failed");
+        assertEquals(0, band.image.size());
+    }
 }
