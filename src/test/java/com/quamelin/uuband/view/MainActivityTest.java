@@ -33,6 +33,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -248,5 +249,72 @@ public class MainActivityTest {
         assertNull(screens.top());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertEquals(1, shadowOf(Phone.app()).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void aDayListWithoutDaysFailsWithThePcAndWithItsCopy() throws Exception {
+        file(BAND + "/AllDayList.txt", "{}");
+        mainScreen(true);
+        assertEquals("Could not load the list of days", ShadowToast.getTextOfLatestToast());
+        assertNull(screens.find("loadingMask"));
+        screens.top().finish();
+        screens.settle();
+        ShadowToast.reset();
+
+        mainScreen(false);
+        assertEquals("Could not load the list of days", ShadowToast.getTextOfLatestToast());
+        assertNull(screens.find("loadingMask"));
+    }
+
+    @Test
+    public void aBrokenDayListKeptFromThePcFailsWithoutIt() throws Exception {
+        file(BAND + "/AllDayList.txt", "{\"dayList\":[\"UU2016");
+        mainScreen(true);
+        assertEquals("Could not load the list of days", ShadowToast.getTextOfLatestToast());
+        screens.top().finish();
+        screens.settle();
+        ShadowToast.reset();
+
+        mainScreen(false);
+        assertEquals("Could not load the list of days", ShadowToast.getTextOfLatestToast());
+        assertNull(screens.find("loadingMask"));
+    }
+
+    @Test
+    public void anEmptyWaveFileFails() throws Exception {
+        file(BAND + "/UU20160304/OneDaySampleData.txt", "");
+        MainActivity main = mainScreen(true);
+        screens.tap("day_list_layout");
+        screens.tap("20160304");
+        screens.waitSeconds(2);
+        assertEquals("Could not download the wave data", ShadowToast.getTextOfLatestToast());
+        assertNull(main.mCurrentDateAudioWaveDatas);
+        assertNull(screens.find("loadingMask"));
+    }
+
+    @Test
+    public void aBrokenWaveFileKeptFromThePcFailsWithoutIt() throws Exception {
+        mainScreen(true);
+        screens.tap("day_list_layout");
+        screens.tap("20160303");
+        screens.waitSeconds(2);
+        screens.top().finish();
+        screens.settle();
+        ShadowToast.reset();
+
+        mainScreen(false);
+        assertEquals("20160303", text("txt_current_date"));
+        assertEquals("Could not download the wave data", ShadowToast.getTextOfLatestToast());
+        assertNull(screens.find("loadingMask"));
+    }
+
+    @Test
+    public void aRecordingThePcLacksFailsAndClosesTheDownloadDialog() throws Exception {
+        new File(pc.getRoot(), BAND + "/UU20160301/Amr/UU20160301080000.amr").delete();
+        mainScreen(true);
+        screens.touch("spread_line_chart", 0.25);
+        screens.waitSeconds(1);
+        assertEquals("Could not load the audio", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
