@@ -411,7 +411,7 @@ public class MainActivity extends Activity implements OnClickListener, WaveformL
 	int mCurrentDatePlayPos = 0; //当前日期播放的进度，即数组下标
 
 
-	boolean mIsPlaying;//是否在播放状态
+	volatile boolean mIsPlaying;//是否在播放状态
 
 	
 	/**
@@ -604,14 +604,16 @@ public class MainActivity extends Activity implements OnClickListener, WaveformL
 	}
 	Handler mHandler;
 	int mUpdateMediaPlayerInterval = 1000;
+	volatile Thread mUpdateMediaPlayerProgressThread;
 	/**
-	 * Runs on a worker thread and posts a tick about once per second until mIsPlaying is false;
-	 * all view updates happen in mHandler on the main thread.
+	 * Runs on a worker thread and posts a tick about once per second until mIsPlaying is false or
+	 * a newer play has started its own thread; all view updates happen in mHandler on the main
+	 * thread.
 	 */
 	Runnable mUpdateMediaPlayerProgressRunnable = new Runnable() {		
 		@Override
 		public void run() {
-			while (mIsPlaying) {
+			while (mIsPlaying && Thread.currentThread() == mUpdateMediaPlayerProgressThread) {
 				try {
 					Thread.sleep(mUpdateMediaPlayerInterval);
 				} catch (InterruptedException e) {
@@ -630,7 +632,7 @@ public class MainActivity extends Activity implements OnClickListener, WaveformL
 		        switch (msg.what) {  
 		          case 0:
 		        	    
-			        	  if(mediaPlayer != null && mediaPlayer.isPlaying()){
+			        	  if(mIsPlaying && mediaPlayer != null && mediaPlayer.isPlaying()){
 			        		  //得到播放进度
 					        	int playPos = mediaPlayer.getCurrentPosition();
 					        	Log.d("MainMediaPlayer", "当前音乐播放点pos(ms)："+playPos);						        	
@@ -662,9 +664,6 @@ public class MainActivity extends Activity implements OnClickListener, WaveformL
 			        		  	
 			        		  	MoveHighLightTo(mCurrentDatePlayPos);
 			        		  	
-			        		  	// Recentres the cut window on the play position every tick, so the
-			        		  	// selection follows playback while playing.
-			        		  	setCutMarkerPosition(mCurrentDatePlayPos);
 			        		  	if(mIsCutAudioMode){
 			        		  		paintSelectionLine();
 			        		  		// Auto-stop at the cut end applies only when playback was
@@ -675,6 +674,10 @@ public class MainActivity extends Activity implements OnClickListener, WaveformL
 			        		  				handlePause();
 			        		  			}
 			        		  		}
+			        		  	}else{
+			        		  		// Outside cut mode the cut window follows the play position, so
+			        		  		// the cut bar opens around it; in cut mode the selection stays.
+			        		  		setCutMarkerPosition(mCurrentDatePlayPos);
 			        		  	}
 							  	updateTextViewTime(mCutAudioStartSec, mCutStartTimeTxt);
 							  	updateTextViewTime(mCutAudioEndSec, mCutEndTimeTxt);
@@ -839,9 +842,9 @@ public class MainActivity extends Activity implements OnClickListener, WaveformL
 				//获取当前对应的声音下标
 				int audioDataIndex = presenter.getWaveDataIndexByTimeFlag(dataBean.getStartRecordTime());
 				
-				// Only an upper bound is checked here; a negative index is passed on to handlePlay
-				// as is.
-				if(audioDataIndex > mMaxCurrentDatePos){
+				// Records outside the day's audio, before or after it, are reported in a toast and
+				// not played.
+				if(audioDataIndex < 0 || audioDataIndex > mMaxCurrentDatePos){
 					UUBand.showToast(R.string.fall_down_time_beyond_current_date_audio);
 				}else{
 					int sCenter = mWidth / 2;
@@ -887,7 +890,7 @@ public class MainActivity extends Activity implements OnClickListener, WaveformL
 				//获取当前对应的声音下标
 				int audioDataIndex = presenter.getWaveDataIndexByTimeFlag(dataBean.getStartRecordTime());
 				
-				if(audioDataIndex > mMaxCurrentDatePos){
+				if(audioDataIndex < 0 || audioDataIndex > mMaxCurrentDatePos){
 					UUBand.showToast(R.string.active_count_time_beyond_current_date_audio);
 				}else{
 					int sCenter = mWidth / 2;
@@ -1006,6 +1009,7 @@ public class MainActivity extends Activity implements OnClickListener, WaveformL
 		super.onDestroy();
 		AppConfig.IsMainActivityExisted = false;
 		mContext.unregisterReceiver(mReceiver);
+		mIsPlaying = false;
 		if(mediaPlayer != null){
 			mediaPlayer.stop();
 			mediaPlayer.release();
@@ -1032,8 +1036,8 @@ public class MainActivity extends Activity implements OnClickListener, WaveformL
 	
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// The back key opens an exit confirmation on each press and is still passed on to the base
-		// class.
+		// The back key opens an exit confirmation on each press and is not passed on to the base
+		// class, so the activity stays until the user confirms.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
 			ExitDialog.create(this, new ExitDialog.Callback() {
 				@Override
@@ -1041,6 +1045,7 @@ public class MainActivity extends Activity implements OnClickListener, WaveformL
 					UUBand.exit();
 				}
 			}).show();
+			return true;
 		}
 		
 		return super.dispatchKeyEvent(event);
@@ -1630,11 +1635,14 @@ public class MainActivity extends Activity implements OnClickListener, WaveformL
 			currentAudioGoTo(startPosMSec);
 			
 			mIsPlaying = true;
-			// A new ticker thread is started for every play call; an older one ends only once
-			// mIsPlaying turns false and it wakes from its sleep.
-			new Thread(mUpdateMediaPlayerProgressRunnable).start();
+			// A new ticker thread is started for every play call; an older one ends when it wakes
+			// from its sleep, as it is no longer the current one.
+			mUpdateMediaPlayerProgressThread = new Thread(mUpdateMediaPlayerProgressRunnable);
+			mUpdateMediaPlayerProgressThread.start();
 		} catch (Exception e) {
 			Log.d("Main PlayAudio", "Error:" + e.getMessage());
+			mCurrentAudioFilePath = null;
+			onLoadAudioFailed();
 		}		
 		
 		// At the end of a file, playback moves on one second, which lets the presenter go on with

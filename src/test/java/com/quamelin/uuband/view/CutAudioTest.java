@@ -2,6 +2,7 @@ package com.quamelin.uuband.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -192,5 +193,21 @@ public class CutAudioTest {
         assertEquals("Could not cut the audio", ShadowToast.getTextOfLatestToast());
         assertFalse(anyDialogShowing());
         assertEquals(0, collection().size());
+    }
+
+    @Test
+    public void playInTheCutBarStopsAtTheChosenEnd() throws Exception {
+        screens.tap("btn_cut_audio");
+        for (int i = 0; i < 8; i++) {
+            screens.tap("btn_cut_end_fast_backward");
+        }
+        assertEquals("08:00:20", text("txt_cut_end_time"));
+        screens.tap("btn_play");
+        screens.waitSeconds(40);
+
+        assertEquals("08:00:00", text("txt_cut_start_time"));
+        assertEquals("08:00:20", text("txt_cut_end_time"));
+        assertNotNull(screens.find("btn_play"));
+        assertFalse(((MainActivity) screens.top()).mediaPlayer.isPlaying());
     }
 }

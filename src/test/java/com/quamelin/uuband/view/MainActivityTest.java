@@ -2,12 +2,15 @@ package com.quamelin.uuband.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Process;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVException;
@@ -248,5 +251,48 @@ public class MainActivityTest {
         assertNull(screens.top());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertEquals(1, shadowOf(Phone.app()).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void closingTheScreenWhilePlayingLeavesItsPlayerAlone() throws Exception {
+        MainActivity main = mainScreen(true);
+        screens.tap("btn_play");
+        screens.waitSeconds(6);
+        assertTrue(main.mediaPlayer.isPlaying());
+        // as a phone's player, it refuses calls once released
+        shadowOf(main.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        main.finish();
+        screens.settle();
+        screens.waitSeconds(10);
+        assertNull(screens.top());
+    }
+
+    @Test
+    public void aQuickBackPressOnlyAsks() throws Exception {
+        MainActivity main = mainScreen(true);
+        // the key goes up before the dialog's window takes the keys
+        View window = main.getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        screens.settle();
+        assertFalse(main.isFinishing());
+        screens.tap("btn_cancel");
+        assertTrue(screens.top() == main);
+    }
+
+    @Test
+    public void aRecordingThatCannotBeLoadedIsToldAtEachPlay() throws Exception {
+        file(BAND + "/UU20160301/Amr/UU20160301080000.amr", "not a recording");
+        mainScreen(true);
+        screens.tap("btn_play");
+        screens.waitSeconds(2);
+        assertEquals("Could not load the audio", ShadowToast.getTextOfLatestToast());
+        assertNotNull(screens.find("btn_play"));
+
+        ShadowToast.reset();
+        screens.tap("btn_play");
+        screens.waitSeconds(2);
+        assertEquals("Could not load the audio", ShadowToast.getTextOfLatestToast());
+        assertNotNull(screens.find("btn_play"));
     }
 }
