@@ -154,10 +154,10 @@ public class FirmwareUpdateActivity extends FragmentActivity implements UploadCa
         @Override
         public void onError(final String deviceAddress, final int error, final int errorType, final String message) {
             // Retry rule: while tryCount is below 10, an error restarts the upload through
-            // onUpload. tryCount only goes up when onUpload really starts the service. If the
-            // service still runs, onUpload goes to showUploadCancelDialog, which retries against
-            // the same counter. Once the count reaches 10 it is reset to 0 and the failure dialog
-            // is shown.
+            // onUpload. tryCount goes up when onUpload really starts the service. If the
+            // service still runs, onUpload goes to showUploadCancelDialog, which counts its retry
+            // against the same counter. Once the count reaches 10 it is reset to 0 and the failure
+            // dialog is shown.
             if(tryCount < 10){
                 onUpload();
             }else{
@@ -417,8 +417,8 @@ public class FirmwareUpdateActivity extends FragmentActivity implements UploadCa
             if (!mStatusOk) {
                 UUBand.showToast(R.string.dfu_file_status_invalid_message);
             } else {
-                // Counted only here, when an upload really starts, so a refused start (service
-                // running or bad file) does not use up one of the 10 tries.
+                // Counted here, when an upload really starts, and in showUploadCancelDialog for a
+                // start refused because the service still runs; a bad file uses up no try.
                 tryCount++;
                 // save the selected file to preferences, it will be used next time the Activity is opened
                 AppSharedpreference.putString("no.nordicsemi.android.nrftoolbox.dfu.PREFS_DEVICE_NAME", mSelectedDevice.getName());
@@ -472,6 +472,7 @@ public class FirmwareUpdateActivity extends FragmentActivity implements UploadCa
             manager.sendBroadcast(pauseAction);
 
             if(tryCount < 10){
+                tryCount++;
                 onUpload();
             }else {
                 tryCount = 0;

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.quamelin.uuband.AppConfig;
 import com.quamelin.uuband.Sharepreference.AppSharedpreference;
 import com.quamelin.uuband.UUBand;
+import com.quamelin.uuband.service.DfuService;
 
 import host.Band;
 import host.Pc;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 @RunWith(PhoneRunner.class)
@@ -187,5 +191,17 @@ public class FirmwareUpdateActivityTest {
         waitForToast(10, "Update aborted");
         assertTrue(band.image.size() < image.length);
         assertEquals("No file", text("file_status"));
+    }
+
+    @Test
+    public void anUploadWhileAnEarlierDfuServiceStillRunsEndsInTheFailureDialog() throws Exception {
+        openSettings("uu1.1");
+        confirmUpdate();
+        // the DFU service of an earlier try is still listed as running
+        ActivityManager.RunningServiceInfo dfu = new ActivityManager.RunningServiceInfo();
+        dfu.service = new ComponentName(Phone.app(), DfuService.class);
+        shadowOf((ActivityManager) Phone.app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(Arrays.asList(dfu));
+        waitFor(60, "Firmware update failed");
+        assertNotNull(screens.find("Firmware update failed"));
     }
 }
