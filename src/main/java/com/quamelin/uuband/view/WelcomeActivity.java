@@ -33,8 +33,7 @@ public class WelcomeActivity extends Activity implements IWelcomeActivity {
         if (mHandler == null) {
             mHandler = new Handler();
         }
-        // The runnable stays queued even after onDestroy, because nulling the field does not
-        // remove posted callbacks.
+        // onDestroy removes the runnable, so a splash left early opens no other screen.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -69,12 +68,13 @@ public class WelcomeActivity extends Activity implements IWelcomeActivity {
     }
 
     /**
-     * Clearing the field does not cancel the delayed navigation.
+     * Cancels the delayed navigation before clearing the field.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
     }

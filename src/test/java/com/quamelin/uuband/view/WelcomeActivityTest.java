@@ -2,7 +2,11 @@ package com.quamelin.uuband.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVUser;
@@ -58,5 +62,17 @@ public class WelcomeActivityTest {
         screens = new Screens().launch();
         screens.waitSeconds(3.5);
         assertTrue(screens.top() instanceof MatchActivity);
+    }
+
+    @Test
+    public void leavingTheSplashEarlyOpensNoOtherScreen() throws Exception {
+        AVUser.logOut();
+        Screens screens = new Screens().launch();
+        Activity splash = screens.top();
+        screens.waitSeconds(1);
+        screens.back();
+        assertNull(screens.top());
+        screens.waitSeconds(3);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
