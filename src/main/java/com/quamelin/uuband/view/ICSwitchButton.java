@@ -189,6 +189,10 @@ public class ICSwitchButton extends View implements View.OnTouchListener {
                     mListener.onCheckedChanged(isChecked);
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                onSlip = false;
+                break;
+
             default:
                 break;
         }
