@@ -72,7 +72,7 @@ public class SettingHighestRecordPoint extends Fragment implements OnClickListen
 				int count = Integer.parseInt(input_count);	
 				// Values of 100 or more are refused: 99 is saved, while 100 only shows a toast.
 				if(count >= 100){
-					UUBand.showToast(R.string.input_highest_active_point_count_less_onehundred);
+					UUBand.showToast(R.string.input_highest_record_point_count_less_onehundred);
 				} else{
 					AppSharedpreference.putInt("highestRecordPointsCount", count);
 					UUBand.showToast(R.string.save_success_msg);
