@@ -114,7 +114,7 @@ public class SearchUUBandFragment extends Fragment implements
 					if (mContext.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 						// Request code 1. The request is asynchronous, so the checks below
 						// continue without waiting for the user's answer.
-						mContext.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+						mContext.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
 					}
 				}
 				if (!mBluetoothAdapter.isEnabled()) {

@@ -1,9 +1,12 @@
 package com.quamelin.uuband.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.view.View;
 import android.widget.TextView;
 
@@ -61,5 +64,13 @@ public class SearchUUBandFragmentTest {
         screens.tap("repeat_search_btn");
         assertEquals("UU-Band", ((TextView) waitFor(screens, "device_name")).getText().toString());
         assertEquals(Band.current.address, ((TextView) screens.find("device_address")).getText().toString());
+    }
+
+    @Test
+    public void theSearchAsksForTheLocationPermissionItChecks() throws Exception {
+        Screens screens = signedInLaunch();
+        assertNotNull(waitFor(screens, "searching_logo"));
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                shadowOf(screens.top()).getLastRequestedPermission().requestedPermissions);
     }
 }
