@@ -70,6 +70,7 @@ public class SearchUUBandSuccessFragment extends Fragment implements ISearchUUBa
                             catch (Exception eException)
                             {
                                 Log.d("BlueToothLogin","Login Faile ex:"+eException.getMessage());
+                                isConnectUUBandAndServiceRunningTimeout=true;
                             }
                         }
                     });
@@ -326,6 +327,7 @@ public class SearchUUBandSuccessFragment extends Fragment implements ISearchUUBa
         super.onDestroy();
 
         mContext.unregisterReceiver(mGattUpdateReceiver);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -386,7 +388,7 @@ public class SearchUUBandSuccessFragment extends Fragment implements ISearchUUBa
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked)
                         {
-                            selectedDevice = (BluetoothDevice)getItem(position);
+                            selectedDevice = (BluetoothDevice)getItem(mListView.getPositionForView(buttonView));
                             if (selectedDevice.getAddress() != null)
                                 AppConfig.Current_UUBand_Mac_ID = selectedDevice.getAddress();
                             mLeDeviceListAdapter.notifyDataSetChanged();
@@ -402,6 +404,7 @@ public class SearchUUBandSuccessFragment extends Fragment implements ISearchUUBa
             }
             CheckBox checkBox = (CheckBox)view.findViewById(R.id.select_uuband);
                                         checkBox.setButtonDrawable(R.drawable.unchecked);
+                                        checkBox.setChecked(false);
             try {
 
                 if (list != null) {
