@@ -112,6 +112,7 @@ public class SyncUUBandDataFragment extends Fragment implements ISyncUUBandDataF
             public void onClick(View v) {
                 mTxtSyncDataTip.setText(R.string.syncing_uuband_data);
                 mRetrySyncDataLayout.setVisibility(View.GONE);
+                currentCmdType = SyncUUBandDataBLECmdType.Sync_Phone_Time_to_UUBand;
                 mPresenter.SyncPhoneCurrentTimeIntoUUBand();
             }
         });

@@ -131,4 +131,21 @@ public class SyncUUBandDataFragmentTest {
         assertEquals(0, UUBand.getSportDBHelper().getSportData(Band.current.address, "20160102").size());
         assertEquals(0, cloud("SportData", false).size());
     }
+
+    @Test
+    public void aRetryAfterTheRecordWindowFailedSetsItAgain() throws Exception {
+        Screens screens = syncPage(0);
+        // the band takes the time, then answers nothing: the audio window gets no ack
+        for (int i = 0; i < 600 && !Band.current.settings.containsKey(0x0201); i++) {
+            screens.waitSeconds(0.1);
+        }
+        Band.current.silent = true;
+        assertNotNull(SearchUUBandFragmentTest.waitFor(screens, "btn_retry_sync"));
+        Band.current.silent = false;
+        Band.current.settings.clear();
+        screens.tap("btn_retry_sync");
+        assertNotNull(SearchUUBandFragmentTest.waitFor(screens, "spread_line_chart"));
+        assertTrue(Band.current.settings.containsKey(0x0202));
+        waitOutTheSync(screens);
+    }
 }
