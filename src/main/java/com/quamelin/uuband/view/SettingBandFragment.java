@@ -145,8 +145,13 @@ public class SettingBandFragment extends Fragment implements View.OnClickListene
                 try {
                     // 2: 蓝牙已连接
                     if(UUBand.getBluetoothService().getBleConnectionState() == 2) {
-                        setUUbandBattery(getResources().getString(R.string.getting));
-                        setBackendVersion(getResources().getString(R.string.getting));
+                        mContext.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                setUUbandBattery(mContext.getString(R.string.getting));
+                                setBackendVersion(mContext.getString(R.string.getting));
+                            }
+                        });
                         UUBand.getBluetoothService().readFirmwareVersion();
                         Thread.sleep(2001);
                         UUBand.getBluetoothService().readUUBandBattery();
@@ -385,7 +390,7 @@ public class SettingBandFragment extends Fragment implements View.OnClickListene
         AppConfig.Current_UUBand_Mac_ID = AppSharedpreference.getString("uuBandMacId", "");
         mac_address.setText(AppConfig.Current_UUBand_Mac_ID);
 
-        AppSharedpreference.getString(AppConfig.SN_NUMBER, "");
+        AppConfig.Current_UUBand_SN = AppSharedpreference.getString(AppConfig.SN_NUMBER, "");
         serial_number.setText(AppConfig.Current_UUBand_SN);
 
         //显示上次录音时间
@@ -542,6 +547,9 @@ public class SettingBandFragment extends Fragment implements View.OnClickListene
                                     isStopRecordAudio = isChecked;
                                     mPresenter.closeUUBandRecordAudio();
                                 } else {
+                                    mStop_record_audio.setOnCheckedChangeListener(null);
+                                    mStop_record_audio.setChecked(false);
+                                    mStop_record_audio.setOnCheckedChangeListener(this);
                                     UUBand.showToast(R.string.is_not_record_audio);
                                 }
                             }
