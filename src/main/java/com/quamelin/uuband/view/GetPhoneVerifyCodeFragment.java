@@ -148,13 +148,12 @@ public class GetPhoneVerifyCodeFragment extends Fragment implements IGetPhoneVer
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                // This runs on the timer thread, not the UI thread.
-                getPhoneVerifyCodeBtn.setClickable(false);
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The counter is changed and the button updated on the UI thread, so the
                         // tick and the reset to 61 always happen on one thread.
+                        getPhoneVerifyCodeBtn.setClickable(false);
                         timeCounter--;
                         getPhoneVerifyCodeBtn.setText(timeCounter + "");
                         if (timeCounter < 0) {
@@ -169,6 +168,14 @@ public class GetPhoneVerifyCodeFragment extends Fragment implements IGetPhoneVer
         };
         timer.schedule(task, 1000, 1000);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 

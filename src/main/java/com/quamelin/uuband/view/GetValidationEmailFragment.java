@@ -83,12 +83,12 @@ public class GetValidationEmailFragment extends Fragment implements IGetValidati
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                // Runs on the timer thread; the counter and text changes are posted to the UI
-                // thread.
-                RevalidationBtn.setClickable(false);
+                // Runs on the timer thread; the button, counter and text changes are posted to
+                // the UI thread.
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        RevalidationBtn.setClickable(false);
                         timeCounter--;
                         RevalidationBtn.setText(timeCounter + "");
                         if (timeCounter < 0) {
@@ -124,6 +124,12 @@ public class GetValidationEmailFragment extends Fragment implements IGetValidati
         mContext = this.getActivity();
         initUI();
         Revalidation();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timerPicker.cancel();
     }
 
     @Override
