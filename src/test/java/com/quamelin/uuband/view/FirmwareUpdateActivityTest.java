@@ -58,6 +58,7 @@ public class FirmwareUpdateActivityTest {
         }
         Files.write(new File(firmware, newest + ".bin").toPath(), image);
         Pc.firmware = firmware;
+        Pc.on = true;
         AppConfig.FirwareOnlineVersion = null;
         AppConfig.FirmwareLocalVersion = "";
         AppConfig.Current_UUBand_Mac_ID = band.address;
