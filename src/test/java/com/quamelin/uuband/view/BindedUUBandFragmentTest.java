@@ -121,16 +121,20 @@ public class BindedUUBandFragmentTest {
         assertFalse(Band.current.settings.containsKey(0x0208));
     }
 
-    @Test
-    public void aDamagedAvatarIsLeftOutAndTheProfileSaved() throws Exception {
-        Screens screens = profilePage();
-        // a damaged photo: the phone's decoder finds no picture in it
+    /** A damaged photo: the phone's decoder finds no picture in it. */
+    static String damagedPicture() throws Exception {
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         File damaged = File.createTempFile("avatar", ".jpg");
         FileOutputStream out = new FileOutputStream(damaged);
         out.write("not a picture".getBytes());
         out.close();
-        screens.pick(damaged.getPath());
+        return damaged.getPath();
+    }
+
+    @Test
+    public void aDamagedAvatarIsLeftOutAndTheProfileSaved() throws Exception {
+        Screens screens = profilePage();
+        screens.pick(damagedPicture());
         screens.tap("image_avatar");
         fill(screens);
         screens.tap("btn_radio_female");

@@ -255,32 +255,22 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aDayListWithoutDaysFailsWithThePcAndWithItsCopy() throws Exception {
-        file(BAND + "/AllDayList.txt", "{}");
-        mainScreen(true);
-        assertEquals("Could not load the list of days", ShadowToast.getTextOfLatestToast());
-        assertNull(screens.find("loadingMask"));
-        screens.top().finish();
-        screens.settle();
-        ShadowToast.reset();
+    public void aDayListWithoutDaysOrCutShortFailsWithThePcAndWithItsCopy() throws Exception {
+        for (String list : new String[]{"{}", "{\"dayList\":[\"UU2016"}) {
+            file(BAND + "/AllDayList.txt", list);
+            mainScreen(true);
+            assertEquals("Could not load the list of days", ShadowToast.getTextOfLatestToast());
+            assertNull(screens.find("loadingMask"));
+            screens.top().finish();
+            screens.settle();
+            ShadowToast.reset();
 
-        mainScreen(false);
-        assertEquals("Could not load the list of days", ShadowToast.getTextOfLatestToast());
-        assertNull(screens.find("loadingMask"));
-    }
-
-    @Test
-    public void aBrokenDayListKeptFromThePcFailsWithoutIt() throws Exception {
-        file(BAND + "/AllDayList.txt", "{\"dayList\":[\"UU2016");
-        mainScreen(true);
-        assertEquals("Could not load the list of days", ShadowToast.getTextOfLatestToast());
-        screens.top().finish();
-        screens.settle();
-        ShadowToast.reset();
-
-        mainScreen(false);
-        assertEquals("Could not load the list of days", ShadowToast.getTextOfLatestToast());
-        assertNull(screens.find("loadingMask"));
+            mainScreen(false);
+            assertEquals("Could not load the list of days", ShadowToast.getTextOfLatestToast());
+            assertNull(screens.find("loadingMask"));
+            screens.top().finish();
+            screens.settle();
+        }
     }
 
     @Test

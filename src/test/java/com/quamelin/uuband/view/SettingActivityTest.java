@@ -37,7 +37,6 @@ import host.Screens;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -314,14 +313,9 @@ public class SettingActivityTest {
 
     /** Kid page, a damaged photo as the avatar (the phone's decoder finds no picture in it), Save. */
     private void saveWithADamagedAvatar() throws Exception {
-        ShadowBitmapFactory.setAllowInvalidImageData(false);
         screens.tap("layout_setting_kid");
         screens.waitSeconds(0.5);
-        File damaged = File.createTempFile("avatar", ".jpg");
-        FileOutputStream out = new FileOutputStream(damaged);
-        out.write("not a picture".getBytes());
-        out.close();
-        screens.pick(damaged.getPath());
+        screens.pick(BindedUUBandFragmentTest.damagedPicture());
         screens.tap("image_avatar");
         screens.tap("setting_kid_save_btn");
         screens.waitSeconds(1);
