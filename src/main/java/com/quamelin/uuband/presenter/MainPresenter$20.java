@@ -1,8 +1,8 @@
 package com.quamelin.uuband.presenter;
 
-import com.quamelin.uuband.soundfile.SoundFile$ProgressListener;
+import com.quamelin.uuband.soundfile.SoundFile;
 
-class MainPresenter$20 implements SoundFile$ProgressListener {
+class MainPresenter$20 implements SoundFile.ProgressListener {
     final MainPresenter presenter;
 
     MainPresenter$20(MainPresenter presenter) {

@@ -1,7 +1,6 @@
 package com.quamelin.uuband.presenter;
 
 import com.quamelin.uuband.soundfile.SoundFile;
-import com.quamelin.uuband.soundfile.SoundFile$ProgressListener;
 
 /**
  * Decodes the current audio file off the UI thread and reports to the callback. That callback runs
@@ -10,9 +9,9 @@ import com.quamelin.uuband.soundfile.SoundFile$ProgressListener;
 class MainPresenter$21 extends Thread {
     final MainPresenter presenter;
     final MainPresenter$DecodeAudioCallBack decodeAudioCallBack;
-    final SoundFile$ProgressListener listener;
+    final SoundFile.ProgressListener listener;
 
-    MainPresenter$21(MainPresenter presenter, SoundFile$ProgressListener listener, MainPresenter$DecodeAudioCallBack decodeAudioCallBack) {
+    MainPresenter$21(MainPresenter presenter, SoundFile.ProgressListener listener, MainPresenter$DecodeAudioCallBack decodeAudioCallBack) {
         this.presenter = presenter;
         this.listener = listener;
         this.decodeAudioCallBack = decodeAudioCallBack;

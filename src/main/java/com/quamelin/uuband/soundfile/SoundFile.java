@@ -25,13 +25,18 @@ public class SoundFile {
     private int mChannels;
     private byte[] mDecodedBytes;
 
+    /** Told how far decoding has got; returning false stops it. */
+    public interface ProgressListener {
+        boolean reportProgress(double fractionComplete);
+    }
+
     /** Decodes the file; null when it can't be read or holds no audio. */
-    public static SoundFile create(String fileName, SoundFile$ProgressListener progressListener) throws IOException {
+    public static SoundFile create(String fileName, ProgressListener progressListener) throws IOException {
         SoundFile soundFile = new SoundFile();
         return soundFile.readFile(new File(fileName), progressListener) ? soundFile : null;
     }
 
-    private boolean readFile(File file, SoundFile$ProgressListener progressListener) throws IOException {
+    private boolean readFile(File file, ProgressListener progressListener) throws IOException {
         MediaExtractor extractor = new MediaExtractor();
         try {
             FileInputStream in = new FileInputStream(file);

@@ -50,7 +50,7 @@ public class SoundFileTest {
     @Test
     public void aRecordingIsDecodedWithProgressAndTheSpanWrittenAsM4aOrWav() throws IOException {
         final List<Double> reports = new ArrayList<Double>();
-        SoundFile sound = SoundFile.create(recording("UU20160101101010.amr", 4), new SoundFile$ProgressListener() {
+        SoundFile sound = SoundFile.create(recording("UU20160101101010.amr", 4), new SoundFile.ProgressListener() {
             public boolean reportProgress(double fractionComplete) {
                 reports.add(fractionComplete);
                 return true;
@@ -86,7 +86,7 @@ public class SoundFileTest {
     @Test
     public void decodingStopsWhenTheListenerSaysSo() throws IOException {
         final int[] reports = {0};
-        SoundFile sound = SoundFile.create(recording("UU20160101111111.amr", 4), new SoundFile$ProgressListener() {
+        SoundFile sound = SoundFile.create(recording("UU20160101111111.amr", 4), new SoundFile.ProgressListener() {
             public boolean reportProgress(double fractionComplete) {
                 reports[0]++;
                 return false;
