@@ -2,10 +2,14 @@ package com.quamelin.uuband.bean;
 
 import com.quamelin.uuband.viewInterface.ProgressListener;
 
+import java.io.IOException;
+
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
+import okio.Buffer;
 import okio.BufferedSource;
+import okio.ForwardingSource;
 import okio.Okio;
 import okio.Source;
 
@@ -44,6 +48,38 @@ public class ProgressResponseBody extends ResponseBody {
 
     // wraps the source so that every read reports progress
     private Source source(Source source) {
-        return new ProgressResponseBody$1(this, source);
+        return new ProgressSource(this, source);
+    }
+
+    /**
+     * Forwarding source that keeps a running total of bytes read and reports it after every read.
+     */
+    static class ProgressSource extends ForwardingSource {
+        final ProgressResponseBody outer;
+        long totalBytesRead = 0L;
+
+        ProgressSource(ProgressResponseBody body, Source source) {
+            super(source);
+            this.outer = body;
+        }
+
+        @Override
+        public long read(Buffer sink, long byteCount) throws IOException {
+            long bytesRead = super.read(sink, byteCount);
+            long counted;
+            // A -1 result means end of stream; it adds nothing to the total but still triggers a final
+            // call marked done.
+            if(bytesRead != -1L) {
+                counted = bytesRead;
+            } else {
+                counted = 0L;
+            }
+
+            this.totalBytesRead = counted + this.totalBytesRead;
+            // contentLength may be -1 when the length is unknown, so listeners must not divide by it
+            // blindly.
+            this.outer.progressListener.update(this.totalBytesRead, this.outer.responseBody.contentLength(), bytesRead == -1L);
+            return bytesRead;
+        }
     }
 }
