@@ -34,19 +34,19 @@ public interface IFirmwareUpdateActivity {
     /**
      * The name suggests a percentage, but the range is not fixed by this contract.
      */
-    void showDownloadpercent(int output);
+    void showDownloadpercent(int percent);
 
-    void showDownloadFinishToast(boolean output);
+    void showDownloadFinishToast(boolean success);
 
     void onUpload();
 
     void setmSelectedDeviceName(String name);
 
-    void setmTextUploading(String s);
+    void setmTextUploading(String text);
 
-    void setmInitFilePath(String s);
+    void setmInitFilePath(String initFilePath);
 
-    void setmFilePath(String s);
+    void setmFilePath(String filePath);
 
     void setmFileStatusOk(String fileName);
 }

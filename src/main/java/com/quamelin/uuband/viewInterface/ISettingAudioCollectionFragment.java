@@ -10,7 +10,7 @@ import java.util.List;
 public interface ISettingAudioCollectionFragment {
     void showNoAudioCollectionToast();
 
-    void showLoadingMaskUploadAudio(boolean auto);
+    void showLoadingMaskUploadAudio(boolean isShow);
 
     /**
      * One overload takes a new URL list and the other redraws the current data.
@@ -21,5 +21,5 @@ public interface ISettingAudioCollectionFragment {
 
     void hideLoadingMaskUploadAudio();
 
-    void resultUploadAudioUrl(UploadAudioResultBean obj);
+    void resultUploadAudioUrl(UploadAudioResultBean result);
 }
