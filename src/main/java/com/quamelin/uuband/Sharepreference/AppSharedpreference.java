@@ -37,8 +37,8 @@ public class AppSharedpreference {
 
 
     /**读取String*/
-    public static String getString(String key, String value){
-        return mSharedpreference.getString(key, value);
+    public static String getString(String key, String defValue){
+        return mSharedpreference.getString(key, defValue);
     }
 
 
