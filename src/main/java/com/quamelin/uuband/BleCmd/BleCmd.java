@@ -135,10 +135,9 @@ public class BleCmd {
      */
     public static void PrintBleCmd(byte[] received_buffer) {
         StringBuilder sb = new StringBuilder(received_buffer.length);
-        byte[] data = received_buffer;
 
-        for (int i = 0, len = data.length; i < len; i++) {
-            sb.append(String.format("%02X ", data[i]));
+        for (int i = 0, len = received_buffer.length; i < len; i++) {
+            sb.append(String.format("%02X ", received_buffer[i]));
         }
 
         UUBand.DebugLog("SyncUUBandData————数据字节:" + sb.toString());
