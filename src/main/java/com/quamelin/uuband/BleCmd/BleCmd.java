@@ -342,9 +342,9 @@ public class BleCmd {
     /**
      * 设置音频时间
      */
-    public static byte[] setAudioTime(int alarmNumber, int open_close, int enElectric, int weekdays, String timeString) {
+    public static byte[] setAudioTime(int startHour, int startMinute, int endHour, int endMinute, String week) {
         String data = CmdUtil.binaryString2hexString(
-                CmdUtil.settingClockTimerToBinary(alarmNumber, open_close, enElectric, weekdays, timeString, "000")
+                CmdUtil.settingClockTimerToBinary(startHour, startMinute, endHour, endMinute, week, "000")
         );
         String data1 =
                 "020002" +
@@ -426,9 +426,9 @@ public class BleCmd {
     /**
      * 设置记录运动时间
      */
-    public static byte[] setRecordSportTime(int enabled, int startHour, int startMinute, int endHour) {
+    public static byte[] setRecordSportTime(int startHour, int startMinute, int endHour, int endMinute) {
         String data = CmdUtil.binaryString2hexString(
-                CmdUtil.settingSchoolTimerToBinary(enabled, startHour, startMinute, endHour, "0000000000")
+                CmdUtil.settingSchoolTimerToBinary(startHour, startMinute, endHour, endMinute, "0000000000")
         );
         String data1 =
                 "020005" +
