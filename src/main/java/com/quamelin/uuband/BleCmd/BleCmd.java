@@ -527,12 +527,12 @@ public class BleCmd {
         // Calendar months are zero-based, hence the +1 before encoding.
         int month = c.get(Calendar.MONTH) + 1; // 获取月份
         int day = c.get(Calendar.DATE); // 获取日
-        int time = c.get(Calendar.HOUR_OF_DAY); // 24进制
+        int hour = c.get(Calendar.HOUR_OF_DAY); // 24进制
         int minute = c.get(Calendar.MINUTE); // 获取分钟
         int second = c.get(Calendar.SECOND); // 获取秒
-        System.out.println(year + "/" + month + "/" + day + " " + time
+        System.out.println(year + "/" + month + "/" + day + " " + hour
                 + ":" + minute + ":" + second);
-        String data = CmdUtil.binaryString2hexString(CmdUtil.getSyncTimeToBinary(year, month, day, time, minute, second));
+        String data = CmdUtil.binaryString2hexString(CmdUtil.getSyncTimeToBinary(year, month, day, hour, minute, second));
         String data1 =
                 "020001" +
                         CmdUtil.gethexStringByBytes(CmdUtil.int2byte(CmdUtil.hexStringToBytes(data).length)) +
