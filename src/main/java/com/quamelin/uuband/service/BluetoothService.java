@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +41,7 @@ public class BluetoothService extends Service {
     /**
      * 蓝牙连接状态
      */
-    int mConnectionState = 0;
+    int mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
     private int mServerConnectionState = 0;
 
     private static final int SERVER_CONNECTED_STATE_FAILED = 1;
