@@ -22,7 +22,7 @@ class BleServiceHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 1) {
+        if (msg.what == BluetoothService.SERVER_CONNECTED_STATE_FAILED) {
             // The toast is suppressed during a firmware update, but the disconnect broadcast is
             // still sent.
             if(!AppConfig.IsUpdatingFirware){
@@ -30,7 +30,7 @@ class BleServiceHandler extends Handler {
             }
             Intent _Intent = new Intent("BLE_SERVICE_DISCONNECTED");
             UUBand.getAppContext().sendBroadcast(_Intent);
-        } else if (msg.what == 2) {
+        } else if (msg.what == BluetoothService.SERVER_CONNECTED_STATE_SUCCESS) {
 
         }
 

@@ -44,8 +44,8 @@ public class BluetoothService extends Service {
     int mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
     private int mServerConnectionState = 0;
 
-    private static final int SERVER_CONNECTED_STATE_FAILED = 1;
-    private static final int SERVER_CONNECTED_STATE_SUCCESS = 2;
+    static final int SERVER_CONNECTED_STATE_FAILED = 1;
+    static final int SERVER_CONNECTED_STATE_SUCCESS = 2;
 
     private Handler mBleSeviceHandler = new BleServiceHandler(this);
     private final BluetoothGattCallback mGattCallback = new BleGattCallback(this);
