@@ -466,15 +466,15 @@ public class BluetoothService extends Service {
 
     @TargetApi( Build.VERSION_CODES.JELLY_BEAN_MR2 )
     public void writeLlsAlertLevel(byte[] command) {
-        BluetoothGattService linkLossService = null;
+        BluetoothGattService gattService = null;
         if (mBluetoothGatt != null) {
-            linkLossService = mBluetoothGatt.getService(Constants.SERVICE_UUID);
+            gattService = mBluetoothGatt.getService(Constants.SERVICE_UUID);
         }
         // Set to FAILED before the lookup; a missing service resets it to 0 and posts message 1 to
         // the handler, which broadcasts BLE_SERVICE_DISCONNECTED; with the service and its
         // characteristic found it is SUCCESS.
         mServerConnectionState = SERVER_CONNECTED_STATE_FAILED;
-        if (linkLossService == null) {
+        if (gattService == null) {
             Log.d(TAG, "link loss Alert service not found!");
 
             mServerConnectionState = 0;
@@ -482,25 +482,25 @@ public class BluetoothService extends Service {
             mBleSeviceHandler.sendMessage(msg);
             return;
         }
-        BluetoothGattCharacteristic alertLevel = linkLossService.getCharacteristic(Constants.WRITE_UUID);
+        BluetoothGattCharacteristic writeCharacteristic = gattService.getCharacteristic(Constants.WRITE_UUID);
 
         // Enabling notification on the write characteristic happens before the null check, so a
         // missing characteristic simply returns.
-        if (alertLevel != null) {
-            setCharacteristicNotification(alertLevel, true);
+        if (writeCharacteristic != null) {
+            setCharacteristicNotification(writeCharacteristic, true);
         }
-        if (alertLevel == null) {
+        if (writeCharacteristic == null) {
             Log.d(TAG, "link loss Alert Level charateristic not found!");
             return;
         }
         mServerConnectionState = SERVER_CONNECTED_STATE_SUCCESS;
-        int storedLevel = alertLevel.getWriteType();
-        Log.d(TAG, "storedLevel() - storedLevel=" + storedLevel);
-        alertLevel.setValue(command);
+        int writeType = writeCharacteristic.getWriteType();
+        Log.d(TAG, "storedLevel() - storedLevel=" + writeType);
+        writeCharacteristic.setValue(command);
         // Default write type asks for a response, so onCharacteristicWrite reports the status of
         // each command.
-        alertLevel.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
-        boolean status = mBluetoothGatt.writeCharacteristic(alertLevel);
+        writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
+        boolean status = mBluetoothGatt.writeCharacteristic(writeCharacteristic);
         Log.d(TAG, "writeLlsAlertLevel() - status=" + status);
     }
 
