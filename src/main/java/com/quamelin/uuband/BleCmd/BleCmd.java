@@ -135,10 +135,9 @@ public class BleCmd {
      */
     public static void PrintBleCmd(byte[] received_buffer) {
         StringBuilder sb = new StringBuilder(received_buffer.length);
-        byte[] data = received_buffer;
 
-        for (int i = 0, len = data.length; i < len; i++) {
-            sb.append(String.format("%02X ", data[i]));
+        for (int i = 0, len = received_buffer.length; i < len; i++) {
+            sb.append(String.format("%02X ", received_buffer[i]));
         }
 
         UUBand.DebugLog("SyncUUBandData————数据字节:" + sb.toString());
@@ -343,9 +342,9 @@ public class BleCmd {
     /**
      * 设置音频时间
      */
-    public static byte[] setAudioTime(int alarmNumber, int open_close, int enElectric, int weekdays, String timeString) {
+    public static byte[] setAudioTime(int startHour, int startMinute, int endHour, int endMinute, String week) {
         String data = CmdUtil.binaryString2hexString(
-                CmdUtil.settingClockTimerToBinary(alarmNumber, open_close, enElectric, weekdays, timeString, "000")
+                CmdUtil.settingClockTimerToBinary(startHour, startMinute, endHour, endMinute, week, "000")
         );
         String data1 =
                 "020002" +
@@ -427,9 +426,9 @@ public class BleCmd {
     /**
      * 设置记录运动时间
      */
-    public static byte[] setRecordSportTime(int enabled, int startHour, int startMinute, int endHour) {
+    public static byte[] setRecordSportTime(int startHour, int startMinute, int endHour, int endMinute) {
         String data = CmdUtil.binaryString2hexString(
-                CmdUtil.settingSchoolTimerToBinary(enabled, startHour, startMinute, endHour, "0000000000")
+                CmdUtil.settingSchoolTimerToBinary(startHour, startMinute, endHour, endMinute, "0000000000")
         );
         String data1 =
                 "020005" +
@@ -528,12 +527,12 @@ public class BleCmd {
         // Calendar months are zero-based, hence the +1 before encoding.
         int month = c.get(Calendar.MONTH) + 1; // 获取月份
         int day = c.get(Calendar.DATE); // 获取日
-        int time = c.get(Calendar.HOUR_OF_DAY); // 24进制
+        int hour = c.get(Calendar.HOUR_OF_DAY); // 24进制
         int minute = c.get(Calendar.MINUTE); // 获取分钟
         int second = c.get(Calendar.SECOND); // 获取秒
-        System.out.println(year + "/" + month + "/" + day + " " + time
+        System.out.println(year + "/" + month + "/" + day + " " + hour
                 + ":" + minute + ":" + second);
-        String data = CmdUtil.binaryString2hexString(CmdUtil.getSyncTimeToBinary(year, month, day, time, minute, second));
+        String data = CmdUtil.binaryString2hexString(CmdUtil.getSyncTimeToBinary(year, month, day, hour, minute, second));
         String data1 =
                 "020001" +
                         CmdUtil.gethexStringByBytes(CmdUtil.int2byte(CmdUtil.hexStringToBytes(data).length)) +
