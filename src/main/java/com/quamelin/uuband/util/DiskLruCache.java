@@ -40,7 +40,7 @@ public class DiskLruCache {
 	 * The third argument puts the map in access order, so iteration starts at the least recently
 	 * used entry and a get moves an entry to the end.
 	 */
-	private final Map<String, String> mLinkedHashMap = Collections.synchronizedMap(new LinkedHashMap(32, 0.75F, true));
+	private final Map<String, String> mLinkedHashMap = Collections.synchronizedMap(new LinkedHashMap(INITIAL_CAPACITY, LOAD_FACTOR, true));
 
 	public static void clearCache(Context context, String uniqueName){
 		clearCache(getDiskCacheDir(context, uniqueName));
@@ -61,7 +61,7 @@ public class DiskLruCache {
 			StringBuilder builder = new StringBuilder();
 			builder.append(cacheDir.getAbsolutePath());
 			builder.append(File.separator);
-			builder.append("cache_");
+			builder.append(CACHE_FILENAME_PREFIX);
 			// A null key maps to "cache_null", the same file as the key "null".
 			if (key == null){
 				key = "null";
@@ -83,10 +83,10 @@ public class DiskLruCache {
 	 * Removes up to four of the least recently used entries while the cache is over its limits.
 	 */
 	private void flushCache(){
-		for (int i = 0; i < 4; i++){
+		for (int i = 0; i < MAX_REMOVALS; i++){
 			// An entry is evicted only while the count exceeds 8192 or the byte total exceeds
 			// maxCacheByteSize; once both are within limits, the loop stops early.
-			if (cacheSize <= 8192 && cacheByteSize <= maxCacheByteSize){
+			if (cacheSize <= maxCacheItemSize && cacheByteSize <= maxCacheByteSize){
 				return;
 			}
 			// The first entry in access order is the one touched longest ago.
@@ -119,7 +119,7 @@ public class DiskLruCache {
 
 		// isExternalStorageRemovable always returns true, so the internal cache is chosen only
 		// when external storage is not mounted.
-		if (!"mounted".equals(Environment.getExternalStorageState()) && isExternalStorageRemovable()){
+		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && isExternalStorageRemovable()){
 			str = context.getCacheDir().getPath();
 		} else{
 			str = getExternalCacheDir(context).getPath();
@@ -147,7 +147,7 @@ public class DiskLruCache {
 	}
 
 	private static boolean hasExternalCacheDir(){
-		if (Build.VERSION.SDK_INT >= 8){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
 			return true;
 		}
 		return false;
@@ -200,7 +200,7 @@ public class DiskLruCache {
 		if (bitmap == null)
 			return false;
 		try{
-			out = new BufferedOutputStream(new FileOutputStream(path), 8192);
+			out = new BufferedOutputStream(new FileOutputStream(path), IO_BUFFER_SIZE);
 			return bitmap.compress(mCompressFormat, mCompressQuality, out);
 		} finally{
 			if (out != null){
