@@ -70,8 +70,7 @@ public class DiskLruCache {
 				// share one file. For example, "a b/c" becomes "cache_a+b%2Fc".
 				key = URLEncoder.encode(key.replace("*", ""), "UTF-8");
 			}
-			String encodedKey = key;
-			builder.append(encodedKey);
+			builder.append(key);
 			return builder.toString();
 		} catch (UnsupportedEncodingException e){
 			logger.error("createFilePath - " + e);
@@ -96,7 +95,7 @@ public class DiskLruCache {
 			// The length is read before deleting the file, because a deleted file reports length
 			// 0.
 			long l = file.length();
-			mLinkedHashMap.remove((String)((Map.Entry) entry).getKey());
+			mLinkedHashMap.remove(((Map.Entry) entry).getKey());
 			file.delete();
 			cacheSize = mLinkedHashMap.size();
 			cacheByteSize = ((int)(cacheByteSize - l));
