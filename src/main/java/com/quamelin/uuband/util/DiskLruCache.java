@@ -94,11 +94,11 @@ public class DiskLruCache {
 			File file = new File(filename);
 			// The length is read before deleting the file, because a deleted file reports length
 			// 0.
-			long l = file.length();
+			long length = file.length();
 			mLinkedHashMap.remove(((Map.Entry) entry).getKey());
 			file.delete();
 			cacheSize = mLinkedHashMap.size();
-			cacheByteSize = ((int)(cacheByteSize - l));
+			cacheByteSize = ((int)(cacheByteSize - length));
 		}
 	}
 
@@ -114,16 +114,16 @@ public class DiskLruCache {
 	 * 
 	 */
 	public static File getDiskCacheDir(Context context, String uniqueName){
-		String str = null;
+		String cacheDirPath = null;
 
 		// isExternalStorageRemovable always returns true, so the internal cache is chosen only
 		// when external storage is not mounted.
 		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && isExternalStorageRemovable()){
-			str = context.getCacheDir().getPath();
+			cacheDirPath = context.getCacheDir().getPath();
 		} else{
-			str = getExternalCacheDir(context).getPath();
+			cacheDirPath = getExternalCacheDir(context).getPath();
 		}
-		return new File(str + File.separator + uniqueName);
+		return new File(cacheDirPath + File.separator + uniqueName);
 	}
 
 	private static File getExternalCacheDir(Context context){
@@ -181,8 +181,8 @@ public class DiskLruCache {
 		cacheSize = mLinkedHashMap.size();
 		// The size is read from disk, so this must run after the file is written; a missing file
 		// adds 0.
-		int i = (int)new File(filename).length();
-		cacheByteSize += i;
+		int length = (int)new File(filename).length();
+		cacheByteSize += length;
 	}
 
 	/**
@@ -259,15 +259,15 @@ public class DiskLruCache {
 					}
 				}
 			} else{
-				String filename2 = createFilePath(mCacheDir, key);
-				File file = new File(filename2);
+				String path = createFilePath(mCacheDir, key);
+				File file = new File(path);
 				if(file.exists()){
 					// The entry is registered before decoding, so it stays counted even if
 					// decoding fails.
-					put(key, filename2);
+					put(key, path);
 					FileInputStream fis = null;
 					try{
-						fis = new FileInputStream(filename2);
+						fis = new FileInputStream(path);
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inPurgeable = true;
 						options.inInputShareable = true;
