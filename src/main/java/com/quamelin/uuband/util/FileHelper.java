@@ -162,7 +162,6 @@ public class FileHelper {
 	}
 	public static String writeDataToStorage(InputStream exe, String strFileName, Callback callback){
 		OutputStream outputStream = null;
-		InputStream inputStream = null;
 
 		long total = 0;
 
@@ -180,12 +179,11 @@ public class FileHelper {
 		try{
 			File file = new File(strFileName);
 			outputStream = new FileOutputStream(file);
-			inputStream = exe;
 			byte[] b = new byte[1024];
 			int l = -1;
 
 			while (true){
-				l = inputStream.read(b, 0, b.length);
+				l = exe.read(b, 0, b.length);
 				if (l < 0) break;
 				outputStream.write(b, 0, l);
 				buffer.write(b, 0, l);
@@ -218,18 +216,16 @@ public class FileHelper {
 	public static boolean writeToStorage(final InputStream exeStream, final String strFileName){
 
 		OutputStream outputStream = null;
-		InputStream inputStream = null;
 		boolean returnVal = false;
 
 		try{
 			(new File(strFileName)).getParentFile().mkdirs();
 			outputStream = new FileOutputStream(strFileName);
-			inputStream = exeStream;
 			byte[] b = new byte[1024];
 			int l = -1;
 
 			while (true){
-				l = inputStream.read(b, 0, b.length);
+				l = exeStream.read(b, 0, b.length);
 				if (l < 0) break;
 				outputStream.write(b, 0, l);
 			}
@@ -248,7 +244,6 @@ public class FileHelper {
 	}
 	public static boolean writeToStorage(InputStream exeStream, String strFileName, Callback callback){
 		OutputStream outputStream = null;
-		InputStream inputStream = null;
 
 		long total = 0;
 		boolean returnVal = false;
@@ -257,12 +252,11 @@ public class FileHelper {
 			File file = new File(strFileName);
 			// Unlike the two-argument overload, this one creates no parent directories.
 			outputStream = new FileOutputStream(file);
-			inputStream = exeStream;
 			byte[] b = new byte[1024];
 			int l = -1;
 
 			while (true){
-				l = inputStream.read(b, 0, b.length);
+				l = exeStream.read(b, 0, b.length);
 				if (l < 0) break;
 				outputStream.write(b, 0, l);
 				total += l;
