@@ -278,6 +278,6 @@ public class FileHelper {
 	}
 
 	public static interface Callback{
-		void onBytesRead(long l);
+		void onBytesRead(long totalBytes);
 	}
 }
