@@ -169,11 +169,11 @@ public class Util {
         }
     }
 
-    public static boolean audioLimitDays(String object,String now) {
+    public static boolean audioLimitDays(String start,String now) {
         long audioDays;
         SimpleDateFormat myFmt=new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date date1=myFmt.parse(object);
+            Date date1=myFmt.parse(start);
             Date date2=myFmt.parse(now);
             audioDays = (date2.getTime() - date1.getTime())/(24*3600*1000);
             if(audioDays >= AppSharedpreference.getInt("audiolimitdays", AppConfig.Audio_Limit_Initial_Days)){
