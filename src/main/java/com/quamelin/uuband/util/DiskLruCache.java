@@ -40,7 +40,7 @@ public class DiskLruCache {
 	 * The third argument puts the map in access order, so iteration starts at the least recently
 	 * used entry and a get moves an entry to the end.
 	 */
-	private final Map<String, String> mLinkedHashMap = Collections.synchronizedMap(new LinkedHashMap(32, 0.75F, true));
+	private final Map<String, String> mLinkedHashMap = Collections.synchronizedMap(new LinkedHashMap(INITIAL_CAPACITY, LOAD_FACTOR, true));
 
 	public static void clearCache(Context context, String uniqueName){
 		clearCache(getDiskCacheDir(context, uniqueName));
@@ -61,7 +61,7 @@ public class DiskLruCache {
 			StringBuilder builder = new StringBuilder();
 			builder.append(cacheDir.getAbsolutePath());
 			builder.append(File.separator);
-			builder.append("cache_");
+			builder.append(CACHE_FILENAME_PREFIX);
 			// A null key maps to "cache_null", the same file as the key "null".
 			if (key == null){
 				key = "null";
@@ -70,8 +70,7 @@ public class DiskLruCache {
 				// share one file. For example, "a b/c" becomes "cache_a+b%2Fc".
 				key = URLEncoder.encode(key.replace("*", ""), "UTF-8");
 			}
-			String encodedKey = key;
-			builder.append(encodedKey);
+			builder.append(key);
 			return builder.toString();
 		} catch (UnsupportedEncodingException e){
 			logger.error("createFilePath - " + e);
@@ -83,10 +82,10 @@ public class DiskLruCache {
 	 * Removes up to four of the least recently used entries while the cache is over its limits.
 	 */
 	private void flushCache(){
-		for (int i = 0; i < 4; i++){
+		for (int i = 0; i < MAX_REMOVALS; i++){
 			// An entry is evicted only while the count exceeds 8192 or the byte total exceeds
 			// maxCacheByteSize; once both are within limits, the loop stops early.
-			if (cacheSize <= 8192 && cacheByteSize <= maxCacheByteSize){
+			if (cacheSize <= maxCacheItemSize && cacheByteSize <= maxCacheByteSize){
 				return;
 			}
 			// The first entry in access order is the one touched longest ago.
@@ -95,11 +94,11 @@ public class DiskLruCache {
 			File file = new File(filename);
 			// The length is read before deleting the file, because a deleted file reports length
 			// 0.
-			long l = file.length();
-			mLinkedHashMap.remove((String)((Map.Entry) entry).getKey());
+			long length = file.length();
+			mLinkedHashMap.remove(((Map.Entry) entry).getKey());
 			file.delete();
 			cacheSize = mLinkedHashMap.size();
-			cacheByteSize = ((int)(cacheByteSize - l));
+			cacheByteSize = ((int)(cacheByteSize - length));
 		}
 	}
 
@@ -115,16 +114,16 @@ public class DiskLruCache {
 	 * 
 	 */
 	public static File getDiskCacheDir(Context context, String uniqueName){
-		String str = null;
+		String cacheDirPath = null;
 
 		// isExternalStorageRemovable always returns true, so the internal cache is chosen only
 		// when external storage is not mounted.
-		if (!"mounted".equals(Environment.getExternalStorageState()) && isExternalStorageRemovable()){
-			str = context.getCacheDir().getPath();
+		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && isExternalStorageRemovable()){
+			cacheDirPath = context.getCacheDir().getPath();
 		} else{
-			str = getExternalCacheDir(context).getPath();
+			cacheDirPath = getExternalCacheDir(context).getPath();
 		}
-		return new File(str + File.separator + uniqueName);
+		return new File(cacheDirPath + File.separator + uniqueName);
 	}
 
 	private static File getExternalCacheDir(Context context){
@@ -147,7 +146,7 @@ public class DiskLruCache {
 	}
 
 	private static boolean hasExternalCacheDir(){
-		if (Build.VERSION.SDK_INT >= 8){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
 			return true;
 		}
 		return false;
@@ -182,8 +181,8 @@ public class DiskLruCache {
 		cacheSize = mLinkedHashMap.size();
 		// The size is read from disk, so this must run after the file is written; a missing file
 		// adds 0.
-		int i = (int)new File(filename).length();
-		cacheByteSize += i;
+		int length = (int)new File(filename).length();
+		cacheByteSize += length;
 	}
 
 	/**
@@ -200,7 +199,7 @@ public class DiskLruCache {
 		if (bitmap == null)
 			return false;
 		try{
-			out = new BufferedOutputStream(new FileOutputStream(path), 8192);
+			out = new BufferedOutputStream(new FileOutputStream(path), IO_BUFFER_SIZE);
 			return bitmap.compress(mCompressFormat, mCompressQuality, out);
 		} finally{
 			if (out != null){
@@ -260,15 +259,15 @@ public class DiskLruCache {
 					}
 				}
 			} else{
-				String filename2 = createFilePath(mCacheDir, key);
-				File file = new File(filename2);
+				String path = createFilePath(mCacheDir, key);
+				File file = new File(path);
 				if(file.exists()){
 					// The entry is registered before decoding, so it stays counted even if
 					// decoding fails.
-					put(key, filename2);
+					put(key, path);
 					FileInputStream fis = null;
 					try{
-						fis = new FileInputStream(filename2);
+						fis = new FileInputStream(path);
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inPurgeable = true;
 						options.inInputShareable = true;
