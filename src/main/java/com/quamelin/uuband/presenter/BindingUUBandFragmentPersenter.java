@@ -45,9 +45,9 @@ public class BindingUUBandFragmentPersenter {
                 iBindingUUBandFragment.setBindUUBandSuccess();
                 iBindingUUBandFragment.hideLoadingMask();
                 if (!AppConfig.isLeanCloudHaveKidInfo) {
-                    MatchPresenter.enterSubPage(MatchPresenter$PAGE.BINDED_UUBAND);//跳到小朋友信息界面
+                    MatchPresenter.enterSubPage(MatchPresenter.PAGE.BINDED_UUBAND);//跳到小朋友信息界面
                 } else {
-                    MatchPresenter.enterSubPage(MatchPresenter$PAGE.SYNC_UUBAND_DATA);  //跳到首页等待同步界面
+                    MatchPresenter.enterSubPage(MatchPresenter.PAGE.SYNC_UUBAND_DATA);  //跳到首页等待同步界面
                 }
                 UUBand.saveCurrentBandInfo();
             }                //绑定失败

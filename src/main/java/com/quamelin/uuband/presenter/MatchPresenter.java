@@ -1,6 +1,7 @@
 package com.quamelin.uuband.presenter;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -26,8 +27,19 @@ import com.quamelin.uuband.view.SyncUUBandDataFragment;
  */
 public class MatchPresenter
 {
+  /**
+   * Pairing pages. Names are sent as strings in broadcasts, so renaming one breaks enterSubPage
+   * senders.
+   */
+  public enum PAGE
+  {
+    SEACHER_UUBAND,  SEACHER_UUBAND_FAILED,  SEACHER_UUBAND_SUCCESS,  BINDING_UUBAND,  BINDED_UUBAND,  SYNC_UUBAND_DATA;
+    
+    private PAGE() {}
+  }
+  
   private FragmentActivity parent;
-  private BroadcastReceiver mReceiver = new MatchPresenter$1(this);
+  private BroadcastReceiver mReceiver = new PageRequestReceiver(this);
   private FragmentManager fm;
   
   public MatchPresenter(FragmentActivity parent)
@@ -38,7 +50,7 @@ public class MatchPresenter
     filter.addAction("PAIR_PAGE_REQUEST");
     this.parent.registerReceiver(this.mReceiver, filter);
     // The flow always opens on the search page, set as the root with an empty history.
-    setMainFragment(getFragmentByPageId(MatchPresenter$PAGE.SEACHER_UUBAND, null));
+    setMainFragment(getFragmentByPageId(PAGE.SEACHER_UUBAND, null));
   }
   
   private void emptyBackStack()
@@ -59,7 +71,7 @@ public class MatchPresenter
    * Any component can switch the pairing page without a reference to this presenter. The enum name
    * is sent and parsed back with valueOf, so the two must match exactly.
    */
-  public static void enterSubPage(MatchPresenter$PAGE page)
+  public static void enterSubPage(PAGE page)
   {
     Intent intent = new Intent("PAIR_PAGE_REQUEST");
     intent.putExtra("page", page.toString());
@@ -71,7 +83,7 @@ public class MatchPresenter
    * The bundle is not used. A page with no case here returns null, which leaves the container
    * empty.
    */
-  final Fragment getFragmentByPageId(MatchPresenter$PAGE page, Bundle bundle)
+  final Fragment getFragmentByPageId(PAGE page, Bundle bundle)
   {
     Fragment fragment = null;
     switch (page)
@@ -139,5 +151,44 @@ public class MatchPresenter
   public void destory()
   {
     this.parent.unregisterReceiver(this.mReceiver);
+  }
+  
+  static class PageRequestReceiver
+    extends BroadcastReceiver
+  {
+    final MatchPresenter presenter;
+    
+    PageRequestReceiver(MatchPresenter presenter)
+    {
+      this.presenter = presenter;
+    }
+    
+    public void onReceive(Context context, Intent intent)
+    {
+      if (intent.getAction().equals("PAIR_PAGE_REQUEST"))
+      {
+        // valueOf throws if the "page" extra is missing or is not an enum name.
+        PAGE page = PAGE.valueOf(intent.getStringExtra("page"));
+        Fragment fragment = this.presenter.getFragmentByPageId(page, null);
+        // The search page resets the flow to the root. Every other page is stacked as a sub page.
+        if (page == PAGE.SEACHER_UUBAND)
+        {
+          this.presenter.setMainFragment(fragment);
+        }
+        else
+        {
+          // Committing after the activity has saved its state can throw, for example when the user
+          // leaves with Home. The exception is logged and ignored.
+          try
+          {
+            this.presenter.setSubFragment(fragment);
+          }
+          catch (Exception e)
+          {
+            Log.d("MatchPresenter", "user click the home button application crash:" + e.getMessage());
+          }
+        }
+      }
+    }
   }
 }

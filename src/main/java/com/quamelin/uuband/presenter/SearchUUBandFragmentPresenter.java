@@ -46,9 +46,9 @@ public class SearchUUBandFragmentPresenter {
         }
         // 判断UU-Band列表中是否有数据,并且跳转到相应的界面
         if (AppConfig.UUBandList != null && AppConfig.UUBandList.size() > 0) {
-            MatchPresenter.enterSubPage(MatchPresenter$PAGE.SEACHER_UUBAND_SUCCESS);
+            MatchPresenter.enterSubPage(MatchPresenter.PAGE.SEACHER_UUBAND_SUCCESS);
         } else {
-            MatchPresenter.enterSubPage(MatchPresenter$PAGE.SEACHER_UUBAND_FAILED);
+            MatchPresenter.enterSubPage(MatchPresenter.PAGE.SEACHER_UUBAND_FAILED);
         }
     }
 

@@ -59,9 +59,9 @@ public class SearchUUBandSuccessFragmentPresenter {
                 // getIsLeanCloudHaveKidInfoResult; if that query has not returned yet, the current
                 // value is used.
                 if (!AppConfig.isLeanCloudHaveKidInfo) {
-                    MatchPresenter.enterSubPage(MatchPresenter$PAGE.BINDED_UUBAND);
+                    MatchPresenter.enterSubPage(MatchPresenter.PAGE.BINDED_UUBAND);
                 } else {
-                    MatchPresenter.enterSubPage(MatchPresenter$PAGE.SYNC_UUBAND_DATA);
+                    MatchPresenter.enterSubPage(MatchPresenter.PAGE.SYNC_UUBAND_DATA);
                 }
             }
 
@@ -87,7 +87,7 @@ public class SearchUUBandSuccessFragmentPresenter {
                 }).start();
                 iSearchUUBandSuccessFragment.hideLoadingMask();
                 UUBand.showToast(R.string.user_login_bledevice_failed);
-                MatchPresenter.enterSubPage(MatchPresenter$PAGE.BINDING_UUBAND);
+                MatchPresenter.enterSubPage(MatchPresenter.PAGE.BINDING_UUBAND);
             }
         }
     }

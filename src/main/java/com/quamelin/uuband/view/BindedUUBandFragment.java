@@ -24,7 +24,6 @@ import com.quamelin.uuband.UUBand;
 import com.quamelin.uuband.app.R;
 import com.quamelin.uuband.presenter.BindedUUBandFragmentPresenter;
 import com.quamelin.uuband.presenter.MatchPresenter;
-import com.quamelin.uuband.presenter.MatchPresenter$PAGE;
 import com.quamelin.uuband.viewInterface.IBindedUUBandFragment;
 
 /**
@@ -157,7 +156,7 @@ public class BindedUUBandFragment extends Fragment implements IBindedUUBandFragm
                     mPresenter.setSetKidInfoIntoUUBandResult(true);
                     hideLoadingMask();
                     saveSuccessful();
-                    MatchPresenter.enterSubPage(MatchPresenter$PAGE.SYNC_UUBAND_DATA);
+                    MatchPresenter.enterSubPage(MatchPresenter.PAGE.SYNC_UUBAND_DATA);
                 }
             } else {
                 isSaving = false;
