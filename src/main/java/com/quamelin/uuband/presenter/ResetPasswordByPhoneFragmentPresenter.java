@@ -1,13 +1,14 @@
 package com.quamelin.uuband.presenter;
 
-import com.avos.avoscloud.AVUser;
-import com.quamelin.uuband.viewInterface.IResetPasswordByPhoneFragment;
+import android.util.Log;
+
 import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.RequestMobileCodeCallback;
+import com.avos.avoscloud.UpdatePasswordCallback;
 import com.quamelin.uuband.UUBand;
 import com.quamelin.uuband.app.R;
-import android.util.Log;
-import com.avos.avoscloud.UpdatePasswordCallback;
+import com.quamelin.uuband.viewInterface.IResetPasswordByPhoneFragment;
 
 /**
  * Password reset by phone: requests an SMS code, then sets a new password with that code.

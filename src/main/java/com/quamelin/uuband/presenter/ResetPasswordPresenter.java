@@ -1,13 +1,14 @@
 package com.quamelin.uuband.presenter;
 
-import com.avos.avoscloud.AVUser;
-import com.quamelin.uuband.viewInterface.IResetPasswordFragment;
 import android.os.Bundle;
+
 import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.RequestMobileCodeCallback;
+import com.avos.avoscloud.RequestPasswordResetCallback;
 import com.quamelin.uuband.UUBand;
 import com.quamelin.uuband.app.R;
-import com.avos.avoscloud.RequestPasswordResetCallback;
+import com.quamelin.uuband.viewInterface.IResetPasswordFragment;
 
 /**
  * Starts a password reset by email link or by SMS code, and reports the result to the reset
