@@ -2,14 +2,20 @@ package com.quamelin.uuband.presenter;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.util.Log;
 
 import com.quamelin.uuband.AppConfig;
 import com.quamelin.uuband.UUBand;
 import com.quamelin.uuband.app.R;
+import com.quamelin.uuband.bean.UploadAudioResultBean;
 import com.quamelin.uuband.model.FilesModel;
 import com.quamelin.uuband.viewInterface.ISettingAudioCollectionFragment;
+import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -23,6 +29,8 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -102,8 +110,8 @@ public class SettingAudioCollectionFragmentPresenter {
         alertDialogBuilder.setTitle(R.string.file_delete_confirm_title);
         alertDialogBuilder.setMessage(context.getResources().getString(R.string.file__delete_confirm_message));
         alertDialogBuilder.setCancelable(false);
-        alertDialogBuilder.setPositiveButton(R.string.btn_confirm_delete, new SettingAudioCollectionFragmentPresenter$1(this, path));
-        alertDialogBuilder.setNegativeButton(R.string.btn_cancel_delete, new SettingAudioCollectionFragmentPresenter$2(this));
+        alertDialogBuilder.setPositiveButton(R.string.btn_confirm_delete, new DeleteConfirmListener(this, path));
+        alertDialogBuilder.setNegativeButton(R.string.btn_cancel_delete, new DeleteCancelListener(this));
         AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
@@ -165,7 +173,108 @@ public class SettingAudioCollectionFragmentPresenter {
         String fileDescription = "{\"file\":{\"filename\":\"" + file.getName().replace("\\", "\\\\").replace("\"", "\\\"") + "\",\"modifiedTime\":\"" + formatDateTimeStr + "\"}}";
         RequestBody fileDescBody = RequestBody.create(MediaType.parse("application/json"), fileDescription);
         Call<ResponseBody> call = filesModel.uploadFile(fileDescBody, filePart);
-        call.enqueue(new SettingAudioCollectionFragmentPresenter$3(this, file));
+        call.enqueue(new UploadAudioCallback(this, file));
     }
+    
+    /**
+     * Confirm-button handler: deletes the file whose path it captured when the dialog was built.
+     */
+    static class DeleteConfirmListener implements DialogInterface.OnClickListener {
+        final SettingAudioCollectionFragmentPresenter presenter;
 
+        final String path;
+
+
+        DeleteConfirmListener(final SettingAudioCollectionFragmentPresenter presenter, final String path) {
+            this.presenter = presenter;
+            this.path = path;
+        }
+
+        public void onClick(final DialogInterface dialogInterface, final int which) {
+            // Runs only on confirm, so a file is never deleted without the user's choice.
+            presenter.deleteTargetFile(path);
+        }
+    }
+    
+    /**
+     * Cancel-button handler: closes the dialog and leaves the file untouched.
+     */
+    static class DeleteCancelListener implements DialogInterface.OnClickListener {
+        final SettingAudioCollectionFragmentPresenter presenter;
+
+
+        DeleteCancelListener(final SettingAudioCollectionFragmentPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        public void onClick(final DialogInterface dialogInterface, final int which) {
+            // Required because the dialog is non-cancelable and would otherwise stay open.
+            dialogInterface.cancel();
+        }
+    }
+    
+    /**
+     * Upload result handler; it keeps the file to record its name against the returned file id.
+     */
+    static class UploadAudioCallback implements Callback<ResponseBody> {
+        final SettingAudioCollectionFragmentPresenter presenter;
+
+        final File file;
+
+
+        UploadAudioCallback(final SettingAudioCollectionFragmentPresenter presenter, final File file) {
+            this.presenter = presenter;
+            this.file = file;
+        }
+
+        public void onFailure(final Call<ResponseBody> call, final Throwable t) {
+            // Only a failure whose message is exactly "timeout" gets the timeout toast; every other
+            // failure gets the generic one.
+            if ("timeout".equals(t.getMessage())) {
+                UUBand.showToast(R.string.upload_audio_network_timeout);
+                presenter.iSettingAudioCollectionFragment.hideLoadingMaskUploadAudio();
+                Log.e("Upload error:", t.getMessage());
+            } else {
+                UUBand.showToast(R.string.faile_upload_audio_file);
+                presenter.iSettingAudioCollectionFragment.hideLoadingMaskUploadAudio();
+            }
+        }
+
+        public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
+            // Any status other than 200 is a failed upload.
+            if (response.code() != 200) {
+                UUBand.showToast(R.string.faile_upload_audio_file);
+                presenter.iSettingAudioCollectionFragment.hideLoadingMaskUploadAudio();
+                return;
+            }
+            final ResponseBody responseBody = response.body();
+            try {
+                final Reader reader = responseBody.charStream();
+                final StringBuffer sb = new StringBuffer();
+                String json;
+                while (true) {
+                    // Reads char by char, decoded in the response's charset (UTF-8 unless it says
+                    // otherwise).
+                    final int read = reader.read();
+                    if (read == -1) {
+                        break;
+                    }
+                    sb.append((char)read);
+                }
+                json = sb.toString();
+                final UploadAudioResultBean uploadAudioResultBean = new Gson().fromJson(json, UploadAudioResultBean.class);
+                // Stores the file name with the server's file id before the view is told, so the
+                // mapping exists when the view uses the result.
+                UUBand.getSportDBHelper().addAudioUrlId(file.getName(), uploadAudioResultBean.getFileId());
+                presenter.iSettingAudioCollectionFragment.resultUploadAudioUrl(uploadAudioResultBean);
+                presenter.iSettingAudioCollectionFragment.hideLoadingMaskUploadAudio();
+                presenter.iSettingAudioCollectionFragment.showLoadingMaskUploadAudio(false);
+            }
+            catch (IOException ex) {
+                // On a read error the loading mask is left shown and nothing is stored.
+                Log.d("read_result_info_error", "" + ex.getMessage());
+                ex.printStackTrace();
+            }
+        }
+    }
 }
