@@ -1,5 +1,6 @@
 package com.quamelin.uuband.presenter;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -87,7 +88,7 @@ public class BindedUUBandFragmentPresenter {
                     Thread.sleep(305);
                     // Connection state 2 is the only state in which the profile command is
                     // written; any other state shows a toast on the UI thread instead.
-                    if (UUBand.getBluetoothService().getBleConnectionState() == 2) {
+                    if (UUBand.getBluetoothService().getBleConnectionState() == BluetoothProfile.STATE_CONNECTED) {
                         UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.setProfile(gender, age, height, weight));
                     } else {
                         iBindedUUBandFragment.getFragmentActivity().runOnUiThread(new Runnable() {

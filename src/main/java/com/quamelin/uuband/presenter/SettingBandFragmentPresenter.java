@@ -2,6 +2,7 @@ package com.quamelin.uuband.presenter;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,7 +43,7 @@ public class SettingBandFragmentPresenter {
                 try {
                     // A connection state of 2 means connected, as the comment notes. In every
                     // other state no command is written and only a toast is shown.
-                    if (UUBand.getBluetoothService().getBleConnectionState() == 2) {//已连接
+                    if (UUBand.getBluetoothService().getBleConnectionState() == BluetoothProfile.STATE_CONNECTED) {//已连接
                         UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.syncTime());
                     } else {
                         // The toast is posted to the UI thread because this code runs on a worker
@@ -168,7 +169,7 @@ public class SettingBandFragmentPresenter {
     public void CancelPhoneBindedUUBandThroughBLE() {
         isCancelBindUUBandResult = false;
         try {
-            if (UUBand.getBluetoothService().getBleConnectionState() == 2) {//已连接
+            if (UUBand.getBluetoothService().getBleConnectionState() == BluetoothProfile.STATE_CONNECTED) {//已连接
                 UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.unBind());
             } else {
                 iSettingBandFragment.goToMatchActivity();
@@ -224,7 +225,7 @@ public class SettingBandFragmentPresenter {
     public void SetUUBandRecordTimeThroughBLe(final String startHour, final String startMinute, final String endHour, final String endMinute, final String repeatRecordAudioInWeek) {
         isSetRecordAudioTimeResult = false;
         try {
-                if (UUBand.getBluetoothService().getBleConnectionState() == 2) {//已连接
+                if (UUBand.getBluetoothService().getBleConnectionState() == BluetoothProfile.STATE_CONNECTED) {//已连接
                     iSettingBandFragment.showLoadingMask();
                     new Thread(new Runnable() {
                         @Override
@@ -270,7 +271,7 @@ public class SettingBandFragmentPresenter {
     public void SetUUBandSportDataRecordTimeThroughBLe(final String startHour, final String startMinute, final String endHour, final String endMinute) {
         isSetRecordSportDataTimeResult = false;
         try {
-            if (UUBand.getBluetoothService().getBleConnectionState() == 2) {//已连接
+            if (UUBand.getBluetoothService().getBleConnectionState() == BluetoothProfile.STATE_CONNECTED) {//已连接
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -309,7 +310,7 @@ public class SettingBandFragmentPresenter {
     public void closeUUBandRecordAudio(){
         isSetCloseRecordAudioTimeoutResult = false;
         try {
-            if (UUBand.getBluetoothService().getBleConnectionState() == 2) {//已连接
+            if (UUBand.getBluetoothService().getBleConnectionState() == BluetoothProfile.STATE_CONNECTED) {//已连接
                 iSettingBandFragment.showLoadingMask();
                 new Thread(new Runnable() {
                     @Override
@@ -347,7 +348,7 @@ public class SettingBandFragmentPresenter {
     public void closeUUBandRecordSportData(){
         isSetcloseRecordSportDataTimeoutResult = false;
         try {
-            if (UUBand.getBluetoothService().getBleConnectionState() == 2) {//已连接
+            if (UUBand.getBluetoothService().getBleConnectionState() == BluetoothProfile.STATE_CONNECTED) {//已连接
                 iSettingBandFragment.showLoadingMask();
                 new Thread(new Runnable() {
                     @Override

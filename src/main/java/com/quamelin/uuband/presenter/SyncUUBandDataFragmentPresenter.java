@@ -1,5 +1,6 @@
 package com.quamelin.uuband.presenter;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.util.Log;
 
@@ -60,7 +61,7 @@ public class SyncUUBandDataFragmentPresenter {
                         UUBand.DebugLog("SyncUUBandData——Thread" + threadId + " start.");
                         try {
                             // 2 = connected
-                            if(UUBand.getBluetoothService().getBleConnectionState() == 2){
+                            if(UUBand.getBluetoothService().getBleConnectionState() == BluetoothProfile.STATE_CONNECTED){
                                 BleCmd.syncData(data);
                             }else{
                                 iSyncUUBandDataFragment.getFramentActivity().runOnUiThread(new Runnable() {
@@ -93,7 +94,7 @@ public class SyncUUBandDataFragmentPresenter {
                     // Waits about two seconds before sending the request so the band can settle
                     // after earlier commands.
                     Thread.sleep(2003);
-                    if (UUBand.getBluetoothService().getBleConnectionState() == 2) {
+                    if (UUBand.getBluetoothService().getBleConnectionState() == BluetoothProfile.STATE_CONNECTED) {
                         UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.syncDataRequest());
                     } else {
                         iSyncUUBandDataFragment.getFramentActivity().runOnUiThread(new Runnable() {
@@ -130,7 +131,7 @@ public class SyncUUBandDataFragmentPresenter {
             public void run() {
                 try {
                     Thread.sleep(1003);
-                    if (UUBand.getBluetoothService().getBleConnectionState() == 2) {
+                    if (UUBand.getBluetoothService().getBleConnectionState() == BluetoothProfile.STATE_CONNECTED) {
                         String [] part1, part2;
                         // Default window is 08:00 to 18:00, split into hour and minute, giving 8,
                         // 0, 18, 0.
@@ -178,7 +179,7 @@ public class SyncUUBandDataFragmentPresenter {
             public void run() {
                 try {
                     Thread.sleep(1000);
-                    if (UUBand.getBluetoothService().getBleConnectionState() == 2) {
+                    if (UUBand.getBluetoothService().getBleConnectionState() == BluetoothProfile.STATE_CONNECTED) {
                         String [] part1, part2;
                         String recordStartTime = "08:00";
                         String recordEndTime = "18:00";
@@ -239,7 +240,7 @@ public class SyncUUBandDataFragmentPresenter {
     public void SyncPhoneCurrentTimeIntoUUBand(){
         try   // 向底层发送当前时间
         {
-            if(UUBand.getBluetoothService().getBleConnectionState() == 2){
+            if(UUBand.getBluetoothService().getBleConnectionState() == BluetoothProfile.STATE_CONNECTED){
                 // Runs on the caller's thread; only the 10-second watchdog is backgrounded.
                 UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.syncTime());
             }
