@@ -260,7 +260,7 @@ public class BindedUUBandFragmentPresenter {
                         return;
                     }
 
-                    final AVFile avFile = (AVFile) avObject.getAVFile("avater");
+                    final AVFile avFile = avObject.getAVFile("avater");
 
                     iBindedUUBandFragment.setNickName(avObject.getString("nickName"));//小朋友名字
                     iBindedUUBandFragment.setHeight(avObject.getString("Height"));//身高
@@ -269,7 +269,7 @@ public class BindedUUBandFragmentPresenter {
                     iBindedUUBandFragment.setGender(avObject.getString("Gender"));  //设置性别
 
                     if (avFile != null) {
-                        (avFile).getDataInBackground(new GetDataCallback() {  //从LeanCloud中下载文件
+                        avFile.getDataInBackground(new GetDataCallback() {  //从LeanCloud中下载文件
                             @Override
                             public void done(byte[] data, AVException e) {
                                 try {
