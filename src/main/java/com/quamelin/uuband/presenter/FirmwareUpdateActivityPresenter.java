@@ -35,8 +35,8 @@ public class FirmwareUpdateActivityPresenter {
     int NoFoundBlueToothDeviceTimes = 0;
 
     File downloadFile;
-    public FirmwareUpdateActivityPresenter(IFirmwareUpdateActivity iGetPhoneVerifyCode, ProgressListener listener, Activity context){
-        this.iFirmwareUpdateFragment = iGetPhoneVerifyCode;
+    public FirmwareUpdateActivityPresenter(IFirmwareUpdateActivity iFirmwareUpdateActivity, ProgressListener listener, Activity context){
+        this.iFirmwareUpdateFragment = iFirmwareUpdateActivity;
         this.mContext = context;
         Retrofit retrofit = UUBand.getmFirmwareUpdateRetrofit(listener);
         filesModel = retrofit.create(FirmwareUpdateModel.class);
