@@ -284,14 +284,14 @@ public class SettingKidFragmentPresenter {
     public void setKidAvatar(Context context, Intent data) {
         Cursor cursor = null;
         try {
-            String[] pojo = {MediaStore.Images.Media.DATA};
+            String[] projection = {MediaStore.Images.Media.DATA};
             //通过Uri和选择列获取将要操作的图片
-            cursor = context.getContentResolver().query(data.getData(), pojo, null, null, null);
+            cursor = context.getContentResolver().query(data.getData(), projection, null, null, null);
             // An empty cursor, a null cursor or a null path throws here or below and is handled by
             // the catch block.
             cursor.moveToFirst();
             //获取列索引值
-            int columnIndex = cursor.getColumnIndex(pojo[0]);
+            int columnIndex = cursor.getColumnIndex(projection[0]);
             //返回列索引值对应的准确值
             String pictureurl = cursor.getString(columnIndex);
             cursor.close();
