@@ -136,18 +136,18 @@ public class SettingBandFragmentPresenter {
     private void showBatteryLowAlertDialog( Context context) {
         // The dialog can only be closed with its confirm button, since it is not cancelable. It
         // needs a context that can host a window.
-        AlertDialog.Builder b = new AlertDialog.Builder(context);
-        b.setTitle(R.string.battery_low_alert_dialog_title);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.battery_low_alert_dialog_title);
         String sBuffer = context.getResources().getString(R.string.battery_low_alert_dialog_message);
-        b.setMessage(sBuffer);
-        b.setCancelable(false);
-        b.setPositiveButton(R.string.btn_confirm, new DialogInterface.OnClickListener() {
+        builder.setMessage(sBuffer);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.btn_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        b.create().show();
+        builder.create().show();
     }
 
     public void getBackendVersion(byte[] message) {
