@@ -218,19 +218,19 @@ public class SettingKidFragmentPresenter {
                 if (e == null) {
                     // When several records share a MAC id, only the first one returned is used.
                     if (avObjects.size() != 0) {
-                        AVObject todo = avObjects.get(0);
-                        if (todo != null) {
-                            iSettingKidFragment.setNickName(todo.getString("nickName"));
-                            iSettingKidFragment.setHeight(todo.getString("Height"));
-                            iSettingKidFragment.setWeight(todo.getString("Weight"));
-                            iSettingKidFragment.setAge(todo.getString("Age"));
-                            iSettingKidFragment.setGender(todo.getString("Gender"));
+                        AVObject post = avObjects.get(0);
+                        if (post != null) {
+                            iSettingKidFragment.setNickName(post.getString("nickName"));
+                            iSettingKidFragment.setHeight(post.getString("Height"));
+                            iSettingKidFragment.setWeight(post.getString("Weight"));
+                            iSettingKidFragment.setAge(post.getString("Age"));
+                            iSettingKidFragment.setGender(post.getString("Gender"));
                             // A cached bitmap skips the avatar download entirely.
                             if (AppConfig.avatarbitmap != null && AppConfig.avatarbitmap instanceof Bitmap) {
                                 iSettingKidFragment.setAvatar(AppConfig.avatarbitmap); //直接使用缓存中的图片
                                 iSettingKidFragment.hideLoadingMask();
                             } else {
-                                AVFile file = todo.getAVFile("avater");
+                                AVFile file = post.getAVFile("avater");
                                 if (file != null) {
                                     //从LeanCloud上获取图片Byte[]，然后转换成Bitmap
                                     file.getDataInBackground(new GetDataCallback() {
@@ -334,24 +334,24 @@ public class SettingKidFragmentPresenter {
             public void done(List<AVObject> avObjects, AVException e) {
                 if (e == null) {
                     if (avObjects.size() != 0) {
-                        AVObject todo = avObjects.get(0);
-                        if (todo != null) {
-                            AVFile avaterfile = todo.getAVFile("avater");
+                        AVObject post = avObjects.get(0);
+                        if (post != null) {
+                            AVFile avaterfile = post.getAVFile("avater");
                             // The text fields are overwritten unconditionally, including with null
                             // values. Only the avatar is kept as it is when avatarPath is null or
                             // cannot be decoded.
-                            todo.put("uuBandMacId", uuBandMacId);
-                            todo.put("nickName", nickName);
-                            todo.put("Height", Height);
-                            todo.put("Weight", Weight);
-                            todo.put("Age", Age);
-                            todo.put("Gender", Gender);
+                            post.put("uuBandMacId", uuBandMacId);
+                            post.put("nickName", nickName);
+                            post.put("Height", Height);
+                            post.put("Weight", Weight);
+                            post.put("Age", Age);
+                            post.put("Gender", Gender);
                             if (avaterfile != null) {
                                 Bitmap bitmap = getImageThumbnail(avatarPath, 80, 80); //将图片压缩成80*80
                                 if (bitmap != null) {
                                     AVFile avaterfile2 = new AVFile("avater", Bitmap2Bytes(bitmap)); //Bitmap转换为byte[]
                                     avaterfile2.saveInBackground();
-                                    todo.put("avater", avaterfile2);
+                                    post.put("avater", avaterfile2);
 
                                     // A second thumbnail is decoded for the cache, separate from
                                     // the one whose bytes were uploaded.
@@ -369,7 +369,7 @@ public class SettingKidFragmentPresenter {
                                     }
 
                                     //在后台保存
-                                    todo.saveInBackground(new SaveCallback() {
+                                    post.saveInBackground(new SaveCallback() {
                                         @Override
                                         public void done(AVException e) {
                                             if (e == null) {
@@ -382,7 +382,7 @@ public class SettingKidFragmentPresenter {
                                         }
                                     });
                                 } else {
-                                    todo.saveInBackground(new SaveCallback() {
+                                    post.saveInBackground(new SaveCallback() {
                                         @Override
                                         public void done(AVException e) {
                                             if (e == null) {
@@ -402,7 +402,7 @@ public class SettingKidFragmentPresenter {
                                 if (bitmap != null) {
                                     AVFile avaterfile2 = new AVFile("avater", Bitmap2Bytes(bitmap)); //Bitmap转换为byte[]
                                     avaterfile2.saveInBackground();
-                                    todo.put("avater", avaterfile2);
+                                    post.put("avater", avaterfile2);
 
                                     bitmap = getImageThumbnail(avatarPath, 80, 80); //将图片压缩成80*80
                                     //将压缩后的图像存人缓存中
@@ -416,7 +416,7 @@ public class SettingKidFragmentPresenter {
                                     }
 
                                     //在后台保存
-                                    todo.saveInBackground(new SaveCallback() {
+                                    post.saveInBackground(new SaveCallback() {
                                         @Override
                                         public void done(AVException e) {
                                             if (e == null) {
@@ -430,7 +430,7 @@ public class SettingKidFragmentPresenter {
                                     });
                                 } else {
                                     //在后台保存
-                                    todo.saveInBackground(new SaveCallback() {
+                                    post.saveInBackground(new SaveCallback() {
                                         @Override
                                         public void done(AVException e) {
                                             if (e == null) {
