@@ -130,14 +130,14 @@ public class BindedUUBandFragmentPresenter {
      */
     public void creatKidInfoToLeanCloud(final String uuBandMacId, final String avatarPath, final String nickName, final String height
             , final String weight, final String age, final String gender) {
-        final AVObject testObject = new AVObject("Post"); //声明一个LeanCloud的AVObject对象，数据库名称是Post
+        final AVObject post = new AVObject("Post"); //声明一个LeanCloud的AVObject对象，数据库名称是Post
         // The thumbnail is decoded here and again below, so the file is read twice; a path that
         // is null or cannot be decoded gives a null bitmap, and the record is saved without avatar.
         Bitmap bitmap = getImageThumbnail(avatarPath, 80, 80);
         if (bitmap != null) {
             AVFile file_avater = new AVFile("avater", Bitmap2Bytes(bitmap));//上传图片(转为bytes)
             file_avater.saveInBackground();//后台保存
-            testObject.put("avater", file_avater);//放入LeanCloud中
+            post.put("avater", file_avater);//放入LeanCloud中
             // This field holds the thumbnail of the avatar last saved, which goes to the disk cache.
             avatarBitmap = getImageThumbnail(avatarPath, 80, 80);
             if (avatarBitmap != null) {
@@ -151,17 +151,17 @@ public class BindedUUBandFragmentPresenter {
                 }
             }
         } else {
-            testObject.put("avater", null);//放入LeanCloud中
+            post.put("avater", null);//放入LeanCloud中
         }
 
-        testObject.put("uuBandMacId", uuBandMacId);//放入LeanCloud中
-        testObject.put("nickName", nickName);                 //放入LeanCloud中
-        testObject.put("Height", height);//放入LeanCloud中
-        testObject.put("Weight", weight);
-        testObject.put("Age", age);//放入LeanCloud中
-        testObject.put("Gender", gender);//放入LeanCloud中
+        post.put("uuBandMacId", uuBandMacId);//放入LeanCloud中
+        post.put("nickName", nickName);                 //放入LeanCloud中
+        post.put("Height", height);//放入LeanCloud中
+        post.put("Weight", weight);
+        post.put("Age", age);//放入LeanCloud中
+        post.put("Gender", gender);//放入LeanCloud中
 
-        testObject.saveInBackground(new SaveCallback() {
+        post.saveInBackground(new SaveCallback() {
             public void done(AVException e) {
                 if (e == null) {
                     Log.d("CreatKidInfoToLeanCloud", "Successful");//正确不打印错误信息，打印正确
@@ -350,25 +350,25 @@ public class BindedUUBandFragmentPresenter {
                                 return;
                             }
 
-                            AVObject testObject = avObjects.get(0);
-                            if (testObject == null) {
+                            AVObject post = avObjects.get(0);
+                            if (post == null) {
                                 return;
                             }
 
-                            testObject.getAVFile("avater");
-                            testObject.put("uuBandMacId", uuBandMacId);
-                            testObject.put("nickName", nickName);
-                            testObject.put("Height", height);
-                            testObject.put("Weight", weight);
-                            testObject.put("Age", age);
-                            testObject.put("Gender", gender);
+                            post.getAVFile("avater");
+                            post.put("uuBandMacId", uuBandMacId);
+                            post.put("nickName", nickName);
+                            post.put("Height", height);
+                            post.put("Weight", weight);
+                            post.put("Age", age);
+                            post.put("Gender", gender);
 
                             // A path that is null or cannot be decoded keeps the record's avatar.
                             avatarBitmap = getImageThumbnail(avatarPath, 80, 80);
                             if (avatarBitmap != null) {
                                 AVFile file_avater = new AVFile("avater", Bitmap2Bytes(avatarBitmap));//上传图片(转为bytes)
                                 file_avater.saveInBackground();//后台保存
-                                testObject.put("avater", file_avater);//放入LeanCloud中
+                                post.put("avater", file_avater);//放入LeanCloud中
                                 // save photo to disk lru cache
                                 if (avatarBitmap != null) {
                                     AppConfig.avatarDiskCache = UUBand.getAvatarDiskLruCache();
@@ -380,7 +380,7 @@ public class BindedUUBandFragmentPresenter {
                                 }
                             }
 
-                            testObject.saveInBackground(new SaveCallback() {
+                            post.saveInBackground(new SaveCallback() {
                                 public void done(AVException e) {
                                     if (e == null) {
                                         Log.d("UpadateKidInfoToCloud", "Successful");
