@@ -30,13 +30,13 @@ import retrofit2.Retrofit;
 public class FirmwareUpdateActivityPresenter {
     private FirmwareUpdateModel filesModel;
     Activity mContext;
-    IFirmwareUpdateActivity iFirmwareUpdateFragment;
+    IFirmwareUpdateActivity iFirmwareUpdateActivity;
     boolean isFoundUUDFUDevice = false;
     int NoFoundBlueToothDeviceTimes = 0;
 
     File downloadFile;
     public FirmwareUpdateActivityPresenter(IFirmwareUpdateActivity iFirmwareUpdateActivity, ProgressListener listener, Activity context){
-        this.iFirmwareUpdateFragment = iFirmwareUpdateActivity;
+        this.iFirmwareUpdateActivity = iFirmwareUpdateActivity;
         this.mContext = context;
         Retrofit retrofit = UUBand.getmFirmwareUpdateRetrofit(listener);
         filesModel = retrofit.create(FirmwareUpdateModel.class);
@@ -51,10 +51,10 @@ public class FirmwareUpdateActivityPresenter {
             NoFoundBlueToothDeviceTimes = 0;
             mContext.runOnUiThread(new Runnable() {
                 public void run() {
-                    iFirmwareUpdateFragment.hideLoadingMask();
+                    iFirmwareUpdateActivity.hideLoadingMask();
                 }
             });
-            iFirmwareUpdateFragment.FindSelectedDeviceTimeoutdAlertDialog(mContext);
+            iFirmwareUpdateActivity.FindSelectedDeviceTimeoutdAlertDialog(mContext);
         }
     }
 
@@ -79,10 +79,10 @@ public class FirmwareUpdateActivityPresenter {
                                         mContext.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                iFirmwareUpdateFragment.hideLoadingMask();
-                                                iFirmwareUpdateFragment.setSelectedDevice(bluetoothDevice_temp);
-                                                iFirmwareUpdateFragment.setmSelectedDeviceName(deviceName);
-                                                iFirmwareUpdateFragment.onUpload();
+                                                iFirmwareUpdateActivity.hideLoadingMask();
+                                                iFirmwareUpdateActivity.setSelectedDevice(bluetoothDevice_temp);
+                                                iFirmwareUpdateActivity.setmSelectedDeviceName(deviceName);
+                                                iFirmwareUpdateActivity.onUpload();
                                             }
                                         });
 
@@ -104,8 +104,8 @@ public class FirmwareUpdateActivityPresenter {
                                    mContext.runOnUiThread(new Runnable() {
                                        public void run() {
                                            UUBand.DebugLog("FirmwareUpdate——————超过次数升级失败");
-                                           iFirmwareUpdateFragment.hideLoadingMask();
-                                           iFirmwareUpdateFragment.FindSelectedDeviceTimeoutdAlertDialog(mContext);
+                                           iFirmwareUpdateActivity.hideLoadingMask();
+                                           iFirmwareUpdateActivity.FindSelectedDeviceTimeoutdAlertDialog(mContext);
                                        }
                                    });
                                 }
@@ -133,7 +133,7 @@ public class FirmwareUpdateActivityPresenter {
             filesModel.getFile(AppConfig.FirwareOnlineVersion + ".bin").enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-                    iFirmwareUpdateFragment.showDownloadFinishToast(false);
+                    iFirmwareUpdateActivity.showDownloadFinishToast(false);
                 }
 
                 @Override
@@ -159,13 +159,13 @@ public class FirmwareUpdateActivityPresenter {
                                     }
                                 }
                             }
-                            iFirmwareUpdateFragment.setmTextUploading(mContext.getResources().getString(R.string.done_download_new_firmware));
+                            iFirmwareUpdateActivity.setmTextUploading(mContext.getResources().getString(R.string.done_download_new_firmware));
                             File firmware  = new File(Constants.ROOT_PATH + "/" + AppConfig.FirwareOnlineVersion + ".bin");
-                            iFirmwareUpdateFragment.setmFilePath(firmware.getPath());
-                            iFirmwareUpdateFragment.updateFileInfo(firmware.getName(), firmware.length());
-                            iFirmwareUpdateFragment.setmInitFilePath(null);
-                            iFirmwareUpdateFragment.setmFileStatusOk("ok");
-                            iFirmwareUpdateFragment.showLoadingMask();
+                            iFirmwareUpdateActivity.setmFilePath(firmware.getPath());
+                            iFirmwareUpdateActivity.updateFileInfo(firmware.getName(), firmware.length());
+                            iFirmwareUpdateActivity.setmInitFilePath(null);
+                            iFirmwareUpdateActivity.setmFileStatusOk("ok");
+                            iFirmwareUpdateActivity.showLoadingMask();
                             Thread thread = new Thread(new Runnable() {
                                 public void run() {
                                     searchSelectedDevice();
@@ -174,16 +174,16 @@ public class FirmwareUpdateActivityPresenter {
                             thread.start();
                         } catch (Exception e) {
                             Log.d("FirmwareUpdate" , "download firmware failed");
-                            iFirmwareUpdateFragment.showDownloadFinishToast(false);
+                            iFirmwareUpdateActivity.showDownloadFinishToast(false);
                         }
                     } else {
-                        iFirmwareUpdateFragment.showDownloadFinishToast(false);
+                        iFirmwareUpdateActivity.showDownloadFinishToast(false);
                     }
                 }
             });
         } catch (Exception e) {
             Log.d("FirmwareUpdate" , e.getMessage());
-            iFirmwareUpdateFragment.showDownloadFinishToast(false);
+            iFirmwareUpdateActivity.showDownloadFinishToast(false);
         }
     }
 }
