@@ -69,10 +69,10 @@ public class FirmwareUpdateActivityPresenter {
 
                         }
                         public void scanFinish() {
-                            ArrayList<BluetoothDevice> mBluetoothDevice = (ArrayList) UUBand.getBluetoothService().getBluetoothDeviceList();
-                            if (mBluetoothDevice != null) {
-                                for (int i = 0; i < mBluetoothDevice.size(); i++) {
-                                    final BluetoothDevice bluetoothDevice_temp = mBluetoothDevice.get(i);
+                            ArrayList<BluetoothDevice> deviceList = (ArrayList) UUBand.getBluetoothService().getBluetoothDeviceList();
+                            if (deviceList != null) {
+                                for (int i = 0; i < deviceList.size(); i++) {
+                                    final BluetoothDevice bluetoothDevice_temp = deviceList.get(i);
                                     final String deviceName = bluetoothDevice_temp.getName();
                                     UUBand.DebugLog("FirmwareUpdate——————寻找次数："+NoFoundBlueToothDeviceTimes+ " 设备名字：" + deviceName + " 设备MacID:" +bluetoothDevice_temp.getAddress());
                                     if (bluetoothDevice_temp.getAddress().contains(AppConfig.Current_UUBand_Mac_ID)) {
