@@ -1,5 +1,6 @@
 package com.quamelin.uuband.presenter;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -87,7 +88,7 @@ public class BindedUUBandFragmentPresenter {
                     Thread.sleep(305);
                     // Connection state 2 is the only state in which the profile command is
                     // written; any other state shows a toast on the UI thread instead.
-                    if (UUBand.getBluetoothService().getBleConnectionState() == 2) {
+                    if (UUBand.getBluetoothService().getBleConnectionState() == BluetoothProfile.STATE_CONNECTED) {
                         UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.setProfile(gender, age, height, weight));
                     } else {
                         iBindedUUBandFragment.getFragmentActivity().runOnUiThread(new Runnable() {
@@ -129,14 +130,14 @@ public class BindedUUBandFragmentPresenter {
      */
     public void creatKidInfoToLeanCloud(final String uuBandMacId, final String avatarPath, final String nickName, final String height
             , final String weight, final String age, final String gender) {
-        final AVObject testObject = new AVObject("Post"); //声明一个LeanCloud的AVObject对象，数据库名称是Post
+        final AVObject post = new AVObject("Post"); //声明一个LeanCloud的AVObject对象，数据库名称是Post
         // The thumbnail is decoded here and again below, so the file is read twice; a path that
         // is null or cannot be decoded gives a null bitmap, and the record is saved without avatar.
         Bitmap bitmap = getImageThumbnail(avatarPath, 80, 80);
         if (bitmap != null) {
             AVFile file_avater = new AVFile("avater", Bitmap2Bytes(bitmap));//上传图片(转为bytes)
             file_avater.saveInBackground();//后台保存
-            testObject.put("avater", file_avater);//放入LeanCloud中
+            post.put("avater", file_avater);//放入LeanCloud中
             // This field holds the thumbnail of the avatar last saved, which goes to the disk cache.
             avatarBitmap = getImageThumbnail(avatarPath, 80, 80);
             if (avatarBitmap != null) {
@@ -150,17 +151,17 @@ public class BindedUUBandFragmentPresenter {
                 }
             }
         } else {
-            testObject.put("avater", null);//放入LeanCloud中
+            post.put("avater", null);//放入LeanCloud中
         }
 
-        testObject.put("uuBandMacId", uuBandMacId);//放入LeanCloud中
-        testObject.put("nickName", nickName);                 //放入LeanCloud中
-        testObject.put("Height", height);//放入LeanCloud中
-        testObject.put("Weight", weight);
-        testObject.put("Age", age);//放入LeanCloud中
-        testObject.put("Gender", gender);//放入LeanCloud中
+        post.put("uuBandMacId", uuBandMacId);//放入LeanCloud中
+        post.put("nickName", nickName);                 //放入LeanCloud中
+        post.put("Height", height);//放入LeanCloud中
+        post.put("Weight", weight);
+        post.put("Age", age);//放入LeanCloud中
+        post.put("Gender", gender);//放入LeanCloud中
 
-        testObject.saveInBackground(new SaveCallback() {
+        post.saveInBackground(new SaveCallback() {
             public void done(AVException e) {
                 if (e == null) {
                     Log.d("CreatKidInfoToLeanCloud", "Successful");//正确不打印错误信息，打印正确
@@ -259,7 +260,7 @@ public class BindedUUBandFragmentPresenter {
                         return;
                     }
 
-                    final AVFile avFile = (AVFile) avObject.getAVFile("avater");
+                    final AVFile avFile = avObject.getAVFile("avater");
 
                     iBindedUUBandFragment.setNickName(avObject.getString("nickName"));//小朋友名字
                     iBindedUUBandFragment.setHeight(avObject.getString("Height"));//身高
@@ -268,7 +269,7 @@ public class BindedUUBandFragmentPresenter {
                     iBindedUUBandFragment.setGender(avObject.getString("Gender"));  //设置性别
 
                     if (avFile != null) {
-                        (avFile).getDataInBackground(new GetDataCallback() {  //从LeanCloud中下载文件
+                        avFile.getDataInBackground(new GetDataCallback() {  //从LeanCloud中下载文件
                             @Override
                             public void done(byte[] data, AVException e) {
                                 try {
@@ -349,25 +350,25 @@ public class BindedUUBandFragmentPresenter {
                                 return;
                             }
 
-                            AVObject testObject = avObjects.get(0);
-                            if (testObject == null) {
+                            AVObject post = avObjects.get(0);
+                            if (post == null) {
                                 return;
                             }
 
-                            testObject.getAVFile("avater");
-                            testObject.put("uuBandMacId", uuBandMacId);
-                            testObject.put("nickName", nickName);
-                            testObject.put("Height", height);
-                            testObject.put("Weight", weight);
-                            testObject.put("Age", age);
-                            testObject.put("Gender", gender);
+                            post.getAVFile("avater");
+                            post.put("uuBandMacId", uuBandMacId);
+                            post.put("nickName", nickName);
+                            post.put("Height", height);
+                            post.put("Weight", weight);
+                            post.put("Age", age);
+                            post.put("Gender", gender);
 
                             // A path that is null or cannot be decoded keeps the record's avatar.
                             avatarBitmap = getImageThumbnail(avatarPath, 80, 80);
                             if (avatarBitmap != null) {
                                 AVFile file_avater = new AVFile("avater", Bitmap2Bytes(avatarBitmap));//上传图片(转为bytes)
                                 file_avater.saveInBackground();//后台保存
-                                testObject.put("avater", file_avater);//放入LeanCloud中
+                                post.put("avater", file_avater);//放入LeanCloud中
                                 // save photo to disk lru cache
                                 if (avatarBitmap != null) {
                                     AppConfig.avatarDiskCache = UUBand.getAvatarDiskLruCache();
@@ -379,7 +380,7 @@ public class BindedUUBandFragmentPresenter {
                                 }
                             }
 
-                            testObject.saveInBackground(new SaveCallback() {
+                            post.saveInBackground(new SaveCallback() {
                                 public void done(AVException e) {
                                     if (e == null) {
                                         Log.d("UpadateKidInfoToCloud", "Successful");
