@@ -9,10 +9,10 @@ import com.quamelin.uuband.soundfile.SoundFile$ProgressListener;
  */
 class MainPresenter$21 extends Thread {
     final MainPresenter presenter;
-    final MainPresenter$DecodeAudioCallBack decodeAudioCallBack;
+    final MainPresenter.DecodeAudioCallBack decodeAudioCallBack;
     final SoundFile$ProgressListener listener;
 
-    MainPresenter$21(MainPresenter presenter, SoundFile$ProgressListener listener, MainPresenter$DecodeAudioCallBack decodeAudioCallBack) {
+    MainPresenter$21(MainPresenter presenter, SoundFile$ProgressListener listener, MainPresenter.DecodeAudioCallBack decodeAudioCallBack) {
         this.presenter = presenter;
         this.listener = listener;
         this.decodeAudioCallBack = decodeAudioCallBack;

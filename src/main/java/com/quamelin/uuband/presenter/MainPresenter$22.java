@@ -4,7 +4,7 @@ package com.quamelin.uuband.presenter;
  * Runs after the audio download: on success it decodes the file, then the decode callback saves
  * the cut.
  */
-class MainPresenter$22 implements MainPresenter$GetAudioCallBack {
+class MainPresenter$22 implements MainPresenter.GetAudioCallBack {
     final MainPresenter presenter;
     final String desFilePath;
     final int endSec;

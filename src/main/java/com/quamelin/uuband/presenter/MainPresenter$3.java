@@ -18,9 +18,9 @@ import retrofit2.Response;
 class MainPresenter$3 implements Callback<ResponseBody> {
     final MainPresenter presenter;
     final String audioDesFilePath;
-    final MainPresenter$GetAudioCallBack getAudioCallBack;
+    final MainPresenter.GetAudioCallBack getAudioCallBack;
 
-    MainPresenter$3(MainPresenter presenter, String audioDesFilePath, MainPresenter$GetAudioCallBack getAudioCallBack) {
+    MainPresenter$3(MainPresenter presenter, String audioDesFilePath, MainPresenter.GetAudioCallBack getAudioCallBack) {
         this.presenter = presenter;
         this.audioDesFilePath = audioDesFilePath;
         this.getAudioCallBack = getAudioCallBack;

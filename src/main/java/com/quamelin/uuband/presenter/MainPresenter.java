@@ -186,7 +186,7 @@ public class MainPresenter {
      */
     void setHighestWaveDataIndexList(ArrayList<Integer> datas) {
         mHighestWaveDataIndexList = datas == null ? null : firstIndexes(datas,
-                new MainPresenter$HightestWaveDataCompartor(this), AppSharedpreference.getInt("highestRecordPointsCount", 7));
+                new HightestWaveDataCompartor(this), AppSharedpreference.getInt("highestRecordPointsCount", 7));
     }
 
     public List<Integer> getHighestWaveDataIndexList() {
@@ -229,7 +229,7 @@ public class MainPresenter {
             queryOneDaySportDataFromLeanCloud(date, uuBandMacId);
             return;
         }
-        Collections.sort(list, new MainPresenter$SportDataEndRecordTimeCompartor(this));
+        Collections.sort(list, new SportDataEndRecordTimeCompartor(this));
         mCurrentDateSportDataList = list;
         setFallDownSportDataIndexList(list);
         set7ActivestCountSportDataIndexList(list);
@@ -273,7 +273,7 @@ public class MainPresenter {
     }
 
     void set7ActivestCountSportDataIndexList(ArrayList<SportDataBean> list) {
-        mActivestCountSportDataIndexList = firstIndexes(list, new MainPresenter$SportDataActiveCountCompartor(this),
+        mActivestCountSportDataIndexList = firstIndexes(list, new SportDataActiveCountCompartor(this),
                 AppSharedpreference.getInt("highestActivePointsCount", 7));
     }
 
@@ -348,14 +348,14 @@ public class MainPresenter {
      * The recording that covers chart second daySec and the offset into it. Null without
      * recordings; a null currentAudioDate when no recording covers that second.
      */
-    MainPresenter$CurrentAudioInfo getCurrentAudioInfoByAudioDateSec(int daySec) {
+    CurrentAudioInfo getCurrentAudioInfoByAudioDateSec(int daySec) {
         ArrayList<AudioTimeInfoBean> list = mCurrentDayAudioTimeList;
         Date start = getStartTime(list);
         if (start == null) {
             return null;
         }
         long time = start.getTime() + daySec * 1000L;
-        MainPresenter$CurrentAudioInfo info = new MainPresenter$CurrentAudioInfo(this);
+        CurrentAudioInfo info = new CurrentAudioInfo(this);
         for (AudioTimeInfoBean bean : list) {
             long begin = bean.getCreateTime().getTime();
             if (time >= begin && time < begin + bean.getTimeLength() * 1000L) {
@@ -386,7 +386,7 @@ public class MainPresenter {
      * Fetches the recording that began at audioDate from the PC into desFilePath, showing the
      * download dialog.
      */
-    void getAudio(Date audioDate, String desFilePath, MainPresenter$GetAudioCallBack getAudioCallBack) {
+    void getAudio(Date audioDate, String desFilePath, GetAudioCallBack getAudioCallBack) {
         if (filesModel == null) {
             getAudioCallBack.Failed();
             return;
@@ -398,7 +398,7 @@ public class MainPresenter {
     }
 
     public void cutAudio(int startSec, int endSec) {
-        MainPresenter$CurrentAudioInfo info = getCurrentAudioInfoByAudioDateSec(startSec);
+        CurrentAudioInfo info = getCurrentAudioInfoByAudioDateSec(startSec);
         if (info == null || info.currentAudioDate == null) {
             mainActivity.showCutAudioFailedToast();
             return;
@@ -412,7 +412,7 @@ public class MainPresenter {
         }
     }
 
-    void decodeCurrentAudioFile(String filePath, MainPresenter$DecodeAudioCallBack decodeAudioCallBack) {
+    void decodeCurrentAudioFile(String filePath, DecodeAudioCallBack decodeAudioCallBack) {
         mCurrrentAudioFile = new File(filePath);
         isKeepDecodeAudioFile = true;
         mDecodingLastUpdateTime = getCurrentTime();
@@ -433,7 +433,7 @@ public class MainPresenter {
      */
     void saveCutAudio(String name, int startSec, int endSec) {
         mainActivity.getActivity().runOnUiThread(new MainPresenter$23(this));
-        MainPresenter$CurrentAudioInfo info = getCurrentAudioInfoByAudioDateSec(startSec);
+        CurrentAudioInfo info = getCurrentAudioInfoByAudioDateSec(startSec);
         float fileStartSec = info.currentAudioDateStartMSec / 1000f;
         new MainPresenter$24(this, name, startSec - fileStartSec,
                 Math.min(endSec - fileStartSec, info.currentAudioDateEndPlayMSec / 1000f)).start();
@@ -500,5 +500,124 @@ public class MainPresenter {
             }
         }
         return bitmap;
+    }
+
+    /**
+     * Date and millisecond positions of the current audio. Long fields are 0 and the date is null
+     * until they are set.
+     */
+    public static class CurrentAudioInfo
+    {
+        public Date currentAudioDate;
+        public long currentAudioDateEndPlayMSec;
+        public long currentAudioDateStartMSec;
+        public long currentAudioDateStartPlayMSec;
+        final MainPresenter presenter;
+
+        public CurrentAudioInfo(MainPresenter presenter)
+        {
+            this.presenter = presenter;
+        }
+    }
+
+    /**
+     * Result callback for an audio decode, with one method per outcome.
+     */
+    public interface DecodeAudioCallBack
+    {
+        public abstract void Failed();
+
+        public abstract void Success();
+    }
+
+    /**
+     * Result callback for an audio fetch, with one method per outcome.
+     */
+    public interface GetAudioCallBack
+    {
+        public abstract void Failed();
+
+        public abstract void Success();
+    }
+
+    static class HightestWaveDataCompartor
+        implements Comparator
+    {
+        final MainPresenter presenter;
+
+        HightestWaveDataCompartor(MainPresenter presenter)
+        {
+            this.presenter = presenter;
+        }
+
+        // descending order
+        public int compare(Object first, Object second)
+        {
+            int firstValue = ((Integer)first).intValue();
+            // Sorts in descending order. compare(3, 7) returns 4, so 7 is placed before 3.
+            return ((Integer)second).intValue() - firstValue;
+        }
+    }
+
+    static class SportDataActiveCountCompartor
+        implements Comparator
+    {
+        final MainPresenter presenter;
+
+        SportDataActiveCountCompartor(MainPresenter presenter)
+        {
+            this.presenter = presenter;
+        }
+
+        // descending by active count
+        public int compare(Object first, Object second)
+        {
+            SportDataBean firstBean = (SportDataBean)first;
+            // Sorts by active count in descending order. Counts 2 and 9 give 7, so the bean with 9 comes
+            // first.
+            return ((SportDataBean)second).getActive_count() - firstBean.getActive_count();
+        }
+    }
+
+    static class SportDataEndRecordTimeCompartor
+        implements Comparator
+    {
+        final MainPresenter presenter;
+
+        SportDataEndRecordTimeCompartor(MainPresenter presenter)
+        {
+            this.presenter = presenter;
+        }
+
+        /**
+         * Sorts by end record time in ascending order, so the earliest record comes first. Ordering
+         * follows that type's compareTo.
+         */
+        public int compare(Object first, Object second)
+        {
+            SportDataBean firstBean = (SportDataBean)first;
+            SportDataBean secondBean = (SportDataBean)second;
+            return firstBean.getEndRecordTime().compareTo(secondBean.getEndRecordTime());
+        }
+    }
+
+    static class TimeFlagCompartor
+        implements Comparator
+    {
+        final MainPresenter presenter;
+
+        TimeFlagCompartor(MainPresenter presenter)
+        {
+            this.presenter = presenter;
+        }
+
+        public int compare(Object first, Object second)
+        {
+            AVObject firstObject = (AVObject)first;
+            AVObject secondObject = (AVObject)second;
+            // Compares "flagTime" as strings, character by character. These sort in time order only when
+            // all values share one fixed-width format.
+            return firstObject.getString("flagTime").compareTo(secondObject.getString("flagTime"));
+        }
     }
 }

@@ -4,7 +4,7 @@ package com.quamelin.uuband.presenter;
  * Plays the downloaded audio file at the given offset once it is ready, or reports the load
  * failure.
  */
-class PlayAudioCallback implements MainPresenter$GetAudioCallBack {
+class PlayAudioCallback implements MainPresenter.GetAudioCallBack {
 
     final MainPresenter presenter;
     final String desFilePath;

@@ -20,7 +20,7 @@ class PlayPositionTask implements Runnable {
     }
 
     public void run() {
-        final MainPresenter$CurrentAudioInfo currentAudioInfo = presenter.getCurrentAudioInfoByAudioDateSec(playPosSec);
+        final MainPresenter.CurrentAudioInfo currentAudioInfo = presenter.getCurrentAudioInfoByAudioDateSec(playPosSec);
         if (currentAudioInfo != null) {
             final Date playAudioDateTime = currentAudioInfo.currentAudioDate;
             // Narrowed from a wider value to int milliseconds; offsets past about 24 days would

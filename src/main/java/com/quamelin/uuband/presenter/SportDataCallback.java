@@ -36,7 +36,7 @@ class SportDataCallback extends FindCallback<AVObject> {
                 presenter.convertLeanCloudSportDataToSportDataBean(avObjects);
             // Sorted by end record time before the fall-down, most-active and active/sleep indexes
             // are built, since those are computed from this order.
-            Collections.sort(resultList, new MainPresenter$SportDataEndRecordTimeCompartor(presenter));
+            Collections.sort(resultList, new MainPresenter.SportDataEndRecordTimeCompartor(presenter));
             presenter.mCurrentDateSportDataList = resultList;
             presenter.setFallDownSportDataIndexList(resultList);
             presenter.set7ActivestCountSportDataIndexList(resultList);

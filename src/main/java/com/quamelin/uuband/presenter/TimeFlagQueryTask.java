@@ -35,7 +35,7 @@ class TimeFlagQueryTask implements Runnable {
                         // An empty result is stored as null, the same as an error, so readers only
                         // need a null check.
                         if (avObjects.size() != 0) {
-                            Collections.sort(avObjects, new MainPresenter$TimeFlagCompartor(presenter));
+                            Collections.sort(avObjects, new MainPresenter.TimeFlagCompartor(presenter));
                             AppConfig.Time_Flag_List = avObjects;
                         } else {
                             AppConfig.Time_Flag_List = null;
