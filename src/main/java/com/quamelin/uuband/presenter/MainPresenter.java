@@ -404,7 +404,7 @@ public class MainPresenter {
             return;
         }
         String desFilePath = getAudioFilePath(info.currentAudioDate);
-        MainPresenter$22 callBack = new MainPresenter$22(this, desFilePath, startSec, endSec);
+        CutAudioCallback callBack = new CutAudioCallback(this, desFilePath, startSec, endSec);
         if (FileHelper.isFileExist(desFilePath)) {
             callBack.Success();
         } else {
@@ -417,7 +417,7 @@ public class MainPresenter {
         isKeepDecodeAudioFile = true;
         mDecodingLastUpdateTime = getCurrentTime();
         mainActivity.showDecodeAudioFileProgressDialog();
-        new MainPresenter$21(this, new MainPresenter$20(this), decodeAudioCallBack).start();
+        new DecodeAudioThread(this, new DecodeProgressListener(this), decodeAudioCallBack).start();
     }
 
     public void cancelDecodeCurrentAudioFile() {
@@ -432,10 +432,10 @@ public class MainPresenter {
      * Saves chart seconds startSec..endSec of the decoded recording, as seconds into that file.
      */
     void saveCutAudio(String name, int startSec, int endSec) {
-        mainActivity.getActivity().runOnUiThread(new MainPresenter$23(this));
+        mainActivity.getActivity().runOnUiThread(new ShowSavingDialogTask(this));
         CurrentAudioInfo info = getCurrentAudioInfoByAudioDateSec(startSec);
         float fileStartSec = info.currentAudioDateStartMSec / 1000f;
-        new MainPresenter$24(this, name, startSec - fileStartSec,
+        new SaveCutAudioThread(this, name, startSec - fileStartSec,
                 Math.min(endSec - fileStartSec, info.currentAudioDateEndPlayMSec / 1000f)).start();
     }
 

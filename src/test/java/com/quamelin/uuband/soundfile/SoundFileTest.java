@@ -20,7 +20,7 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
-/** SoundFile as the cut job (MainPresenter$21, $24) calls it: decode a recording, write a span of it. */
+/** SoundFile as the cut job (DecodeAudioThread, SaveCutAudioThread) calls it: decode a recording, write a span of it. */
 @RunWith(PhoneRunner.class)
 public class SoundFileTest {
 

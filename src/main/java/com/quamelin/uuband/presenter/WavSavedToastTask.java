@@ -3,10 +3,10 @@ package com.quamelin.uuband.presenter;
 /**
  * Success toast for the retry that writes WAV after the m4a write fails.
  */
-class MainPresenter$24$2 implements Runnable {
-    final MainPresenter$24 saveThread;
+class WavSavedToastTask implements Runnable {
+    final SaveCutAudioThread saveThread;
 
-    MainPresenter$24$2(MainPresenter$24 saveThread) {
+    WavSavedToastTask(SaveCutAudioThread saveThread) {
         this.saveThread = saveThread;
     }
 

@@ -3,10 +3,10 @@ package com.quamelin.uuband.presenter;
 /**
  * Closes the saving dialog once the writes are done, whether one succeeded or both failed.
  */
-class MainPresenter$24$4 implements Runnable {
-    final MainPresenter$24 saveThread;
+class CloseSavingDialogTask implements Runnable {
+    final SaveCutAudioThread saveThread;
 
-    MainPresenter$24$4(MainPresenter$24 saveThread) {
+    CloseSavingDialogTask(SaveCutAudioThread saveThread) {
         this.saveThread = saveThread;
     }
 

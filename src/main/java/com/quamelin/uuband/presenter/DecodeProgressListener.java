@@ -2,10 +2,10 @@ package com.quamelin.uuband.presenter;
 
 import com.quamelin.uuband.soundfile.SoundFile$ProgressListener;
 
-class MainPresenter$20 implements SoundFile$ProgressListener {
+class DecodeProgressListener implements SoundFile$ProgressListener {
     final MainPresenter presenter;
 
-    MainPresenter$20(MainPresenter presenter) {
+    DecodeProgressListener(MainPresenter presenter) {
         this.presenter = presenter;
     }
 

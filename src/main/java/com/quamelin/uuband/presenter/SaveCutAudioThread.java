@@ -7,13 +7,13 @@ import java.io.File;
 /**
  * Writes the chosen span of the decoded audio to disk. It tries m4a first and falls back to WAV.
  */
-class MainPresenter$24 extends Thread {
+class SaveCutAudioThread extends Thread {
     final MainPresenter presenter;
     final float endTime;
     final String fileNamePrefix;
     final float startTime;
 
-    MainPresenter$24(MainPresenter presenter, String fileNamePrefix, float startTime, float endTime) {
+    SaveCutAudioThread(MainPresenter presenter, String fileNamePrefix, float startTime, float endTime) {
         this.presenter = presenter;
         this.fileNamePrefix = fileNamePrefix;
         this.startTime = startTime;
@@ -25,8 +25,8 @@ class MainPresenter$24 extends Thread {
         String outPath = presenter.makeRingtoneFilename(this.fileNamePrefix, ".m4a");
         if (outPath == null) {
             Log.d("UUBand", "Error: m4a outPath is null");
-            presenter.mainActivity.getActivity().runOnUiThread(new MainPresenter$24$3(this));
-            presenter.mainActivity.getActivity().runOnUiThread(new MainPresenter$24$4(this));
+            presenter.mainActivity.getActivity().runOnUiThread(new CutAudioFailedToastTask(this));
+            presenter.mainActivity.getActivity().runOnUiThread(new CloseSavingDialogTask(this));
             return;
         }
         File outFile = new File(outPath);
@@ -35,7 +35,7 @@ class MainPresenter$24 extends Thread {
             // Needs mCurrentDecodedAudioFile to be set. A null value throws here and goes to the
             // WAV path.
             presenter.mCurrentDecodedAudioFile.WriteFile(outFile, this.startTime, this.endTime);
-            presenter.mainActivity.getActivity().runOnUiThread(new MainPresenter$24$1(this));
+            presenter.mainActivity.getActivity().runOnUiThread(new M4aSavedToastTask(this));
         } catch (Exception e) {
             // A partly written file is deleted so a broken m4a is not left behind.
             if (outFile.exists()) {
@@ -49,21 +49,21 @@ class MainPresenter$24 extends Thread {
             outPath = presenter.makeRingtoneFilename(this.fileNamePrefix, ".wav");
             if (outPath == null) {
                 Log.d("UUBand", "Error: WAV outPath is null");
-                presenter.mainActivity.getActivity().runOnUiThread(new MainPresenter$24$3(this));
-                presenter.mainActivity.getActivity().runOnUiThread(new MainPresenter$24$4(this));
+                presenter.mainActivity.getActivity().runOnUiThread(new CutAudioFailedToastTask(this));
+                presenter.mainActivity.getActivity().runOnUiThread(new CloseSavingDialogTask(this));
                 return;
             }
             outFile = new File(outPath);
             try {
                 presenter.mCurrentDecodedAudioFile.WriteFile(outFile, this.startTime, this.endTime);
-                presenter.mainActivity.getActivity().runOnUiThread(new MainPresenter$24$2(this));
+                presenter.mainActivity.getActivity().runOnUiThread(new WavSavedToastTask(this));
             } catch (Exception e2) {
                 if (outFile.exists()) {
                     outFile.delete();
                 }
-                presenter.mainActivity.getActivity().runOnUiThread(new MainPresenter$24$3(this));
+                presenter.mainActivity.getActivity().runOnUiThread(new CutAudioFailedToastTask(this));
             }
         }
-        presenter.mainActivity.getActivity().runOnUiThread(new MainPresenter$24$4(this));
+        presenter.mainActivity.getActivity().runOnUiThread(new CloseSavingDialogTask(this));
     }
 }

@@ -4,10 +4,10 @@ package com.quamelin.uuband.presenter;
  * Closes the decode progress dialog from the UI thread once the decode has ended, also when it
  * threw.
  */
-class MainPresenter$21$1 implements Runnable {
-    final MainPresenter$21 decodeThread;
+class CloseDecodeDialogTask implements Runnable {
+    final DecodeAudioThread decodeThread;
 
-    MainPresenter$21$1(MainPresenter$21 decodeThread) {
+    CloseDecodeDialogTask(DecodeAudioThread decodeThread) {
         this.decodeThread = decodeThread;
     }
 

@@ -3,10 +3,10 @@ package com.quamelin.uuband.presenter;
 /**
  * Failure toast, shown when no free file name is left or the WAV retry also throws.
  */
-class MainPresenter$24$3 implements Runnable {
-    final MainPresenter$24 saveThread;
+class CutAudioFailedToastTask implements Runnable {
+    final SaveCutAudioThread saveThread;
 
-    MainPresenter$24$3(MainPresenter$24 saveThread) {
+    CutAudioFailedToastTask(SaveCutAudioThread saveThread) {
         this.saveThread = saveThread;
     }
 

@@ -6,10 +6,10 @@ import com.quamelin.uuband.AppConfig;
  * Runs after the decode finishes: on success it saves the chosen seconds under the configured cut
  * name.
  */
-class MainPresenter$22$1 implements MainPresenter.DecodeAudioCallBack {
-    final MainPresenter$22 getAudioCallBack;
+class CutAudioDecodeCallback implements MainPresenter.DecodeAudioCallBack {
+    final CutAudioCallback getAudioCallBack;
 
-    MainPresenter$22$1(MainPresenter$22 getAudioCallBack) {
+    CutAudioDecodeCallback(CutAudioCallback getAudioCallBack) {
         this.getAudioCallBack = getAudioCallBack;
     }
 

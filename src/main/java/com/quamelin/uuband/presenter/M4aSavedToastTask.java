@@ -3,10 +3,10 @@ package com.quamelin.uuband.presenter;
 /**
  * Success toast for the first attempt, which writes an m4a file.
  */
-class MainPresenter$24$1 implements Runnable {
-    final MainPresenter$24 saveThread;
+class M4aSavedToastTask implements Runnable {
+    final SaveCutAudioThread saveThread;
 
-    MainPresenter$24$1(MainPresenter$24 saveThread) {
+    M4aSavedToastTask(SaveCutAudioThread saveThread) {
         this.saveThread = saveThread;
     }
 

@@ -3,10 +3,10 @@ package com.quamelin.uuband.presenter;
 /**
  * Shows the saving dialog. It is posted as a Runnable so it runs on the UI thread.
  */
-class MainPresenter$23 implements Runnable {
+class ShowSavingDialogTask implements Runnable {
     final MainPresenter presenter;
 
-    MainPresenter$23(MainPresenter presenter) {
+    ShowSavingDialogTask(MainPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -4,13 +4,13 @@ package com.quamelin.uuband.presenter;
  * Runs after the audio download: on success it decodes the file, then the decode callback saves
  * the cut.
  */
-class MainPresenter$22 implements MainPresenter.GetAudioCallBack {
+class CutAudioCallback implements MainPresenter.GetAudioCallBack {
     final MainPresenter presenter;
     final String desFilePath;
     final int endSec;
     final int startSec;
 
-    MainPresenter$22(MainPresenter presenter, String desFilePath, int startSec, int endSec) {
+    CutAudioCallback(MainPresenter presenter, String desFilePath, int startSec, int endSec) {
         this.presenter = presenter;
         this.desFilePath = desFilePath;
         this.startSec = startSec;
@@ -19,7 +19,7 @@ class MainPresenter$22 implements MainPresenter.GetAudioCallBack {
 
     public void Success() {
         // The callback keeps a reference to this object so it can read startSec and endSec later.
-        presenter.decodeCurrentAudioFile(this.desFilePath, new MainPresenter$22$1(this));
+        presenter.decodeCurrentAudioFile(this.desFilePath, new CutAudioDecodeCallback(this));
     }
 
     public void Failed() {

@@ -7,12 +7,12 @@ import com.quamelin.uuband.soundfile.SoundFile$ProgressListener;
  * Decodes the current audio file off the UI thread and reports to the callback. That callback runs
  * on this worker thread, not the UI thread.
  */
-class MainPresenter$21 extends Thread {
+class DecodeAudioThread extends Thread {
     final MainPresenter presenter;
     final MainPresenter.DecodeAudioCallBack decodeAudioCallBack;
     final SoundFile$ProgressListener listener;
 
-    MainPresenter$21(MainPresenter presenter, SoundFile$ProgressListener listener, MainPresenter.DecodeAudioCallBack decodeAudioCallBack) {
+    DecodeAudioThread(MainPresenter presenter, SoundFile$ProgressListener listener, MainPresenter.DecodeAudioCallBack decodeAudioCallBack) {
         this.presenter = presenter;
         this.listener = listener;
         this.decodeAudioCallBack = decodeAudioCallBack;
@@ -43,6 +43,6 @@ class MainPresenter$21 extends Thread {
             e.printStackTrace();
             this.decodeAudioCallBack.Failed();
         }
-        presenter.mainActivity.getActivity().runOnUiThread(new MainPresenter$21$1(this));
+        presenter.mainActivity.getActivity().runOnUiThread(new CloseDecodeDialogTask(this));
     }
 }
