@@ -471,13 +471,13 @@ public class MainPresenter {
     }
 
     public void getKidInfo(String uuBandMacId) {
-        new Thread(new MainPresenter$25(this, uuBandMacId)).start();
+        new Thread(new KidInfoLoader(this, uuBandMacId)).start();
     }
 
     void getKidInfoFromLeanCloud(String uuBandMacId) {
         AVQuery<AVObject> query = new AVQuery<>("Post");
         query.whereEqualTo("uuBandMacId", uuBandMacId);
-        query.findInBackground(new MainPresenter$26(this, uuBandMacId));
+        query.findInBackground(new KidInfoCallback(this, uuBandMacId));
     }
 
     /**

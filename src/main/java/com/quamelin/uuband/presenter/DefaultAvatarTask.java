@@ -3,10 +3,10 @@ package com.quamelin.uuband.presenter;
 /**
  * Shows the default avatar image when no path and no cached bitmap exist.
  */
-class MainPresenter$25$2 implements Runnable {
-    final MainPresenter$25 loader;
+class DefaultAvatarTask implements Runnable {
+    final KidInfoLoader loader;
 
-    MainPresenter$25$2(MainPresenter$25 loader) {
+    DefaultAvatarTask(KidInfoLoader loader) {
         this.loader = loader;
     }
 

@@ -5,11 +5,11 @@ import com.quamelin.uuband.bean.InitKidInfoBean;
 /**
  * Shows the locally stored nickname. It is posted only when that name is not null.
  */
-class MainPresenter$25$4 implements Runnable {
-    final MainPresenter$25 loader;
+class LocalKidNameTask implements Runnable {
+    final KidInfoLoader loader;
     final InitKidInfoBean localUserInfoBean;
 
-    MainPresenter$25$4(MainPresenter$25 loader, InitKidInfoBean localUserInfoBean) {
+    LocalKidNameTask(KidInfoLoader loader, InitKidInfoBean localUserInfoBean) {
         this.loader = loader;
         this.localUserInfoBean = localUserInfoBean;
     }

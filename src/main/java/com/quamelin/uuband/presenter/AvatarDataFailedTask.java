@@ -3,10 +3,10 @@ package com.quamelin.uuband.presenter;
 /**
  * Shows the default avatar when the downloaded bytes cannot be turned into a stream.
  */
-class MainPresenter$26$3$2 implements Runnable {
-    final MainPresenter$26$3 dataCallback;
+class AvatarDataFailedTask implements Runnable {
+    final AvatarDataCallback dataCallback;
 
-    MainPresenter$26$3$2(MainPresenter$26$3 dataCallback) {
+    AvatarDataFailedTask(AvatarDataCallback dataCallback) {
         this.dataCallback = dataCallback;
     }
 

@@ -5,10 +5,10 @@ import com.quamelin.uuband.AppConfig;
 /**
  * Shows the avatar bitmap read from the disk cache.
  */
-class MainPresenter$25$1 implements Runnable {
-    final MainPresenter$25 loader;
+class CachedAvatarTask implements Runnable {
+    final KidInfoLoader loader;
 
-    MainPresenter$25$1(MainPresenter$25 loader) {
+    CachedAvatarTask(KidInfoLoader loader) {
         this.loader = loader;
     }
 

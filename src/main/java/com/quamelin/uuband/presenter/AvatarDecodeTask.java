@@ -13,13 +13,13 @@ import java.io.InputStream;
  * Decodes downloaded avatar bytes on the UI thread, shows the result and caches it under the
  * band's MAC ID.
  */
-class MainPresenter$26$3$1 implements Runnable {
-    final MainPresenter$26$3 dataCallback;
+class AvatarDecodeTask implements Runnable {
+    final AvatarDataCallback dataCallback;
     InputStream in = null;
     Bitmap avatarBitmap = null;
     final byte[] data;
 
-    MainPresenter$26$3$1(MainPresenter$26$3 dataCallback, byte[] data) throws Exception {
+    AvatarDecodeTask(AvatarDataCallback dataCallback, byte[] data) throws Exception {
         this.dataCallback = dataCallback;
         this.data = data;
         // The stream is built in the constructor, so a conversion error reaches the caller, which

@@ -5,10 +5,10 @@ import com.quamelin.uuband.AppConfig;
 /**
  * Shows the avatar bitmap that is already held in AppConfig.
  */
-class MainPresenter$26$2 implements Runnable {
-    final MainPresenter$26 findCallback;
+class CloudCachedAvatarTask implements Runnable {
+    final KidInfoCallback findCallback;
 
-    MainPresenter$26$2(MainPresenter$26 findCallback) {
+    CloudCachedAvatarTask(KidInfoCallback findCallback) {
         this.findCallback = findCallback;
     }
 

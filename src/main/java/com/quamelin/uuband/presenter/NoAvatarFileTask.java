@@ -3,10 +3,10 @@ package com.quamelin.uuband.presenter;
 /**
  * Shows the default avatar when the cloud record has no avatar file.
  */
-class MainPresenter$26$4 implements Runnable {
-    final MainPresenter$26 findCallback;
+class NoAvatarFileTask implements Runnable {
+    final KidInfoCallback findCallback;
 
-    MainPresenter$26$4(MainPresenter$26 findCallback) {
+    NoAvatarFileTask(KidInfoCallback findCallback) {
         this.findCallback = findCallback;
     }
 

@@ -8,11 +8,11 @@ import com.quamelin.uuband.util.DiskLruCache;
 /**
  * Loads the avatar and nickname for one band, first from the disk cache and local database.
  */
-class MainPresenter$25 implements Runnable {
+class KidInfoLoader implements Runnable {
     final MainPresenter presenter;
     final String uuBandMacId;
 
-    MainPresenter$25(MainPresenter presenter, String uuBandMacId) {
+    KidInfoLoader(MainPresenter presenter, String uuBandMacId) {
         this.presenter = presenter;
         this.uuBandMacId = uuBandMacId;
     }
@@ -32,15 +32,15 @@ class MainPresenter$25 implements Runnable {
             // bitmap or the default image.
             if (localUserInfoBean.getAvatarPath() == null || localUserInfoBean.getAvatarPath().equals("")) {
                 if (UUBand.getAvatarDiskLruCache() instanceof DiskLruCache && AppConfig.avatarbitmap != null) {
-                    presenter.mainActivity.getActivity().runOnUiThread(new MainPresenter$25$1(this));
+                    presenter.mainActivity.getActivity().runOnUiThread(new CachedAvatarTask(this));
                 } else {
-                    presenter.mainActivity.getActivity().runOnUiThread(new MainPresenter$25$2(this));
+                    presenter.mainActivity.getActivity().runOnUiThread(new DefaultAvatarTask(this));
                 }
             } else {
-                presenter.mainActivity.getActivity().runOnUiThread(new MainPresenter$25$3(this, localUserInfoBean));
+                presenter.mainActivity.getActivity().runOnUiThread(new LocalAvatarTask(this, localUserInfoBean));
             }
             if (localUserInfoBean.getNickName() != null) {
-                presenter.mainActivity.getActivity().runOnUiThread(new MainPresenter$25$4(this, localUserInfoBean));
+                presenter.mainActivity.getActivity().runOnUiThread(new LocalKidNameTask(this, localUserInfoBean));
                 return;
             }
             return;

@@ -5,10 +5,10 @@ import com.quamelin.uuband.AppConfig;
 /**
  * Shows the cached avatar after a failed query, when one exists.
  */
-class MainPresenter$26$5 implements Runnable {
-    final MainPresenter$26 findCallback;
+class KidInfoFailedAvatarTask implements Runnable {
+    final KidInfoCallback findCallback;
 
-    MainPresenter$26$5(MainPresenter$26 findCallback) {
+    KidInfoFailedAvatarTask(KidInfoCallback findCallback) {
         this.findCallback = findCallback;
     }
 

@@ -6,10 +6,10 @@ import com.avos.avoscloud.GetDataCallback;
 /**
  * Receives the avatar file bytes. The error argument is ignored, so data decides the result.
  */
-class MainPresenter$26$3 extends GetDataCallback {
-    final MainPresenter$26 findCallback;
+class AvatarDataCallback extends GetDataCallback {
+    final KidInfoCallback findCallback;
 
-    MainPresenter$26$3(MainPresenter$26 findCallback) {
+    AvatarDataCallback(KidInfoCallback findCallback) {
         this.findCallback = findCallback;
     }
 
@@ -17,9 +17,9 @@ class MainPresenter$26$3 extends GetDataCallback {
         try {
             // Building the Runnable may throw. That exception is caught here and the default image
             // is shown.
-            findCallback.presenter.mainActivity.getActivity().runOnUiThread(new MainPresenter$26$3$1(this, data));
+            findCallback.presenter.mainActivity.getActivity().runOnUiThread(new AvatarDecodeTask(this, data));
         } catch (Exception e1) {
-            findCallback.presenter.mainActivity.getActivity().runOnUiThread(new MainPresenter$26$3$2(this));
+            findCallback.presenter.mainActivity.getActivity().runOnUiThread(new AvatarDataFailedTask(this));
         }
     }
 }

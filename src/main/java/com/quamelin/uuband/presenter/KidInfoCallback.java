@@ -16,11 +16,11 @@ import java.util.List;
  * Handles the cloud query for kid info: it saves the first record locally, then shows the name and
  * avatar.
  */
-class MainPresenter$26 extends FindCallback<AVObject> {
+class KidInfoCallback extends FindCallback<AVObject> {
     final MainPresenter presenter;
     final String uuBandMacId;
 
-    MainPresenter$26(MainPresenter presenter, String uuBandMacId) {
+    KidInfoCallback(MainPresenter presenter, String uuBandMacId) {
         this.presenter = presenter;
         this.uuBandMacId = uuBandMacId;
     }
@@ -34,24 +34,24 @@ class MainPresenter$26 extends FindCallback<AVObject> {
                     // The avatar path is stored as empty, so later local loads use the cached
                     // bitmap instead.
                     UUBand.getSportDBHelper().addUserInfo(this.uuBandMacId, "", avObject.getString("nickName"), avObject.getString("Height"), avObject.getString("Weight"), avObject.getString("Age"), avObject.getString("Gender"));
-                    presenter.mainActivity.getActivity().runOnUiThread(new MainPresenter$26$1(this, avObject));
+                    presenter.mainActivity.getActivity().runOnUiThread(new CloudKidNameTask(this, avObject));
                     // The instanceof test already covers null. Both checks only mean that no
                     // bitmap is cached.
                     if (AppConfig.avatarbitmap == null || !(AppConfig.avatarbitmap instanceof Bitmap)) {
                         // No cached avatar, download it from the cloud.
                         AVFile avFile = avObject.getAVFile("avater");
                         if (avFile != null) {
-                            avFile.getDataInBackground(new MainPresenter$26$3(this));
+                            avFile.getDataInBackground(new AvatarDataCallback(this));
                         } else {
-                            presenter.mainActivity.getActivity().runOnUiThread(new MainPresenter$26$4(this));
+                            presenter.mainActivity.getActivity().runOnUiThread(new NoAvatarFileTask(this));
                         }
                     } else {
-                        presenter.mainActivity.getActivity().runOnUiThread(new MainPresenter$26$2(this));
+                        presenter.mainActivity.getActivity().runOnUiThread(new CloudCachedAvatarTask(this));
                     }
                 }
             }
         } else if (AppConfig.avatarbitmap != null) {
-            presenter.mainActivity.getActivity().runOnUiThread(new MainPresenter$26$5(this));
+            presenter.mainActivity.getActivity().runOnUiThread(new KidInfoFailedAvatarTask(this));
             Log.d("MainPresenter", "查询错误: " + e.getMessage());
         } else {
             Log.d("MainPresenter", "查询错误: " + e.getMessage());

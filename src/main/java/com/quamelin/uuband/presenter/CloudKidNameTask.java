@@ -5,11 +5,11 @@ import com.avos.avoscloud.AVObject;
 /**
  * Shows the nickname that came from the cloud record.
  */
-class MainPresenter$26$1 implements Runnable {
-    final MainPresenter$26 findCallback;
+class CloudKidNameTask implements Runnable {
+    final KidInfoCallback findCallback;
     final AVObject avObject;
 
-    MainPresenter$26$1(MainPresenter$26 findCallback, AVObject avObject) {
+    CloudKidNameTask(KidInfoCallback findCallback, AVObject avObject) {
         this.findCallback = findCallback;
         this.avObject = avObject;
     }
