@@ -159,14 +159,14 @@ public class MainPresenter {
         String localPath = getDateFolderPath(date) + "/" + Constants.WAVE_DATA_FILE_NAME;
         if (filesModel != null) {
             filesModel.getFile(getBandFolderName(), getDateFolderName(date), Constants.WAVE_DATA_FILE_NAME)
-                    .enqueue(new MainPresenter$6(this, localPath));
+                    .enqueue(new WaveDataCallback(this, localPath));
         } else {
-            new Thread(new MainPresenter$7(this, localPath)).start();
+            new Thread(new LocalWaveDataLoader(this, localPath)).start();
         }
     }
 
     void onGetDateWaveDataFailed() {
-        mainActivity.getActivity().runOnUiThread(new MainPresenter$5(this));
+        mainActivity.getActivity().runOnUiThread(new WaveDataFailedResetTask(this));
     }
 
     public int[] getCurrentDateWaveDataArray() {
@@ -222,7 +222,7 @@ public class MainPresenter {
         try {
             list = UUBand.getSportDBHelper().getSportData(uuBandMacId, date);
         } catch (Exception e) {
-            mainActivity.getActivity().runOnUiThread(new MainPresenter$8(this));
+            mainActivity.getActivity().runOnUiThread(new SportDataFailedToastTask(this));
             return;
         }
         if (list.isEmpty()) {
@@ -234,7 +234,7 @@ public class MainPresenter {
         setFallDownSportDataIndexList(list);
         set7ActivestCountSportDataIndexList(list);
         getKidActiveTimeAndSleepTime(list);
-        mainActivity.getActivity().runOnUiThread(new MainPresenter$9(this));
+        mainActivity.getActivity().runOnUiThread(new SportDataLoadedTask(this));
     }
 
     void queryOneDaySportDataFromLeanCloud(String date, String uuBandMacId) {
@@ -394,7 +394,7 @@ public class MainPresenter {
         Call<ResponseBody> call = filesModel.getFile(getBandFolderName(), getDateFolderName(audioDate),
                 Constants.AudioDataTypeDir, new File(desFilePath).getName());
         mainActivity.showDownloadProcessDialog(call);
-        call.enqueue(new MainPresenter$3(this, desFilePath, getAudioCallBack));
+        call.enqueue(new AudioDownloadCallback(this, desFilePath, getAudioCallBack));
     }
 
     public void cutAudio(int startSec, int endSec) {

@@ -5,10 +5,10 @@ import com.quamelin.uuband.util.FileHelper;
 /**
  * A progress hook that does nothing; bytes read are ignored.
  */
-class MainPresenter$3$1 implements FileHelper.Callback {
-    final MainPresenter$3 responseCallback;
+class AudioDownloadProgressCallback implements FileHelper.Callback {
+    final AudioDownloadCallback responseCallback;
 
-    MainPresenter$3$1(MainPresenter$3 responseCallback) {
+    AudioDownloadProgressCallback(AudioDownloadCallback responseCallback) {
         this.responseCallback = responseCallback;
     }
 

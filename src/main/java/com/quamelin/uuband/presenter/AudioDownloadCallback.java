@@ -15,12 +15,12 @@ import retrofit2.Response;
 /**
  * Saves the downloaded audio and then starts the next step through getAudioCallBack.
  */
-class MainPresenter$3 implements Callback<ResponseBody> {
+class AudioDownloadCallback implements Callback<ResponseBody> {
     final MainPresenter presenter;
     final String audioDesFilePath;
     final MainPresenter.GetAudioCallBack getAudioCallBack;
 
-    MainPresenter$3(MainPresenter presenter, String audioDesFilePath, MainPresenter.GetAudioCallBack getAudioCallBack) {
+    AudioDownloadCallback(MainPresenter presenter, String audioDesFilePath, MainPresenter.GetAudioCallBack getAudioCallBack) {
         this.presenter = presenter;
         this.audioDesFilePath = audioDesFilePath;
         this.getAudioCallBack = getAudioCallBack;
@@ -34,7 +34,7 @@ class MainPresenter$3 implements Callback<ResponseBody> {
                 // The content length is read but not used.
                 response.body().contentLength();
                 // When the write returns false, the download fails.
-                if (FileHelper.writeToStorage(inputStream, this.audioDesFilePath, new MainPresenter$3$1(this))) {
+                if (FileHelper.writeToStorage(inputStream, this.audioDesFilePath, new AudioDownloadProgressCallback(this))) {
                     presenter.mainActivity.closeDownloadProcessDialog();
                     this.getAudioCallBack.Success();
                 } else {

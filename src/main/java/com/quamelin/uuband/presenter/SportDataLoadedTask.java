@@ -3,12 +3,12 @@ package com.quamelin.uuband.presenter;
 /**
  * Same as the failure path but without a toast, used when loading finished normally.
  */
-class MainPresenter$9
+class SportDataLoadedTask
   implements Runnable
 {
   final MainPresenter presenter;
   
-  MainPresenter$9(MainPresenter presenter)
+  SportDataLoadedTask(MainPresenter presenter)
   {
     this.presenter = presenter;
   }

@@ -4,12 +4,12 @@ package com.quamelin.uuband.presenter;
  * Builds the highest-wave index list from the data the outer task has just stored on the
  * presenter.
  */
-class MainPresenter$7$1
+class LocalHighestWaveIndexTask
   implements Runnable
 {
-  final MainPresenter$7 task;
+  final LocalWaveDataLoader task;
   
-  MainPresenter$7$1(MainPresenter$7 task)
+  LocalHighestWaveIndexTask(LocalWaveDataLoader task)
   {
     this.task = task;
   }

@@ -7,12 +7,12 @@ import com.quamelin.uuband.app.R;
  * UI half of a failed sport data load: removes the mask, shows the failure toast and redraws the
  * main view.
  */
-class MainPresenter$8
+class SportDataFailedToastTask
   implements Runnable
 {
   final MainPresenter presenter;
   
-  MainPresenter$8(MainPresenter presenter)
+  SportDataFailedToastTask(MainPresenter presenter)
   {
     this.presenter = presenter;
   }

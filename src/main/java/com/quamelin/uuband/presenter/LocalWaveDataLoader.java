@@ -7,13 +7,13 @@ import com.google.gson.Gson;
 /**
  * Loads one day's wave data from the file at localPath instead of from the network.
  */
-class MainPresenter$7
+class LocalWaveDataLoader
   implements Runnable
 {
   final MainPresenter presenter;
   final String localPath;
   
-  MainPresenter$7(MainPresenter presenter, String localPath)
+  LocalWaveDataLoader(MainPresenter presenter, String localPath)
   {
     this.presenter = presenter;
     this.localPath = localPath;
@@ -35,7 +35,7 @@ class MainPresenter$7
     {
       this.presenter.mCurrentDateWaveDataResult = bean;
       // Runs on a separate thread so the sport-data query does not wait for the index list.
-      new Thread(new MainPresenter$7$1(this)).start();
+      new Thread(new LocalHighestWaveIndexTask(this)).start();
       this.presenter.queryOneDaySportDataFromLocal();
       return;
     }

@@ -6,10 +6,10 @@ import com.quamelin.uuband.app.R;
 /**
  * Hides the loading mask and reports that the wave data download failed. The current data is kept.
  */
-class MainPresenter$4 implements Runnable {
+class WaveDataFailedToastTask implements Runnable {
     final MainPresenter presenter;
 
-    MainPresenter$4(MainPresenter presenter) {
+    WaveDataFailedToastTask(MainPresenter presenter) {
         this.presenter = presenter;
     }
 

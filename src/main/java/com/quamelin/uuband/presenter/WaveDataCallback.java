@@ -18,13 +18,13 @@ import retrofit2.Response;
  * Retrofit callback for one day's wave data download. It saves the body to localPath, parses the
  * JSON and hands the result to the presenter.
  */
-class MainPresenter$6
+class WaveDataCallback
   implements Callback<ResponseBody>
 {
   final MainPresenter presenter;
   final String localPath;
   
-  MainPresenter$6(MainPresenter presenter, String localPath)
+  WaveDataCallback(MainPresenter presenter, String localPath)
   {
     this.presenter = presenter;
     this.localPath = localPath;
@@ -45,14 +45,14 @@ class MainPresenter$6
         // writeDataToStorage stores the stream at localPath and returns the same text, which is
         // parsed below; it returns null when the body could not be saved, and a null or empty
         // text parses to a null bean.
-        String json = FileHelper.writeDataToStorage(stream, this.localPath, new MainPresenter$6$1(this));
+        String json = FileHelper.writeDataToStorage(stream, this.localPath, new WaveDataProgressCallback(this));
         WaveDataResultBean bean = new Gson().fromJson(json, WaveDataResultBean.class);
         if (bean != null)
         {
           this.presenter.mCurrentDateWaveDataResult = bean;
           // The highest-wave index list is built on its own thread, so the local sport-data query
           // below starts without waiting for it.
-          new Thread(new MainPresenter$6$2(this)).start();
+          new Thread(new HighestWaveIndexTask(this)).start();
           this.presenter.queryOneDaySportDataFromLocal();
         }
         else

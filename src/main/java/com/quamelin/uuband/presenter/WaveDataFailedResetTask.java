@@ -7,10 +7,10 @@ import com.quamelin.uuband.app.R;
  * Reports the failure and clears all data for the current day before redrawing, so stale lists are
  * not shown.
  */
-class MainPresenter$5 implements Runnable {
+class WaveDataFailedResetTask implements Runnable {
     final MainPresenter presenter;
 
-    MainPresenter$5(MainPresenter presenter) {
+    WaveDataFailedResetTask(MainPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -5,10 +5,10 @@ import com.quamelin.uuband.util.FileHelper;
 /**
  * A progress hook that does nothing; bytes read are ignored.
  */
-class MainPresenter$6$1 implements FileHelper.Callback {
-    final MainPresenter$6 owner;
+class WaveDataProgressCallback implements FileHelper.Callback {
+    final WaveDataCallback owner;
 
-    MainPresenter$6$1(MainPresenter$6 owner) {
+    WaveDataProgressCallback(WaveDataCallback owner) {
         this.owner = owner;
     }
 

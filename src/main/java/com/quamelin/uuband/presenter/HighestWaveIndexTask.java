@@ -3,10 +3,10 @@ package com.quamelin.uuband.presenter;
 /**
  * Recomputes the highest-wave index list. It expects mCurrentDateWaveDataResult not to be null.
  */
-class MainPresenter$6$2 implements Runnable {
-    final MainPresenter$6 owner;
+class HighestWaveIndexTask implements Runnable {
+    final WaveDataCallback owner;
 
-    MainPresenter$6$2(MainPresenter$6 owner) {
+    HighestWaveIndexTask(WaveDataCallback owner) {
         this.owner = owner;
     }
 
