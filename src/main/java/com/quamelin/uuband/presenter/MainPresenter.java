@@ -151,7 +151,7 @@ public class MainPresenter {
         } else if (FileHelper.isFileExist(localPath)) {
             new Thread(new AudioTimeListLoader(this, localPath)).start();
         } else {
-            mainActivity.getActivity().runOnUiThread(new AudioTimeListFailedToastTask2(this));
+            mainActivity.getActivity().runOnUiThread(new AudioTimeListMissingToastTask(this));
         }
     }
 

@@ -6,11 +6,11 @@ import com.quamelin.uuband.app.R;
 /**
  * Hides the loading mask and shows the audio time list failure toast; run on the UI thread.
  */
-class AudioTimeListFailedToastTask2 implements Runnable {
+class AudioTimeListLoadFailedToastTask implements Runnable {
 
     final MainPresenter presenter;
 
-    AudioTimeListFailedToastTask2(MainPresenter mainPresenter) {
+    AudioTimeListLoadFailedToastTask(MainPresenter mainPresenter) {
         presenter = mainPresenter;
     }
 

@@ -6,11 +6,11 @@ import com.quamelin.uuband.app.R;
 /**
  * Hides the loading mask and shows the audio time list failure toast; run on the UI thread.
  */
-class AudioTimeListFailedToastTask3 implements Runnable {
+class AudioTimeListMissingToastTask implements Runnable {
 
     final MainPresenter presenter;
 
-    AudioTimeListFailedToastTask3(MainPresenter mainPresenter) {
+    AudioTimeListMissingToastTask(MainPresenter mainPresenter) {
         presenter = mainPresenter;
     }
 
