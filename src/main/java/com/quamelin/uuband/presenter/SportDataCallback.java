@@ -22,9 +22,9 @@ class SportDataCallback extends FindCallback<AVObject> {
     final String currentDateString;
     final String uuBandMacId;
 
-    SportDataCallback(MainPresenter mainPresenter, String nowD, String id) {
+    SportDataCallback(MainPresenter mainPresenter, String date, String id) {
         presenter = mainPresenter;
-        currentDateString = nowD;
+        currentDateString = date;
         uuBandMacId = id;
     }
 
