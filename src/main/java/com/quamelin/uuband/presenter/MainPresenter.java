@@ -151,7 +151,7 @@ public class MainPresenter {
         } else if (FileHelper.isFileExist(localPath)) {
             new Thread(new AudioTimeListLoader(this, localPath)).start();
         } else {
-            mainActivity.getActivity().runOnUiThread(new AudioTimeListFailedToastTask2(this));
+            mainActivity.getActivity().runOnUiThread(new AudioTimeListMissingToastTask(this));
         }
     }
 
@@ -159,14 +159,14 @@ public class MainPresenter {
         String localPath = getDateFolderPath(date) + "/" + Constants.WAVE_DATA_FILE_NAME;
         if (filesModel != null) {
             filesModel.getFile(getBandFolderName(), getDateFolderName(date), Constants.WAVE_DATA_FILE_NAME)
-                    .enqueue(new MainPresenter$6(this, localPath));
+                    .enqueue(new WaveDataCallback(this, localPath));
         } else {
-            new Thread(new MainPresenter$7(this, localPath)).start();
+            new Thread(new LocalWaveDataLoader(this, localPath)).start();
         }
     }
 
     void onGetDateWaveDataFailed() {
-        mainActivity.getActivity().runOnUiThread(new MainPresenter$5(this));
+        mainActivity.getActivity().runOnUiThread(new WaveDataFailedResetTask(this));
     }
 
     public int[] getCurrentDateWaveDataArray() {
@@ -186,7 +186,7 @@ public class MainPresenter {
      */
     void setHighestWaveDataIndexList(ArrayList<Integer> datas) {
         mHighestWaveDataIndexList = datas == null ? null : firstIndexes(datas,
-                new MainPresenter$HightestWaveDataCompartor(this), AppSharedpreference.getInt("highestRecordPointsCount", 7));
+                new HightestWaveDataCompartor(this), AppSharedpreference.getInt("highestRecordPointsCount", 7));
     }
 
     public List<Integer> getHighestWaveDataIndexList() {
@@ -222,19 +222,19 @@ public class MainPresenter {
         try {
             list = UUBand.getSportDBHelper().getSportData(uuBandMacId, date);
         } catch (Exception e) {
-            mainActivity.getActivity().runOnUiThread(new MainPresenter$8(this));
+            mainActivity.getActivity().runOnUiThread(new SportDataFailedToastTask(this));
             return;
         }
         if (list.isEmpty()) {
             queryOneDaySportDataFromLeanCloud(date, uuBandMacId);
             return;
         }
-        Collections.sort(list, new MainPresenter$SportDataEndRecordTimeCompartor(this));
+        Collections.sort(list, new SportDataEndRecordTimeCompartor(this));
         mCurrentDateSportDataList = list;
         setFallDownSportDataIndexList(list);
         set7ActivestCountSportDataIndexList(list);
         getKidActiveTimeAndSleepTime(list);
-        mainActivity.getActivity().runOnUiThread(new MainPresenter$9(this));
+        mainActivity.getActivity().runOnUiThread(new SportDataLoadedTask(this));
     }
 
     void queryOneDaySportDataFromLeanCloud(String date, String uuBandMacId) {
@@ -273,7 +273,7 @@ public class MainPresenter {
     }
 
     void set7ActivestCountSportDataIndexList(ArrayList<SportDataBean> list) {
-        mActivestCountSportDataIndexList = firstIndexes(list, new MainPresenter$SportDataActiveCountCompartor(this),
+        mActivestCountSportDataIndexList = firstIndexes(list, new SportDataActiveCountCompartor(this),
                 AppSharedpreference.getInt("highestActivePointsCount", 7));
     }
 
@@ -348,14 +348,14 @@ public class MainPresenter {
      * The recording that covers chart second daySec and the offset into it. Null without
      * recordings; a null currentAudioDate when no recording covers that second.
      */
-    MainPresenter$CurrentAudioInfo getCurrentAudioInfoByAudioDateSec(int daySec) {
+    CurrentAudioInfo getCurrentAudioInfoByAudioDateSec(int daySec) {
         ArrayList<AudioTimeInfoBean> list = mCurrentDayAudioTimeList;
         Date start = getStartTime(list);
         if (start == null) {
             return null;
         }
         long time = start.getTime() + daySec * 1000L;
-        MainPresenter$CurrentAudioInfo info = new MainPresenter$CurrentAudioInfo(this);
+        CurrentAudioInfo info = new CurrentAudioInfo(this);
         for (AudioTimeInfoBean bean : list) {
             long begin = bean.getCreateTime().getTime();
             if (time >= begin && time < begin + bean.getTimeLength() * 1000L) {
@@ -386,7 +386,7 @@ public class MainPresenter {
      * Fetches the recording that began at audioDate from the PC into desFilePath, showing the
      * download dialog.
      */
-    void getAudio(Date audioDate, String desFilePath, MainPresenter$GetAudioCallBack getAudioCallBack) {
+    void getAudio(Date audioDate, String desFilePath, GetAudioCallBack getAudioCallBack) {
         if (filesModel == null) {
             getAudioCallBack.Failed();
             return;
@@ -394,17 +394,17 @@ public class MainPresenter {
         Call<ResponseBody> call = filesModel.getFile(getBandFolderName(), getDateFolderName(audioDate),
                 Constants.AudioDataTypeDir, new File(desFilePath).getName());
         mainActivity.showDownloadProcessDialog(call);
-        call.enqueue(new MainPresenter$3(this, desFilePath, getAudioCallBack));
+        call.enqueue(new AudioDownloadCallback(this, desFilePath, getAudioCallBack));
     }
 
     public void cutAudio(int startSec, int endSec) {
-        MainPresenter$CurrentAudioInfo info = getCurrentAudioInfoByAudioDateSec(startSec);
+        CurrentAudioInfo info = getCurrentAudioInfoByAudioDateSec(startSec);
         if (info == null || info.currentAudioDate == null) {
             mainActivity.showCutAudioFailedToast();
             return;
         }
         String desFilePath = getAudioFilePath(info.currentAudioDate);
-        MainPresenter$22 callBack = new MainPresenter$22(this, desFilePath, startSec, endSec);
+        CutAudioCallback callBack = new CutAudioCallback(this, desFilePath, startSec, endSec);
         if (FileHelper.isFileExist(desFilePath)) {
             callBack.Success();
         } else {
@@ -412,12 +412,12 @@ public class MainPresenter {
         }
     }
 
-    void decodeCurrentAudioFile(String filePath, MainPresenter$DecodeAudioCallBack decodeAudioCallBack) {
+    void decodeCurrentAudioFile(String filePath, DecodeAudioCallBack decodeAudioCallBack) {
         mCurrrentAudioFile = new File(filePath);
         isKeepDecodeAudioFile = true;
         mDecodingLastUpdateTime = getCurrentTime();
         mainActivity.showDecodeAudioFileProgressDialog();
-        new MainPresenter$21(this, new MainPresenter$20(this), decodeAudioCallBack).start();
+        new DecodeAudioThread(this, new DecodeProgressListener(this), decodeAudioCallBack).start();
     }
 
     public void cancelDecodeCurrentAudioFile() {
@@ -432,10 +432,10 @@ public class MainPresenter {
      * Saves chart seconds startSec..endSec of the decoded recording, as seconds into that file.
      */
     void saveCutAudio(String name, int startSec, int endSec) {
-        mainActivity.getActivity().runOnUiThread(new MainPresenter$23(this));
-        MainPresenter$CurrentAudioInfo info = getCurrentAudioInfoByAudioDateSec(startSec);
+        mainActivity.getActivity().runOnUiThread(new ShowSavingDialogTask(this));
+        CurrentAudioInfo info = getCurrentAudioInfoByAudioDateSec(startSec);
         float fileStartSec = info.currentAudioDateStartMSec / 1000f;
-        new MainPresenter$24(this, name, startSec - fileStartSec,
+        new SaveCutAudioThread(this, name, startSec - fileStartSec,
                 Math.min(endSec - fileStartSec, info.currentAudioDateEndPlayMSec / 1000f)).start();
     }
 
@@ -471,13 +471,13 @@ public class MainPresenter {
     }
 
     public void getKidInfo(String uuBandMacId) {
-        new Thread(new MainPresenter$25(this, uuBandMacId)).start();
+        new Thread(new KidInfoLoader(this, uuBandMacId)).start();
     }
 
     void getKidInfoFromLeanCloud(String uuBandMacId) {
         AVQuery<AVObject> query = new AVQuery<>("Post");
         query.whereEqualTo("uuBandMacId", uuBandMacId);
-        query.findInBackground(new MainPresenter$26(this, uuBandMacId));
+        query.findInBackground(new KidInfoCallback(this, uuBandMacId));
     }
 
     /**
@@ -500,5 +500,124 @@ public class MainPresenter {
             }
         }
         return bitmap;
+    }
+
+    /**
+     * Date and millisecond positions of the current audio. Long fields are 0 and the date is null
+     * until they are set.
+     */
+    public static class CurrentAudioInfo
+    {
+        public Date currentAudioDate;
+        public long currentAudioDateEndPlayMSec;
+        public long currentAudioDateStartMSec;
+        public long currentAudioDateStartPlayMSec;
+        final MainPresenter presenter;
+
+        public CurrentAudioInfo(MainPresenter presenter)
+        {
+            this.presenter = presenter;
+        }
+    }
+
+    /**
+     * Result callback for an audio decode, with one method per outcome.
+     */
+    public interface DecodeAudioCallBack
+    {
+        public abstract void Failed();
+
+        public abstract void Success();
+    }
+
+    /**
+     * Result callback for an audio fetch, with one method per outcome.
+     */
+    public interface GetAudioCallBack
+    {
+        public abstract void Failed();
+
+        public abstract void Success();
+    }
+
+    static class HightestWaveDataCompartor
+        implements Comparator
+    {
+        final MainPresenter presenter;
+
+        HightestWaveDataCompartor(MainPresenter presenter)
+        {
+            this.presenter = presenter;
+        }
+
+        // descending order
+        public int compare(Object first, Object second)
+        {
+            int firstValue = ((Integer)first).intValue();
+            // Sorts in descending order. compare(3, 7) returns 4, so 7 is placed before 3.
+            return ((Integer)second).intValue() - firstValue;
+        }
+    }
+
+    static class SportDataActiveCountCompartor
+        implements Comparator
+    {
+        final MainPresenter presenter;
+
+        SportDataActiveCountCompartor(MainPresenter presenter)
+        {
+            this.presenter = presenter;
+        }
+
+        // descending by active count
+        public int compare(Object first, Object second)
+        {
+            SportDataBean firstBean = (SportDataBean)first;
+            // Sorts by active count in descending order. Counts 2 and 9 give 7, so the bean with 9 comes
+            // first.
+            return ((SportDataBean)second).getActive_count() - firstBean.getActive_count();
+        }
+    }
+
+    static class SportDataEndRecordTimeCompartor
+        implements Comparator
+    {
+        final MainPresenter presenter;
+
+        SportDataEndRecordTimeCompartor(MainPresenter presenter)
+        {
+            this.presenter = presenter;
+        }
+
+        /**
+         * Sorts by end record time in ascending order, so the earliest record comes first. Ordering
+         * follows that type's compareTo.
+         */
+        public int compare(Object first, Object second)
+        {
+            SportDataBean firstBean = (SportDataBean)first;
+            SportDataBean secondBean = (SportDataBean)second;
+            return firstBean.getEndRecordTime().compareTo(secondBean.getEndRecordTime());
+        }
+    }
+
+    static class TimeFlagCompartor
+        implements Comparator
+    {
+        final MainPresenter presenter;
+
+        TimeFlagCompartor(MainPresenter presenter)
+        {
+            this.presenter = presenter;
+        }
+
+        public int compare(Object first, Object second)
+        {
+            AVObject firstObject = (AVObject)first;
+            AVObject secondObject = (AVObject)second;
+            // Compares "flagTime" as strings, character by character. These sort in time order only when
+            // all values share one fixed-width format.
+            return firstObject.getString("flagTime").compareTo(secondObject.getString("flagTime"));
+        }
     }
 }
