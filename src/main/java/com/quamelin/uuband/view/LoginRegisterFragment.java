@@ -98,7 +98,7 @@ public class LoginRegisterFragment extends Fragment implements ILoginRegisterFra
     private void initUI() {
         // Inflated with no parent. Layout params from the root element are not applied, and the
         // root is not attached here.
-        mRoot = (View) LayoutInflater.from(mContext).inflate(R.layout.fragment_login_register, null, false);
+        mRoot = LayoutInflater.from(mContext).inflate(R.layout.fragment_login_register, null, false);
         mPresenter = new LoginRegisterFragPresenter(this);
         mForgetPassword = (TextView) mRoot.findViewById(R.id.forget_password_textview);
         mForgetPassword.setOnClickListener(new View.OnClickListener() {

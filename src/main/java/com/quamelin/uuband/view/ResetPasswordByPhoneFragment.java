@@ -47,7 +47,7 @@ public class ResetPasswordByPhoneFragment extends Fragment implements IResetPass
     }
 
     private void initUI() {
-        mRoot = (View) LayoutInflater.from(mContext).inflate(R.layout.fragment_reset_password_by_phone, null, false);
+        mRoot = LayoutInflater.from(mContext).inflate(R.layout.fragment_reset_password_by_phone, null, false);
         mPresenter = new ResetPasswordByPhoneFragmentPresenter(this);
         mFinishBtn = (Button) mRoot.findViewById(R.id.finish_btn);
         mFinishBtn.setOnClickListener(new View.OnClickListener() {

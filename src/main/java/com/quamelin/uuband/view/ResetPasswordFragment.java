@@ -100,7 +100,7 @@ public class ResetPasswordFragment extends Fragment implements
 		// Fills the field from the stored "userName" value via the presenter's callback to
 		// setUserName.
 		mPresenter.setUserName();
-		ResetPasswordLoading = (View) mRoot.findViewById(R.id.loadingMaskResetPassword);
+		ResetPasswordLoading = mRoot.findViewById(R.id.loadingMaskResetPassword);
 		// Swallow touches while the loading mask is shown
 		ResetPasswordLoading.setOnTouchListener(new View.OnTouchListener() {
 			

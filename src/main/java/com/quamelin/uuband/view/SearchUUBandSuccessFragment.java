@@ -408,7 +408,7 @@ public class SearchUUBandSuccessFragment extends Fragment implements ISearchUUBa
             try {
 
                 if (list != null) {
-                    final BluetoothDevice device = (BluetoothDevice) list.get(position);
+                    final BluetoothDevice device = list.get(position);
 
                     if(selectedDevice!=null&&device.getAddress().equals(selectedDevice.getAddress()))
                     {

@@ -307,7 +307,7 @@ public class SettingAudioCollectionFragment extends Fragment implements ISetting
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public View getView(int index, View view, ViewGroup parent) {
@@ -318,7 +318,7 @@ public class SettingAudioCollectionFragment extends Fragment implements ISetting
                 // Rows show only the file's name; the full path is rebuilt from
                 // AUDIO_COLLECTION_PATH and the list entry, so entries are expected to be bare
                 // file names.
-                file = new File(Constants.AUDIO_COLLECTION_PATH + "/" + ((String) list.get(index)));
+                file = new File(Constants.AUDIO_COLLECTION_PATH + "/" + list.get(index));
             }
             ViewHolder holder;
             if (view == null) {

@@ -338,7 +338,7 @@ public class SettingBandFragment extends Fragment implements View.OnClickListene
         // 新建一个Presenter对象
         mPresenter = new SettingBandFragmentPresenter(mContext, this);
 
-        loadingMask = (View) mRoot.findViewById(R.id.loadingMaskBandSetting);
+        loadingMask = mRoot.findViewById(R.id.loadingMaskBandSetting);
         loadingMask.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
