@@ -2,6 +2,7 @@ package com.quamelin.uuband.view;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -124,7 +125,7 @@ public class SearchUUBandSuccessFragment extends Fragment implements ISearchUUBa
                 isConnectUUBandAndServiceRunningTimeout=false;
                 hideLoadingMask();
                   // reset the connection state to idle
-                UUBand.getBluetoothService().setBleConnectionState(0);
+                UUBand.getBluetoothService().setBleConnectionState(BluetoothProfile.STATE_DISCONNECTED);
             }
             else if ("ACTION_DATA_AVAILABLE".equals(action)) {
                 byte[] dataArray = intent.getByteArrayExtra("EXTRA_DATA");
@@ -308,10 +309,10 @@ public class SearchUUBandSuccessFragment extends Fragment implements ISearchUUBa
         if (mRoot == null) {
             initUI();
         }
-        if (UUBand.getBluetoothService().getBleConnectionState() == 2) {//蓝牙连接已连接上
+        if (UUBand.getBluetoothService().getBleConnectionState() == BluetoothProfile.STATE_CONNECTED) {//蓝牙连接已连接上
              isBLEConnetedBefore  =true;
                         UUBand.getBluetoothService().disconnect();
-        } else if (UUBand.getBluetoothService().getBleConnectionState() == 0) {
+        } else if (UUBand.getBluetoothService().getBleConnectionState() == BluetoothProfile.STATE_DISCONNECTED) {
         }
 
         bletoothReConnect3Times = 0;

@@ -1,6 +1,7 @@
 package com.quamelin.uuband.view;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothProfile;
 import android.app.TimePickerDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -144,7 +145,7 @@ public class SettingBandFragment extends Fragment implements View.OnClickListene
             public void run() {
                 try {
                     // 2: 蓝牙已连接
-                    if(UUBand.getBluetoothService().getBleConnectionState() == 2) {
+                    if(UUBand.getBluetoothService().getBleConnectionState() == BluetoothProfile.STATE_CONNECTED) {
                         mContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -172,7 +173,7 @@ public class SettingBandFragment extends Fragment implements View.OnClickListene
             @Override
             public void run() {
                 try {
-                    if(UUBand.getBluetoothService().getBleConnectionState() == 2) {
+                    if(UUBand.getBluetoothService().getBleConnectionState() == BluetoothProfile.STATE_CONNECTED) {
                         Thread.sleep(3881);
                         currentBLECmdType = SettingBandBLECmdType.Read_UUBand_Charging_State;
                         UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.getUUBandIsChargingState());

@@ -1,5 +1,6 @@
 package com.quamelin.uuband.view;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -54,7 +55,7 @@ public class SettingMainFragment extends Fragment implements View.OnClickListene
         mPresenter = new SettingMainPresenter(this);
         mContext.registerReceiver(mGattUpdateReceiver, new IntentFilter("ACTION_DATA_AVAILABLE"));
         // 2: 蓝牙已连接
-        if (UUBand.getBluetoothService().getBleConnectionState() == 2) {
+        if (UUBand.getBluetoothService().getBleConnectionState() == BluetoothProfile.STATE_CONNECTED) {
             UUBand.getBluetoothService().readFirmwareVersion();
         }
         // the newest firmware's name on the server (the file is that name + ".bin")
@@ -173,7 +174,7 @@ public class SettingMainFragment extends Fragment implements View.OnClickListene
                 SettingActivityPresenter.enterSubPage(SETTING_PAGE.SETTING_OPEN_FALL_DOWN_TEST);
                 break;
             case R.id.layout_setting_firmware_update:
-                if (UUBand.getBluetoothService().getBleConnectionState() != 2) {
+                if (UUBand.getBluetoothService().getBleConnectionState() != BluetoothProfile.STATE_CONNECTED) {
                     UUBand.showToast(R.string.UUBand_bluetooth_is_disconnected);
                 } else if (!isNewFirmware()) {
                     UUBand.showToast(R.string.no_new_firmware_to_update);
