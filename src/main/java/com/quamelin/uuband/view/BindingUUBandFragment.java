@@ -1,6 +1,7 @@
 package com.quamelin.uuband.view;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.quamelin.uuband.AppConfig;
 import com.quamelin.uuband.BleCmd.BleCmd;
+import com.quamelin.uuband.Constants;
 import com.quamelin.uuband.UUBand;
 import com.quamelin.uuband.app.R;
 import com.quamelin.uuband.presenter.BindingUUBandFragmentPersenter;
@@ -83,7 +85,7 @@ public class BindingUUBandFragment extends Fragment implements IBindingUUBandFra
 
                 Intent openCameraIntent = new Intent(mContext, CaptureActivity.class);
                 // Request code 1 is matched in onActivityResult; change both together.
-                startActivityForResult(openCameraIntent, 1);
+                startActivityForResult(openCameraIntent, Constants.QR_SCAN_REQUEST_CODE);
 
             }
         });
@@ -105,7 +107,7 @@ public class BindingUUBandFragment extends Fragment implements IBindingUUBandFra
 
                 int bleConnecotionState = UUBand.getBluetoothService().getBleConnectionState();
                 // 2 = 已连接
-                if (bleConnecotionState == 2) {
+                if (bleConnecotionState == BluetoothProfile.STATE_CONNECTED) {
 
                     // 检测 是否写入再往后走
                     if (mInputSeariNumber.getText().toString().trim() == null || mInputSeariNumber.getText().toString().trim().length() != 7) {
@@ -179,7 +181,7 @@ public class BindingUUBandFragment extends Fragment implements IBindingUUBandFra
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1:
+            case Constants.QR_SCAN_REQUEST_CODE:
                 // Only a successful scan fills the field; a cancelled scan leaves the existing
                 // input untouched.
                 if (resultCode == mContext.RESULT_OK) {

@@ -39,7 +39,7 @@ public class WelcomeActivity extends Activity implements IWelcomeActivity {
             public void run() {
                 // SDK 18 is the platform level that added Bluetooth LE. Below it the user only
                 // sees a notice and the app does not navigate anywhere.
-                if (Build.VERSION.SDK_INT < 18) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(WelcomeActivity.this);
                     builder.setTitle(R.string.app_name);
                     builder.setMessage(WelcomeActivity.this.getResources().getString(R.string.android_version_limitation));
