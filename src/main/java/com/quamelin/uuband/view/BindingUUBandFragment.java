@@ -100,10 +100,10 @@ public class BindingUUBandFragment extends Fragment implements IBindingUUBandFra
                  *
                  */
 
-                final String[] s = {mInputSeariNumber.getText().toString().trim()};
+                final String[] serialNumber = {mInputSeariNumber.getText().toString().trim()};
                 // The serial number is stored globally before the connection and length checks, so
                 // it changes even when binding is refused.
-                AppConfig.Current_UUBand_SN = s[0];
+                AppConfig.Current_UUBand_SN = serialNumber[0];
 
                 int bleConnecotionState = UUBand.getBluetoothService().getBleConnectionState();
                 // 2 = 已连接
@@ -123,7 +123,7 @@ public class BindingUUBandFragment extends Fragment implements IBindingUUBandFra
                             public void run() {
 
                                 //写入Sn
-                                UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.bindUser(s[0]));
+                                UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.bindUser(serialNumber[0]));
 
                                 showLoadingMask();
 
