@@ -202,10 +202,10 @@ public class SearchUUBandSuccessFragment extends Fragment implements ISearchUUBa
 
             for (int index = 0; index < AppConfig.UUBandList.size(); index++) {
 
-                BluetoothDevice devicegg = AppConfig.UUBandList.get(index);
-                if (devicegg.getAddress().equals(AppSharedpreference.getString("uuBandMacId",""))) {
+                BluetoothDevice device = AppConfig.UUBandList.get(index);
+                if (device.getAddress().equals(AppSharedpreference.getString("uuBandMacId",""))) {
 
-                    selectedDevice = devicegg;
+                    selectedDevice = device;
                     mLeDeviceListAdapter.notifyDataSetChanged();
                 if(mUUBandConnectTips.getVisibility()== View.INVISIBLE)
                 {
