@@ -232,7 +232,7 @@ public class SettingAudioCollectionFragment extends Fragment implements ISetting
             // an upload runs.
             loadingMarkUploadAudio.setOnTouchListener(new View.OnTouchListener() {
                 @Override
-                public boolean onTouch(View arg0, MotionEvent arg1) {
+                public boolean onTouch(View v, MotionEvent event) {
                     return true;
                 }
             });
@@ -245,7 +245,7 @@ public class SettingAudioCollectionFragment extends Fragment implements ISetting
             // transparency layer, which would close it.
             mShareAudioPlatformRelativeLayout.setOnTouchListener(new View.OnTouchListener() {
                 @Override
-                public boolean onTouch(View arg0, MotionEvent arg1) {
+                public boolean onTouch(View v, MotionEvent event) {
                     return true;
                 }
             });
