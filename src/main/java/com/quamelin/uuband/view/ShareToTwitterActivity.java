@@ -28,10 +28,10 @@ public class ShareToTwitterActivity extends Activity {
         Fabric.with(this, new TwitterCore(authConfig), new TweetComposer());
 
         String uri = "android.resource://" + this.getApplicationContext().getPackageName() + "/2131099649";
-        Uri localUri = Uri.parse(uri);
+        Uri imageUri = Uri.parse(uri);
         new TweetComposer.Builder(this)
                 .text(shareAudioUrl)
-                .image(localUri)
+                .image(imageUri)
                 .show();
         finish();
     }
