@@ -114,7 +114,7 @@ public class SettingFlagFragment extends Fragment implements OnClickListener, IS
 	public void refreshFlagList(List<AVObject> list) {
 		// The global field and the adapter end up pointing at the same list instance.
 		AppConfig.Time_Flag_List = list;
-		mFlagCollectionListAdapter.refreshAudioCollectionList(list);
+		mFlagCollectionListAdapter.refreshFlagList(list);
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public class SettingFlagFragment extends Fragment implements OnClickListener, IS
 			return convertView;
 		}
 
-		public void refreshAudioCollectionList(List<AVObject> list) {
+		public void refreshFlagList(List<AVObject> list) {
 			this.list = list;
 			mFlagCollectionListAdapter.notifyDataSetChanged();
 		}
