@@ -752,8 +752,8 @@ public class MainActivity extends Activity implements OnClickListener, WaveformL
 		mBtnSaveCut = (Button) findViewById(R.id.btn_save_cut);
 		
 		mPlayTimeTxt = (TextView) findViewById(R.id.txt_play_time);
-		mCutEndTimeView = (View) findViewById(R.id.layout_cut_end_time);
-		mCutStartTimeView = (View) findViewById(R.id.layout_cut_start_time);
+		mCutEndTimeView = findViewById(R.id.layout_cut_end_time);
+		mCutStartTimeView = findViewById(R.id.layout_cut_start_time);
 		
 		mBtnCutAudio = (Button) findViewById(R.id.btn_cut_audio);
 		mBtnCutStartFastBackward = (Button) findViewById(R.id.btn_cut_start_fast_backward);
@@ -765,9 +765,9 @@ public class MainActivity extends Activity implements OnClickListener, WaveformL
 		
 		//右边数据展示
 		mTxtFallDownCount = (TextView) findViewById(R.id.txt_fall_down_count);
-		mBtnFallDownCount = (View) findViewById(R.id.btn_fall_down_count);
-		mBtnActiveCount = (View) findViewById(R.id.btn_active_count);
-		mBtnVoiceHighest = (View) findViewById(R.id.btn_voice_highest);
+		mBtnFallDownCount = findViewById(R.id.btn_fall_down_count);
+		mBtnActiveCount = findViewById(R.id.btn_active_count);
+		mBtnVoiceHighest = findViewById(R.id.btn_voice_highest);
 		
 		mTxtFlagCount = (TextView) findViewById(R.id.txt_flag_count);
 		mBtnFlagCount = findViewById(R.id.btn_flag_count);
