@@ -68,7 +68,7 @@ import retrofit2.Call;
 @SuppressLint("ClickableViewAccessibility")
 public class MainActivity extends Activity implements OnClickListener, WaveformListener, IMainActivity {
 	private ImageView mavatar,mBlueToothStatus,mPCStatus;
-	private LinearLayout isOpenFallDownContTest;
+	private LinearLayout mFallDownTipLayout;
 	private TextView kidActiveTimeAndSleepTime;
 	private TextView mKidName,mCurrentDateTxt;
 	private LineChart mLineChart;
@@ -772,7 +772,7 @@ public class MainActivity extends Activity implements OnClickListener, WaveformL
 		mTxtFlagCount = (TextView) findViewById(R.id.txt_flag_count);
 		mBtnFlagCount = findViewById(R.id.btn_flag_count);
 		
-		isOpenFallDownContTest = (LinearLayout) findViewById(R.id.fall_down_tip_layout);
+		mFallDownTipLayout = (LinearLayout) findViewById(R.id.fall_down_tip_layout);
 		
 		kidActiveTimeAndSleepTime = (TextView) findViewById(R.id.txt_kid_active_and_sleep_time);
 		
@@ -1742,9 +1742,9 @@ public class MainActivity extends Activity implements OnClickListener, WaveformL
 	private void initIsOpenFallDownCountTest(){
 		boolean mIsOpenFallDownCountTest = AppSharedpreference.getBoolean("isOpenFallDownTest", false);
 		if (mIsOpenFallDownCountTest) {
-			isOpenFallDownContTest.setVisibility(View.VISIBLE);
+			mFallDownTipLayout.setVisibility(View.VISIBLE);
 		}else {
-			isOpenFallDownContTest.setVisibility(View.INVISIBLE);
+			mFallDownTipLayout.setVisibility(View.INVISIBLE);
 		}		
 	}
 }
