@@ -1674,16 +1674,16 @@ public class MainActivity extends Activity implements OnClickListener, WaveformL
 	
 	void refreshHighestActivityCount(){
 		int activestCount = AppSharedpreference.getInt("highestActivePointsCount", 7);
-		String str1 = String.format(getString(R.string.activest_count_tip), activestCount);
+		String activestCountTip = String.format(getString(R.string.activest_count_tip), activestCount);
 		TextView highestActivePoint = (TextView) findViewById(R.id.txt_highest_active_point);
-		highestActivePoint.setText(str1);
+		highestActivePoint.setText(activestCountTip);
 	}
 	
 	void refreshHighestVoiceCount(){
 		int voiceCount = AppSharedpreference.getInt("highestRecordPointsCount", 7);
-		String str2 = String.format(getString(R.string.voice_highest_tip), voiceCount);
+		String voiceHighestTip = String.format(getString(R.string.voice_highest_tip), voiceCount);
 		TextView highestVoicePoint = (TextView) findViewById(R.id.txt_highest_voice_point);
-		highestVoicePoint.setText(str2);
+		highestVoicePoint.setText(voiceHighestTip);
 	}
 	
 	/**
