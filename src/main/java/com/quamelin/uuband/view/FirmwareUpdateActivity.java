@@ -32,6 +32,7 @@ import com.quamelin.uuband.util.Util;
 import com.quamelin.uuband.viewInterface.IFirmwareUpdateActivity;
 import com.quamelin.uuband.viewInterface.ProgressListener;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
 import no.nordicsemi.android.dfu.DfuProgressListener;
 import no.nordicsemi.android.dfu.DfuProgressListenerAdapter;
 import no.nordicsemi.android.dfu.DfuServiceInitiator;
@@ -131,7 +132,7 @@ public class FirmwareUpdateActivity extends FragmentActivity implements UploadCa
 
                     // cancel the DFU notification
                     final NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    manager.cancel(283);
+                    manager.cancel(DfuBaseService.NOTIFICATION_ID);
                 }
             }, 200);
         }
@@ -146,7 +147,7 @@ public class FirmwareUpdateActivity extends FragmentActivity implements UploadCa
 
                     // cancel the DFU notification
                     final NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    manager.cancel(283);
+                    manager.cancel(DfuBaseService.NOTIFICATION_ID);
                 }
             }, 200);
         }
@@ -168,7 +169,7 @@ public class FirmwareUpdateActivity extends FragmentActivity implements UploadCa
                     public void run() {
                         // cancel the DFU notification
                         final NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                        manager.cancel(283);
+                        manager.cancel(DfuBaseService.NOTIFICATION_ID);
                     }
                 }, 200);
             }
@@ -468,7 +469,7 @@ public class FirmwareUpdateActivity extends FragmentActivity implements UploadCa
             final LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
             final Intent pauseAction = new Intent("no.nordicsemi.android.dfu.broadcast.BROADCAST_ACTION");
             // 2: abort
-            pauseAction.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_ACTION", 2);
+            pauseAction.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_ACTION", DfuBaseService.ACTION_ABORT);
             manager.sendBroadcast(pauseAction);
 
             if(tryCount < 10){

@@ -11,6 +11,8 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.quamelin.uuband.app.R;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
+
 /**
  * Asks whether to cancel the firmware upload: Yes sends the DFU service its abort action and tells the activity.
  */
@@ -41,7 +43,7 @@ public class UploadCancelFragment extends DialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         final Intent abortAction = new Intent("no.nordicsemi.android.dfu.broadcast.BROADCAST_ACTION");
                         // 2: abort
-                        abortAction.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_ACTION", 2);
+                        abortAction.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_ACTION", DfuBaseService.ACTION_ABORT);
                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(abortAction);
                         mListener.onCancelUpload();
                     }
