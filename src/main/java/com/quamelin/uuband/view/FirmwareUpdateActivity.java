@@ -467,10 +467,10 @@ public class FirmwareUpdateActivity extends FragmentActivity implements UploadCa
             // through LocalBroadcastManager and then at once calls onUpload again, under the same 10-try limit as
             // onError.
             final LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
-            final Intent pauseAction = new Intent("no.nordicsemi.android.dfu.broadcast.BROADCAST_ACTION");
+            final Intent abortAction = new Intent("no.nordicsemi.android.dfu.broadcast.BROADCAST_ACTION");
             // 2: abort
-            pauseAction.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_ACTION", DfuBaseService.ACTION_ABORT);
-            manager.sendBroadcast(pauseAction);
+            abortAction.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_ACTION", DfuBaseService.ACTION_ABORT);
+            manager.sendBroadcast(abortAction);
 
             if(tryCount < 10){
                 tryCount++;
