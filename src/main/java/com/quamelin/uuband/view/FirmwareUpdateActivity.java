@@ -261,36 +261,36 @@ public class FirmwareUpdateActivity extends FragmentActivity implements UploadCa
     public void showUpdateFirmwareFailedAlertDialog(final  Context context){
         // The dialog cannot be cancelled, so the only way out is confirm, which leaves through
         // goToMatchActivity.
-        AlertDialog.Builder alertDialog_Connection_Failure_Builder = new AlertDialog.Builder(context);
-        alertDialog_Connection_Failure_Builder.setTitle(R.string.update_firmware_failed);
-        alertDialog_Connection_Failure_Builder.setMessage(context.getResources().getString(R.string.please_click_confirm_button_to_restart_the_application));
-        alertDialog_Connection_Failure_Builder.setCancelable(false);
-        alertDialog_Connection_Failure_Builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.update_firmware_failed);
+        builder.setMessage(context.getResources().getString(R.string.please_click_confirm_button_to_restart_the_application));
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 goToMatchActivity();
             }
         });
-        AlertDialog alertDialog_Connection_Failure = alertDialog_Connection_Failure_Builder.create();
-        alertDialog_Connection_Failure.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     /**
      * 显示更新成功对话框
      */
     public void showUpdateFirmwareSuccessAlertDialog(final Context context) {
-        AlertDialog.Builder alertDialog_Connection_Failure_Builder = new AlertDialog.Builder(context);
-        alertDialog_Connection_Failure_Builder.setTitle(R.string.update_firmware_success);
-        alertDialog_Connection_Failure_Builder.setMessage(context.getResources().getString(R.string.please_click_confirm_button_to_restart_the_application));
-        alertDialog_Connection_Failure_Builder.setCancelable(false);
-        alertDialog_Connection_Failure_Builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.update_firmware_success);
+        builder.setMessage(context.getResources().getString(R.string.please_click_confirm_button_to_restart_the_application));
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 goToMatchActivity();
             }
         });
-        AlertDialog alertDialog_Connection_Failure = alertDialog_Connection_Failure_Builder.create();
-        alertDialog_Connection_Failure.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     // 更新UI组件
@@ -596,18 +596,18 @@ public class FirmwareUpdateActivity extends FragmentActivity implements UploadCa
 
     @Override
     public void FindSelectedDeviceTimeoutdAlertDialog(final Context context){
-        AlertDialog.Builder alertDialog_Connection_Failure_Builder = new AlertDialog.Builder(context);
-        alertDialog_Connection_Failure_Builder.setTitle(R.string.search_select_device_time_out);
-        alertDialog_Connection_Failure_Builder.setMessage(context.getResources().getString(R.string.please_click_confirm_button_to_restart_the_application));
-        alertDialog_Connection_Failure_Builder.setCancelable(false);
-        alertDialog_Connection_Failure_Builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.search_select_device_time_out);
+        builder.setMessage(context.getResources().getString(R.string.please_click_confirm_button_to_restart_the_application));
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 goToMatchActivity();
             }
         });
-        AlertDialog alertDialog_Connection_Failure = alertDialog_Connection_Failure_Builder.create();
-        alertDialog_Connection_Failure.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     @Override
