@@ -110,10 +110,10 @@ public class DayListPopWindow extends PopupWindow implements AdapterView.OnItemC
         }
     }
 
-    public void refreshData( ArrayList<Date> str){
+    public void refreshData( ArrayList<Date> dayList){
         // A null argument keeps the previous list but still refreshes the view.
-        if(str!=null)
-            mDayList = str;
+        if(dayList!=null)
+            mDayList = dayList;
         mAdapter.notifyDataSetChanged();
     }
 
