@@ -1,6 +1,7 @@
 package com.quamelin.uuband.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -52,7 +53,7 @@ public class DayListPopWindow extends PopupWindow implements AdapterView.OnItemC
         this.setFocusable(true);
         // A transparent background drawable is set so the popup can be dismissed by touching
         // outside it.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(dw);
 
         mListView = (ListView) view.findViewById(R.id.listview);
