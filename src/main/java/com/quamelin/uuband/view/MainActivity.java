@@ -1374,13 +1374,13 @@ public class MainActivity extends Activity implements OnClickListener, WaveformL
 	/**
 	 * Clamps an offset to the range 0..mMaxCurrentDatePos inclusive.
 	 */
-	private int trap(int a) {
-		if (a < 0) {
-			a = 0;
-		} else if (a > mMaxCurrentDatePos) {
-			a = mMaxCurrentDatePos;
+	private int trap(int offset) {
+		if (offset < 0) {
+			offset = 0;
+		} else if (offset > mMaxCurrentDatePos) {
+			offset = mMaxCurrentDatePos;
 		}
-		return a;
+		return offset;
 	}
 	/**
 	 * Clamps the goal to [0, max - centre] so the screen centre never passes the last second of
