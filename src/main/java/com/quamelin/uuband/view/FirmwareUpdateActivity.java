@@ -32,6 +32,7 @@ import com.quamelin.uuband.util.Util;
 import com.quamelin.uuband.viewInterface.IFirmwareUpdateActivity;
 import com.quamelin.uuband.viewInterface.ProgressListener;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
 import no.nordicsemi.android.dfu.DfuProgressListener;
 import no.nordicsemi.android.dfu.DfuProgressListenerAdapter;
 import no.nordicsemi.android.dfu.DfuServiceInitiator;
@@ -131,7 +132,7 @@ public class FirmwareUpdateActivity extends FragmentActivity implements UploadCa
 
                     // cancel the DFU notification
                     final NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    manager.cancel(283);
+                    manager.cancel(DfuBaseService.NOTIFICATION_ID);
                 }
             }, 200);
         }
@@ -146,7 +147,7 @@ public class FirmwareUpdateActivity extends FragmentActivity implements UploadCa
 
                     // cancel the DFU notification
                     final NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    manager.cancel(283);
+                    manager.cancel(DfuBaseService.NOTIFICATION_ID);
                 }
             }, 200);
         }
@@ -168,7 +169,7 @@ public class FirmwareUpdateActivity extends FragmentActivity implements UploadCa
                     public void run() {
                         // cancel the DFU notification
                         final NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                        manager.cancel(283);
+                        manager.cancel(DfuBaseService.NOTIFICATION_ID);
                     }
                 }, 200);
             }
@@ -260,36 +261,36 @@ public class FirmwareUpdateActivity extends FragmentActivity implements UploadCa
     public void showUpdateFirmwareFailedAlertDialog(final  Context context){
         // The dialog cannot be cancelled, so the only way out is confirm, which leaves through
         // goToMatchActivity.
-        AlertDialog.Builder alertDialog_Connection_Failure_Builder = new AlertDialog.Builder(context);
-        alertDialog_Connection_Failure_Builder.setTitle(R.string.update_firmware_failed);
-        alertDialog_Connection_Failure_Builder.setMessage(context.getResources().getString(R.string.please_click_confirm_button_to_restart_the_application));
-        alertDialog_Connection_Failure_Builder.setCancelable(false);
-        alertDialog_Connection_Failure_Builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.update_firmware_failed);
+        builder.setMessage(context.getResources().getString(R.string.please_click_confirm_button_to_restart_the_application));
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 goToMatchActivity();
             }
         });
-        AlertDialog alertDialog_Connection_Failure = alertDialog_Connection_Failure_Builder.create();
-        alertDialog_Connection_Failure.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     /**
      * 显示更新成功对话框
      */
     public void showUpdateFirmwareSuccessAlertDialog(final Context context) {
-        AlertDialog.Builder alertDialog_Connection_Failure_Builder = new AlertDialog.Builder(context);
-        alertDialog_Connection_Failure_Builder.setTitle(R.string.update_firmware_success);
-        alertDialog_Connection_Failure_Builder.setMessage(context.getResources().getString(R.string.please_click_confirm_button_to_restart_the_application));
-        alertDialog_Connection_Failure_Builder.setCancelable(false);
-        alertDialog_Connection_Failure_Builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.update_firmware_success);
+        builder.setMessage(context.getResources().getString(R.string.please_click_confirm_button_to_restart_the_application));
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 goToMatchActivity();
             }
         });
-        AlertDialog alertDialog_Connection_Failure = alertDialog_Connection_Failure_Builder.create();
-        alertDialog_Connection_Failure.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     // 更新UI组件
@@ -466,10 +467,10 @@ public class FirmwareUpdateActivity extends FragmentActivity implements UploadCa
             // through LocalBroadcastManager and then at once calls onUpload again, under the same 10-try limit as
             // onError.
             final LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
-            final Intent pauseAction = new Intent("no.nordicsemi.android.dfu.broadcast.BROADCAST_ACTION");
+            final Intent abortAction = new Intent("no.nordicsemi.android.dfu.broadcast.BROADCAST_ACTION");
             // 2: abort
-            pauseAction.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_ACTION", 2);
-            manager.sendBroadcast(pauseAction);
+            abortAction.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_ACTION", DfuBaseService.ACTION_ABORT);
+            manager.sendBroadcast(abortAction);
 
             if(tryCount < 10){
                 tryCount++;
@@ -595,18 +596,18 @@ public class FirmwareUpdateActivity extends FragmentActivity implements UploadCa
 
     @Override
     public void FindSelectedDeviceTimeoutdAlertDialog(final Context context){
-        AlertDialog.Builder alertDialog_Connection_Failure_Builder = new AlertDialog.Builder(context);
-        alertDialog_Connection_Failure_Builder.setTitle(R.string.search_select_device_time_out);
-        alertDialog_Connection_Failure_Builder.setMessage(context.getResources().getString(R.string.please_click_confirm_button_to_restart_the_application));
-        alertDialog_Connection_Failure_Builder.setCancelable(false);
-        alertDialog_Connection_Failure_Builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.search_select_device_time_out);
+        builder.setMessage(context.getResources().getString(R.string.please_click_confirm_button_to_restart_the_application));
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 goToMatchActivity();
             }
         });
-        AlertDialog alertDialog_Connection_Failure = alertDialog_Connection_Failure_Builder.create();
-        alertDialog_Connection_Failure.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     @Override

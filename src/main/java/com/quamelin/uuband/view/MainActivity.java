@@ -68,7 +68,7 @@ import retrofit2.Call;
 @SuppressLint("ClickableViewAccessibility")
 public class MainActivity extends Activity implements OnClickListener, WaveformListener, IMainActivity {
 	private ImageView mavatar,mBlueToothStatus,mPCStatus;
-	private LinearLayout isOpenFallDownContTest;
+	private LinearLayout mFallDownTipLayout;
 	private TextView kidActiveTimeAndSleepTime;
 	private TextView mKidName,mCurrentDateTxt;
 	private LineChart mLineChart;
@@ -752,8 +752,8 @@ public class MainActivity extends Activity implements OnClickListener, WaveformL
 		mBtnSaveCut = (Button) findViewById(R.id.btn_save_cut);
 		
 		mPlayTimeTxt = (TextView) findViewById(R.id.txt_play_time);
-		mCutEndTimeView = (View) findViewById(R.id.layout_cut_end_time);
-		mCutStartTimeView = (View) findViewById(R.id.layout_cut_start_time);
+		mCutEndTimeView = findViewById(R.id.layout_cut_end_time);
+		mCutStartTimeView = findViewById(R.id.layout_cut_start_time);
 		
 		mBtnCutAudio = (Button) findViewById(R.id.btn_cut_audio);
 		mBtnCutStartFastBackward = (Button) findViewById(R.id.btn_cut_start_fast_backward);
@@ -765,14 +765,14 @@ public class MainActivity extends Activity implements OnClickListener, WaveformL
 		
 		//右边数据展示
 		mTxtFallDownCount = (TextView) findViewById(R.id.txt_fall_down_count);
-		mBtnFallDownCount = (View) findViewById(R.id.btn_fall_down_count);
-		mBtnActiveCount = (View) findViewById(R.id.btn_active_count);
-		mBtnVoiceHighest = (View) findViewById(R.id.btn_voice_highest);
+		mBtnFallDownCount = findViewById(R.id.btn_fall_down_count);
+		mBtnActiveCount = findViewById(R.id.btn_active_count);
+		mBtnVoiceHighest = findViewById(R.id.btn_voice_highest);
 		
 		mTxtFlagCount = (TextView) findViewById(R.id.txt_flag_count);
 		mBtnFlagCount = findViewById(R.id.btn_flag_count);
 		
-		isOpenFallDownContTest = (LinearLayout) findViewById(R.id.fall_down_tip_layout);
+		mFallDownTipLayout = (LinearLayout) findViewById(R.id.fall_down_tip_layout);
 		
 		kidActiveTimeAndSleepTime = (TextView) findViewById(R.id.txt_kid_active_and_sleep_time);
 		
@@ -1374,13 +1374,13 @@ public class MainActivity extends Activity implements OnClickListener, WaveformL
 	/**
 	 * Clamps an offset to the range 0..mMaxCurrentDatePos inclusive.
 	 */
-	private int trap(int a) {
-		if (a < 0) {
-			a = 0;
-		} else if (a > mMaxCurrentDatePos) {
-			a = mMaxCurrentDatePos;
+	private int trap(int offset) {
+		if (offset < 0) {
+			offset = 0;
+		} else if (offset > mMaxCurrentDatePos) {
+			offset = mMaxCurrentDatePos;
 		}
-		return a;
+		return offset;
 	}
 	/**
 	 * Clamps the goal to [0, max - centre] so the screen centre never passes the last second of
@@ -1674,16 +1674,16 @@ public class MainActivity extends Activity implements OnClickListener, WaveformL
 	
 	void refreshHighestActivityCount(){
 		int activestCount = AppSharedpreference.getInt("highestActivePointsCount", 7);
-		String str1 = String.format(getString(R.string.activest_count_tip), activestCount);
+		String activestCountTip = String.format(getString(R.string.activest_count_tip), activestCount);
 		TextView highestActivePoint = (TextView) findViewById(R.id.txt_highest_active_point);
-		highestActivePoint.setText(str1);
+		highestActivePoint.setText(activestCountTip);
 	}
 	
 	void refreshHighestVoiceCount(){
 		int voiceCount = AppSharedpreference.getInt("highestRecordPointsCount", 7);
-		String str2 = String.format(getString(R.string.voice_highest_tip), voiceCount);
+		String voiceHighestTip = String.format(getString(R.string.voice_highest_tip), voiceCount);
 		TextView highestVoicePoint = (TextView) findViewById(R.id.txt_highest_voice_point);
-		highestVoicePoint.setText(str2);
+		highestVoicePoint.setText(voiceHighestTip);
 	}
 	
 	/**
@@ -1742,9 +1742,9 @@ public class MainActivity extends Activity implements OnClickListener, WaveformL
 	private void initIsOpenFallDownCountTest(){
 		boolean mIsOpenFallDownCountTest = AppSharedpreference.getBoolean("isOpenFallDownTest", false);
 		if (mIsOpenFallDownCountTest) {
-			isOpenFallDownContTest.setVisibility(View.VISIBLE);
+			mFallDownTipLayout.setVisibility(View.VISIBLE);
 		}else {
-			isOpenFallDownContTest.setVisibility(View.INVISIBLE);
+			mFallDownTipLayout.setVisibility(View.INVISIBLE);
 		}		
 	}
 }
