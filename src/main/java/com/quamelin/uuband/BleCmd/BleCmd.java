@@ -64,7 +64,7 @@ public class BleCmd {
                 // The ack is written only after this pause and only after the whole frame is in;
                 // acknowledging earlier would have the band move on while data is still owed.
                 Util.delayms(201);
-                UUBand.getBluetoothService().writeLlsAlertLevel(sendAckCommand());
+                UUBand.getBluetoothService().writeCommand(sendAckCommand());
                 UUBand.DebugLog("SyncUUBandData————只有一个运动数据，应答手环");
                 // Both flags are cleared before decoding so that a decode exception still leaves
                 // the receiver ready for the next first packet.
@@ -109,7 +109,7 @@ public class BleCmd {
                         public void run() {
                             try {
                                 Thread.sleep(501);
-                                UUBand.getBluetoothService().writeLlsAlertLevel(sendAckCommand());
+                                UUBand.getBluetoothService().writeCommand(sendAckCommand());
                                 UUBand.DebugLog("SyncUUBandData————运动数据接收完毕，应答手环");
                             } catch (Exception ex) {
                                 UUBand.DebugLog("SyncUUBandData————运动数据接收完毕，应答手环异常：" + ex.getMessage());
@@ -465,7 +465,7 @@ public class BleCmd {
                     if (dataBytes[2] == (byte) 0x05) {//同步数据结束
                         UUBand.DebugLog("SyncUUBandData————同步数据完成，同步数据结束");
                         isSyncing = false;
-                        UUBand.getBluetoothService().writeLlsAlertLevel(sendAckCommand());
+                        UUBand.getBluetoothService().writeCommand(sendAckCommand());
                         Intent intent = new Intent("com.quamelin.uuband.ACTION_SYNC_DATA_FINISH");
                         UUBand.getAppContext().sendBroadcast(intent);
                     } else if (dataBytes[2] == (byte) 0x08) {//无新数据，同步数据结束
@@ -473,20 +473,20 @@ public class BleCmd {
                         UUBand.DebugLog("SyncUUBandData————无新数据，同步数据结束字节如下");
                         PrintBleCmd(dataBytes);
                         isSyncing = false;
-                        UUBand.getBluetoothService().writeLlsAlertLevel(sendAckCommand());
+                        UUBand.getBluetoothService().writeCommand(sendAckCommand());
                         Intent intent = new Intent("com.quamelin.uuband.ACTION_SYNC_DATA_FINISH");
                         UUBand.getAppContext().sendBroadcast(intent);
                     } else if (dataBytes[2] == (byte) 0x03) {//同步音频ing
                         UUBand.DebugLog("SyncUUBandData————同步音频");
                         Util.delayms(201);
-                        UUBand.getBluetoothService().writeLlsAlertLevel(sendAckCommand());
+                        UUBand.getBluetoothService().writeCommand(sendAckCommand());
                     } else if (dataBytes[2] == (byte) 0x04) {//同步数据开始
                         UUBand.DebugLog("SyncUUBandData————接收到同步数据开始(音频+运动)命令，发送应答信息到手环。开始同步...");
                         // isSyncing must be set before the ack goes out; otherwise sport packets
                         // sent right after the ack would be dropped by DecodeSportData.
                         isSyncing = true;
                         Util.delayms(201);
-                        UUBand.getBluetoothService().writeLlsAlertLevel(sendAckCommand());
+                        UUBand.getBluetoothService().writeCommand(sendAckCommand());
                     } else if (dataBytes[2] == (byte) 0x02) {//运动数据
                         DecodeSportData(dataBytes);
                     } else {

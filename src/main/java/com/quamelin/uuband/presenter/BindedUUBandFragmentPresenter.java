@@ -89,7 +89,7 @@ public class BindedUUBandFragmentPresenter {
                     // Connection state 2 is the only state in which the profile command is
                     // written; any other state shows a toast on the UI thread instead.
                     if (UUBand.getBluetoothService().getBleConnectionState() == BluetoothProfile.STATE_CONNECTED) {
-                        UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.setProfile(gender, age, height, weight));
+                        UUBand.getBluetoothService().writeCommand(BleCmd.setProfile(gender, age, height, weight));
                     } else {
                         iBindedUUBandFragment.getFragmentActivity().runOnUiThread(new Runnable() {
                             @Override

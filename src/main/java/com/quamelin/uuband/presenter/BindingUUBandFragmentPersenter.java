@@ -30,7 +30,7 @@ public class BindingUUBandFragmentPersenter {
                         // Each reply is acknowledged after about 201 ms, on its own thread so the
                         // caller is not blocked.
                         Thread.sleep(201);
-                        UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.sendAckCommand());
+                        UUBand.getBluetoothService().writeCommand(BleCmd.sendAckCommand());
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -57,7 +57,7 @@ public class BindingUUBandFragmentPersenter {
                 public void run() {
                     try {
                         Thread.sleep(201);
-                        UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.sendAckCommand());
+                        UUBand.getBluetoothService().writeCommand(BleCmd.sendAckCommand());
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

@@ -47,7 +47,7 @@ public class SearchUUBandSuccessFragmentPresenter {
                             // The ACK is written 201 ms after the result frame, on its own thread,
                             // so the caller is not blocked.
                             Thread.sleep(201L);
-                            UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.sendAckCommand());
+                            UUBand.getBluetoothService().writeCommand(BleCmd.sendAckCommand());
                         } catch (Exception e) {
                             Log.d("BleLoginSuccessReturn", "Return Failed ex:" + e.getMessage());
                         }
@@ -79,7 +79,7 @@ public class SearchUUBandSuccessFragmentPresenter {
                     public void run() {
                         try {
                             Thread.sleep(201L);
-                            UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.sendAckCommand());
+                            UUBand.getBluetoothService().writeCommand(BleCmd.sendAckCommand());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -44,7 +44,7 @@ public class SettingBandFragmentPresenter {
                     // A connection state of 2 means connected, as the comment notes. In every
                     // other state no command is written and only a toast is shown.
                     if (UUBand.getBluetoothService().getBleConnectionState() == BluetoothProfile.STATE_CONNECTED) {//已连接
-                        UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.syncTime());
+                        UUBand.getBluetoothService().writeCommand(BleCmd.syncTime());
                     } else {
                         // The toast is posted to the UI thread because this code runs on a worker
                         // thread.
@@ -170,7 +170,7 @@ public class SettingBandFragmentPresenter {
         isCancelBindUUBandResult = false;
         try {
             if (UUBand.getBluetoothService().getBleConnectionState() == BluetoothProfile.STATE_CONNECTED) {//已连接
-                UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.unBind());
+                UUBand.getBluetoothService().writeCommand(BleCmd.unBind());
             } else {
                 iSettingBandFragment.goToMatchActivity();
                 UUBand.showToast(R.string.cancel_bind_user_failed);
@@ -231,12 +231,12 @@ public class SettingBandFragmentPresenter {
                         @Override
                         public void run() {
                             try {
-                                UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.setAudioTime(Integer.parseInt(startHour),Integer.parseInt(startMinute),Integer.parseInt(endHour),Integer.parseInt(endMinute),repeatRecordAudioInWeek));
+                                UUBand.getBluetoothService().writeCommand(BleCmd.setAudioTime(Integer.parseInt(startHour),Integer.parseInt(startMinute),Integer.parseInt(endHour),Integer.parseInt(endMinute),repeatRecordAudioInWeek));
                                 // The audio-time and sport-time commands go out back to back on
                                 // the same write path, with about 300 ms between them so the
                                 // second write does not follow the first too closely.
                                 Thread.sleep(305);
-                                UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.setRecordSportTime(Integer.parseInt(startHour),Integer.parseInt(startMinute),Integer.parseInt(endHour),Integer.parseInt(endMinute)));
+                                UUBand.getBluetoothService().writeCommand(BleCmd.setRecordSportTime(Integer.parseInt(startHour),Integer.parseInt(startMinute),Integer.parseInt(endHour),Integer.parseInt(endMinute)));
                             } catch (Exception ex) {
                                 Log.d("SettingBand", "Error ex:" + ex.getMessage());
                             }
@@ -279,7 +279,7 @@ public class SettingBandFragmentPresenter {
                             // Waits the same ~300 ms before writing as the combined setter. That
                             // keeps the spacing when it is called right after another BLE write.
                             Thread.sleep(305);
-                            UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.setRecordSportTime(Integer.parseInt(startHour),Integer.parseInt(startMinute),Integer.parseInt(endHour),Integer.parseInt(endMinute)));
+                            UUBand.getBluetoothService().writeCommand(BleCmd.setRecordSportTime(Integer.parseInt(startHour),Integer.parseInt(startMinute),Integer.parseInt(endHour),Integer.parseInt(endMinute)));
                         } catch (Exception ex) {
                             Log.d("SetSportDataRecordTime", "Error ex:" + ex.getMessage());
                         }
@@ -316,7 +316,7 @@ public class SettingBandFragmentPresenter {
                     @Override
                     public void run() {
                         try {
-                            UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.closeRecordAudio());
+                            UUBand.getBluetoothService().writeCommand(BleCmd.closeRecordAudio());
                         } catch (Exception ex) {
                             Log.d("SettingBand", "Error ex:" + ex.getMessage());
                         }
@@ -355,7 +355,7 @@ public class SettingBandFragmentPresenter {
                     public void run() {
                         try {
                             Thread.sleep(305);
-                            UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.closeRecordSportData());
+                            UUBand.getBluetoothService().writeCommand(BleCmd.closeRecordSportData());
                         } catch (Exception ex) {
                             Log.d("SettingBand", "Error ex:" + ex.getMessage());
                         }
@@ -423,7 +423,7 @@ public class SettingBandFragmentPresenter {
                             // An ack is written about 200 ms after each recognized charging-state
                             // reply, from a background thread so the caller is not blocked.
                             Thread.sleep(201);
-                            UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.sendAckCommand());
+                            UUBand.getBluetoothService().writeCommand(BleCmd.sendAckCommand());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -436,7 +436,7 @@ public class SettingBandFragmentPresenter {
                     public void run() {
                         try {
                             Thread.sleep(201);
-                            UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.sendAckCommand());
+                            UUBand.getBluetoothService().writeCommand(BleCmd.sendAckCommand());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

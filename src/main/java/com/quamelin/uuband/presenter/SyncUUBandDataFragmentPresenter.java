@@ -95,7 +95,7 @@ public class SyncUUBandDataFragmentPresenter {
                     // after earlier commands.
                     Thread.sleep(2003);
                     if (UUBand.getBluetoothService().getBleConnectionState() == BluetoothProfile.STATE_CONNECTED) {
-                        UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.syncDataRequest());
+                        UUBand.getBluetoothService().writeCommand(BleCmd.syncDataRequest());
                     } else {
                         iSyncUUBandDataFragment.getFramentActivity().runOnUiThread(new Runnable() {
                             public void run() {
@@ -145,7 +145,7 @@ public class SyncUUBandDataFragmentPresenter {
                         int TargetEndMinute = Integer.parseInt(part2[1]);
                         // The "1111111" string is passed to the band unchanged with the audio
                         // time.
-                        UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.setAudioTime(TargetStartHour, TargetStartMinute, TargetEndHour,TargetEndMinute, "1111111"));
+                        UUBand.getBluetoothService().writeCommand(BleCmd.setAudioTime(TargetStartHour, TargetStartMinute, TargetEndHour,TargetEndMinute, "1111111"));
                     } else {
                         iSyncUUBandDataFragment.getFramentActivity().runOnUiThread(new Runnable() {
                             public void run() {
@@ -189,7 +189,7 @@ public class SyncUUBandDataFragmentPresenter {
                         part2  =  recordEndTime.split(":");
                         int TargetEndHour = Integer.parseInt(part2[0]);
                         int TargetEndMinute = Integer.parseInt(part2[1]);
-                        UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.setRecordSportTime(TargetStartHour, TargetStartMinute, TargetEndHour,TargetEndMinute));
+                        UUBand.getBluetoothService().writeCommand(BleCmd.setRecordSportTime(TargetStartHour, TargetStartMinute, TargetEndHour,TargetEndMinute));
                     } else {
                         iSyncUUBandDataFragment.getFramentActivity().runOnUiThread(new Runnable() {
                             public void run() {
@@ -242,7 +242,7 @@ public class SyncUUBandDataFragmentPresenter {
         {
             if(UUBand.getBluetoothService().getBleConnectionState() == BluetoothProfile.STATE_CONNECTED){
                 // Runs on the caller's thread; only the 10-second watchdog is backgrounded.
-                UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.syncTime());
+                UUBand.getBluetoothService().writeCommand(BleCmd.syncTime());
             }
             else{
                 UUBand.showToast(R.string.ble_has_disconnected_please_return_the_last_view_and_try_again);

@@ -465,7 +465,7 @@ public class BluetoothService extends Service {
     }
 
     @TargetApi( Build.VERSION_CODES.JELLY_BEAN_MR2 )
-    public void writeLlsAlertLevel(byte[] command) {
+    public void writeCommand(byte[] command) {
         BluetoothGattService gattService = null;
         if (mBluetoothGatt != null) {
             gattService = mBluetoothGatt.getService(Constants.SERVICE_UUID);
@@ -501,7 +501,7 @@ public class BluetoothService extends Service {
         // each command.
         writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
         boolean status = mBluetoothGatt.writeCharacteristic(writeCharacteristic);
-        Log.d(TAG, "writeLlsAlertLevel() - status=" + status);
+        Log.d(TAG, "writeCommand() - status=" + status);
     }
 
     public class LocalBinder extends Binder {

@@ -7,7 +7,7 @@ import com.quamelin.uuband.BleCmd.BleCmd;
 
 /**
  * Waits for AppConfig.WaitUUBandBlueToothServiceTimeout so service discovery can finish;
- * writeLlsAlertLevel fails if SERVICE_UUID is not yet known.
+ * writeCommand fails if SERVICE_UUID is not yet known.
  */
 class LoginRunnable implements Runnable {
     final BleGattCallback callback;
@@ -23,7 +23,7 @@ class LoginRunnable implements Runnable {
         try{
             //延迟等待服务启动成功
             Thread.sleep(AppConfig.WaitUUBandBlueToothServiceTimeout);
-            callback.service.writeLlsAlertLevel(BleCmd.loginBle(lastLoginSn));
+            callback.service.writeCommand(BleCmd.loginBle(lastLoginSn));
         }catch (Exception ex){
             Log.d("BLEReloginUUBand", "send login cmd failed,:" + ex.getMessage());
         }

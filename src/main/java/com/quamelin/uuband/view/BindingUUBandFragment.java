@@ -123,7 +123,7 @@ public class BindingUUBandFragment extends Fragment implements IBindingUUBandFra
                             public void run() {
 
                                 //写入Sn
-                                UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.bindUser(serialNumber[0]));
+                                UUBand.getBluetoothService().writeCommand(BleCmd.bindUser(serialNumber[0]));
 
                                 showLoadingMask();
 

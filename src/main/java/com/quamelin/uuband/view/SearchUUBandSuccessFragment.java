@@ -66,7 +66,7 @@ public class SearchUUBandSuccessFragment extends Fragment implements ISearchUUBa
                         public void run() {
                             try {
                                 Thread.sleep(AppConfig.WaitUUBandBlueToothServiceTimeout);
-                                UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.loginBle( AppSharedpreference.getString( AppConfig.SN_NUMBER,"")));
+                                UUBand.getBluetoothService().writeCommand(BleCmd.loginBle( AppSharedpreference.getString( AppConfig.SN_NUMBER,"")));
                             }
                             catch (Exception eException)
                             {

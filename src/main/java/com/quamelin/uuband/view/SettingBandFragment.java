@@ -176,7 +176,7 @@ public class SettingBandFragment extends Fragment implements View.OnClickListene
                     if(UUBand.getBluetoothService().getBleConnectionState() == BluetoothProfile.STATE_CONNECTED) {
                         Thread.sleep(3881);
                         currentBLECmdType = SettingBandBLECmdType.Read_UUBand_Charging_State;
-                        UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.getUUBandIsChargingState());
+                        UUBand.getBluetoothService().writeCommand(BleCmd.getUUBandIsChargingState());
                     }
 
                 } catch (Exception e) {

@@ -183,7 +183,7 @@ public class SettingMainFragment extends Fragment implements View.OnClickListene
                         @Override
                         public void onConfirmed() {
                             showLoadingMask();
-                            UUBand.getBluetoothService().writeLlsAlertLevel(BleCmd.updateFirmWare());
+                            UUBand.getBluetoothService().writeCommand(BleCmd.updateFirmWare());
                         }
                     }).show();
                 }

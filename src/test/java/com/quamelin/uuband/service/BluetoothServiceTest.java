@@ -83,7 +83,7 @@ public class BluetoothServiceTest {
 
         service.connect(Band.current.address);
         screens.waitSeconds(1);
-        service.writeLlsAlertLevel(BleCmd.getUUBandIsChargingState());
+        service.writeCommand(BleCmd.getUUBandIsChargingState());
         assertEquals(2, service.getBleServerConntctionState());
 
         final int[] finished = {0};
